@@ -1,0 +1,57 @@
+package app.coin.request;
+
+import com.mireno.game.merchant.base.AppState;
+import com.cyneno.IHttpTask;
+import com.cyneno.ResponseCallback;
+import com.cyneno.ServerConfig;
+import com.cyneno.SessionHttpTask;
+
+import response.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a coin credit to one store user; store id and operator id come from the current session
+ * user.
+ */
+public class AddUserCoinsRequest extends SessionHttpTask<BaseResponse> {
+
+	private int storeUserId;
+
+	/**
+	 * 添加金额
+	 */
+	private int coins;
+
+	public AddUserCoinsRequest(ResponseCallback callback, int storeUserId, int coins) {
+		super(callback);
+        this.storeUserId = storeUserId;
+        this.coins = coins;
+	}
+
+	@Override
+	public String getUrl() {
+		// Store id is read from the current user when the URL is built.
+		return String.format("%s/v1/coins/%s/addUserCoins", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+	}
+
+	@Override
+	public IHttpTask.HTTPMETHOD getMethod() {
+		return IHttpTask.HTTPMETHOD.POST;
+	}
+
+	@Override
+	public String getBody() {
+		JSONObject jsonObject = new JSONObject();
+		// A failed put is only printed, so the body may lack fields.
+		try {
+			jsonObject.put("userId", AppState.getCurrentUser().getUserId());
+			jsonObject.put("coins", coins);
+			jsonObject.put("storeUserId", storeUserId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObject.toString();
+	}
+}

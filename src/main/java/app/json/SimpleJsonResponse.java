@@ -1,0 +1,37 @@
+package app.json;
+
+import app.model.BaseResponse;
+
+/**
+ * For replies whose data field is a boolean success flag.
+ */
+public class SimpleJsonResponse extends BaseParser<BaseResponse> {
+
+    private BaseResponse result = new BaseResponse();
+
+    public SimpleJsonResponse(String json) {
+        super(json);
+    }
+
+    @Override
+    public void parse() {
+        result.setErrorCode(getCode());
+        if (result.getErrorCode() == 0) {
+            // Code 0 with data false or missing still fails. It is reported as code 5 with a fixed
+            // message.
+            Boolean success = getBoolean(DATA_KEY);
+            if (!success) {
+                result.setErrorCode(5);
+                result.setErrMsg("request failed");
+            }
+        } else {
+            // For a nonzero code, the server message is passed through unchanged.
+            result.setErrMsg(getMsg());
+        }
+    }
+
+    @Override
+    public BaseResponse getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,71 @@
+package app.merchant.cooperator;
+
+import app.salesdata.model.SalesPersonList;
+import app.salesdata.request.SalesPersonListRequest;
+import com.mireno.game.merchant.base.AppState;
+import com.cyneno.IHttpTask;
+import com.cyneno.ResponseCallback;
+import com.cyneno.ServerConfig;
+import com.cyneno.SessionHttpTask;
+import com.cyneno.common.StringUtil;
+
+public class CashierListTask extends SessionHttpTask<SalesPersonList> {
+
+	private String searchNo;
+	private int pageNumber;
+	private int pageSize;
+	
+	public CashierListTask(ResponseCallback callback, String searchNo, int pageNumber, int pageSize) {
+		super(callback);
+		this.searchNo = searchNo;
+		this.pageNumber = pageNumber;
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	public String getUrl() {
+		return String.format("%s/v1/assistant/cashierList%s", ServerConfig.apiHost, buildQuery());
+	}
+	
+	/**
+	 * Builds the query string with its leading "?", for example "?id=7&pageNumber=2&pageSize=10"
+	 * when no search term is given.
+	 */
+	private String buildQuery() {
+		StringBuilder q = new StringBuilder();
+		q.append("?");
+		q.append("id=");
+		q.append(AppState.getCurrentUser().getId());
+		// A blank search term drops the parameter; the value is appended without URL encoding.
+		if (!StringUtil.isBlank(searchNo)) {
+			q.append("&searchNo=");
+			q.append(searchNo);
+		}
+		q.append("&pageNumber=");
+		q.append(pageNumber);
+		q.append("&pageSize=");
+		q.append(pageSize);
+		return q.toString();
+	}
+
+	@Override
+	public IHttpTask.HTTPMETHOD getMethod() {
+		return IHttpTask.HTTPMETHOD.GET;
+	}
+
+	@Override
+	public void handleResponse(String response) {
+		SalesPersonListRequest request = new SalesPersonListRequest(response);
+		request.parse();
+		deliverResult(request.getResult());
+	}
+
+	/**
+	 * GET request, so there is no body.
+	 */
+	@Override
+	public String getBody() {
+		return null;
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.system.model;
+
+import response.BaseResponse;
+
+/**
+ * Holds a single boolean answer read from the "data" field.
+ */
+public class BoolResult extends BaseResponse {
+	private boolean value;
+
+	public boolean getValue() {
+		return value;
+	}
+
+	public void setValue(boolean value) {
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,101 @@
+package com.com.mireno.game.merchant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.wq.photo.widget.c_2;
+import com.yalantis.ucrop.UCrop;
+
+import media.MediaItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 获取照片
+ */
+public class PhotoPicker {
+    private Activity activity;
+    private PhotosCallback callback;
+    private final String primaryColor = "#E91E63";
+    private final String darkColor = "#D81B60";
+    /**
+     * Passed on every open call regardless of the maxcount argument.
+     */
+    private final int maxCount = 3;
+
+    public PhotoPicker(Activity activity, PhotosCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * A maxcount above 1 opens multi-select with that limit; 1 or less opens single-select with a
+     * limit of 1.
+     */
+    public void open(int maxcount) {
+
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat( Bitmap.CompressFormat.JPEG );
+        // Options use JPEG output; the 80 is passed on unchanged.
+        options.a( 80 );
+        if (maxcount > 1) {
+            new c_2.a_2( activity )
+                    .a( false )
+                    .e( Color.parseColor( primaryColor ) )
+                    .d( Color.parseColor( darkColor ) )
+                    .c( true )
+                    .b( false )
+                    .a( options )
+                    .c( maxcount )
+                    .a( maxCount )
+                    .b( c_2.d ).a();
+        } else {
+            new c_2.a_2( activity )
+                    .a( false )
+                    .e( Color.parseColor( primaryColor ) )
+                    .d( Color.parseColor( darkColor ) )
+                    .c( true )
+                    .b( false )
+                    .a( options )
+                    .c( 1 )
+                    .a( maxCount )
+                    .b( c_2.c ).a();
+        }
+
+    }
+
+    /**
+     * 选取照片
+     */
+    public void handleResult(int requestCode, int resultCode, Intent data) {
+        // Stays null unless a non-empty list of paths arrives.
+        List<MediaItem> imgPath = null;
+        // Cancelled or failed results are ignored, and the callback is not called.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                // 选图页面的请求码
+                case 10607:
+                    // Selected paths arrive as a string list under the "data" extra.
+                    ArrayList<String> paths = data.getStringArrayListExtra( "data" );
+                    // No callback, a missing list or an empty list all skip delivery, so callers
+                    // only see non-empty selections.
+                    if (callback != null && paths != null && paths.size() > 0) {
+                        imgPath = new ArrayList<MediaItem>();
+                        for (String url : paths) {
+                            MediaItem item = new MediaItem();
+                            item.setPath( url );
+                            imgPath.add( item );
+                        }
+                        callback.onPhotosSelected( imgPath );
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.mireno.game.merchant.base;
+
+import provider.ProviderRegistry;
+import provider.ValueProvider;
+import app.system.model.TokenResult;
+import app.system.task.QiniuTokenTask;
+import com.cyneno.HttpTaskManager;
+import com.cyneno.ResponseCallback;
+
+public class ConfigHolder {
+    private static ConfigHolder instance = new ConfigHolder();
+    private Object lock = new Object();
+
+    private String configValue = null;
+
+    private ConfigHolder() {
+        ProviderRegistry.getInstance().register(new ValueProvider() {
+            @Override
+            public String getValue() {
+                try {
+                    fetchConfig();
+
+                    synchronized (lock) {
+                        lock.wait();
+                    }
+                } catch (InterruptedException e) {
+                }
+
+                return configValue;
+            }
+        });
+    }
+
+    public static ConfigHolder getInstance() {
+        return instance;
+    }
+
+    private void fetchConfig() {
+        QiniuTokenTask task = new QiniuTokenTask(new ResponseCallback<TokenResult>() {
+            @Override
+            public void onResult(TokenResult result) {
+                if (result.getStatusCode() == 0) {
+                    configValue = result.getToken();
+                }
+
+                synchronized (lock) {
+                    lock.notifyAll();
+                }
+            }
+        });
+
+        HttpTaskManager.getInstance().submitTask(task);
+    }
+}

@@ -1,0 +1,20 @@
+package machine.data;
+
+import bean.BaseResponse;
+
+/**
+ * Holds a single device count; stays 0 when the response code is nonzero.
+ */
+public class DeviceCountHolder extends BaseResponse {
+
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+}
