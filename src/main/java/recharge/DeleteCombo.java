@@ -4,7 +4,7 @@ import com.cyneno.IHttpTask;
 import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Deletes a whole combo; the combo id is formatted into the path with %s.

@@ -24,7 +24,7 @@ public class DeviceRechargeItemList extends SessionHttpTask<RechargeDeviceListBe
     public String getUrl() {
         // Reads the current user when the URL is built, so a user must be logged in before the
         // task runs.
-        return String.format("%s/v1/device/recharge/%s/deviceRechargeItemList?rechargeconfigId=%s", ServerConfig.apiHost, AppState.getCurrentUser().getUserId(),rechargeConfigId);
+        return String.format("%s/v1/device/recharge/%s/deviceRechargeItemList?rechargeconfigId=%s", ServerConfig.apiHost, AppState.getCurrentUser().getTotal(),rechargeConfigId);
     }
 
     @Override

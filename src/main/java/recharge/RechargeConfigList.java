@@ -21,7 +21,7 @@ public class RechargeConfigList extends SessionHttpTask<RechargeItemListBean>{
     @Override
     public String getUrl() {
         // Requires a logged-in user; the user id is read each time the URL is built.
-        return String.format("%s/v1/rechargeConfig/%s/rechargeConfigList", ServerConfig.apiHost, AppState.getCurrentUser().getUserId());
+        return String.format("%s/v1/rechargeConfig/%s/rechargeConfigList", ServerConfig.apiHost, AppState.getCurrentUser().getTotal());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.cyneno.IHttpTask;
 import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SaveRechargeConfig extends SessionHttpTask<BaseResponse> {
     }
     @Override
     public String getUrl() {
-        return String.format("%s/v1/rechargeConfig/%s/addRechargeConfig", ServerConfig.apiHost,AppState.getCurrentUser().getUserId());
+        return String.format("%s/v1/rechargeConfig/%s/addRechargeConfig", ServerConfig.apiHost,AppState.getCurrentUser().getTotal());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.common;
 
-import event.BusEvent;
+import bus.BusEvent;
 
 /**
  * Event with no payload; it passes 1 to the BusEvent constructor.

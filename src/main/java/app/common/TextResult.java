@@ -1,6 +1,6 @@
 package app.common;
 
-import event.BusEvent;
+import bus.BusEvent;
 
 /**
  * Event that carries a single string; it passes 2 to the BusEvent constructor.

@@ -171,5 +171,5 @@ public abstract class BaseParser<T extends BaseResponse> {
      */
     public abstract void parse();
 
-    public abstract T getResult();
+    public abstract T getResponse();
 }

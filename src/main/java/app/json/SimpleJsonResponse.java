@@ -15,23 +15,23 @@ public class SimpleJsonResponse extends BaseParser<BaseResponse> {
 
     @Override
     public void parse() {
-        result.setErrorCode(getCode());
-        if (result.getErrorCode() == 0) {
+        result.setCode(getCode());
+        if (result.getCode() == 0) {
             // Code 0 with data false or missing still fails. It is reported as code 5 with a fixed
             // message.
             Boolean success = getBoolean(DATA_KEY);
             if (!success) {
-                result.setErrorCode(5);
-                result.setErrMsg("request failed");
+                result.setCode(5);
+                result.setMessage("request failed");
             }
         } else {
             // For a nonzero code, the server message is passed through unchanged.
-            result.setErrMsg(getMsg());
+            result.setMessage(getMsg());
         }
     }
 
     @Override
-    public BaseResponse getResult() {
+    public BaseResponse getResponse() {
         return result;
     }
 }

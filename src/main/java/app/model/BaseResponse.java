@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * errorCode 0 means success. SimpleJsonResponse fills errMsg only when it sets a nonzero code.
+ * code 0 means success. SimpleJsonResponse fills message only when it sets a nonzero code.
  */
 public class BaseResponse {
 
@@ -9,31 +9,31 @@ public class BaseResponse {
         super();
     }
 
-    private int errorCode;
+    private int code;
 
-    private String errMsg;
+    private String message;
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getCode() {
+        return code;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public String getErrMsg() {
-        return errMsg;
+    public String getMessage() {
+        return message;
     }
 
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     @Override
     public String toString() {
         return "Response{" +
-                "errorCode=" + errorCode +
-                ", errMsg='" + errMsg + '\'' +
+                "code=" + code +
+                ", message='" + message + '\'' +
                 '}';
     }
 }

@@ -22,7 +22,7 @@ public class AppVersionRequest extends BaseHttpTask<AppVersionInfo> {
     public void handleResponse(String result) {
         final AppVersionParser parser = new AppVersionParser(result);
 
-        parser.parseData();
+        parser.parse();
 
         deliverResult(parser.getInfo());
     }

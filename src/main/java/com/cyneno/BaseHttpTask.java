@@ -23,8 +23,8 @@ import org.json.JSONObject;
 import connection.HttpConnection;
 import connection.PlainHttpConnection;
 import connection.SecureHttpConnection;
-import parser.ResponseParser;
-import response.BaseResponse;
+import app.json.SimpleJsonResponse;
+import app.model.BaseResponse;
 
 /**
  * @Description Http网络请求任务
@@ -157,9 +157,9 @@ public abstract class BaseHttpTask<T extends BaseResponse> implements IHttpTask<
 
     @Override
     public void handleResponse(String jsonData) {
-        ResponseParser parser = new ResponseParser(jsonData);
+        SimpleJsonResponse parser = new SimpleJsonResponse(jsonData);
         parser.parse();
-        T o = (T) parser.getResult();
+        T o = (T) parser.getResponse();
         deliverResult(o);
     }
 

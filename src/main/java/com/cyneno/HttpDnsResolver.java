@@ -27,7 +27,7 @@ public class HttpDnsResolver {
     }
 
     public String resolveUrl(String url, String host) {
-        String ip = httpDnsService.a(host);
+        String ip = httpDnsService.getIpByHostAsync(host);
         if (ip != null) {
             return url.replaceFirst(host, ip);
         }

@@ -2,7 +2,7 @@ package com.cyneno;
 
 import java.util.Map;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 public interface IHttpTask<T extends BaseResponse> extends Runnable{
 

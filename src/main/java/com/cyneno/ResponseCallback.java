@@ -1,6 +1,6 @@
 package com.cyneno;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 public interface ResponseCallback<T extends BaseResponse> {
 

@@ -22,6 +22,9 @@ public class ServerConfig {
             apiHost = "https://api-merchant.service.example";
             openApiHost = "https://api.service.example/apiBean";
         }
+        // A run on this machine points both hosts elsewhere, e.g. at the backend stand-in.
+        apiHost = System.getProperty("merchant.apiHost", apiHost);
+        openApiHost = System.getProperty("merchant.openApiHost", openApiHost);
     }
 
     public static final int TIMEOUT_MILLIS = 20000;

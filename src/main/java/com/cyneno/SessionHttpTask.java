@@ -3,7 +3,7 @@ package com.cyneno;
 import java.util.HashMap;
 import java.util.Map;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 public abstract class SessionHttpTask<T extends BaseResponse> extends BaseHttpTask<BaseResponse> {
 

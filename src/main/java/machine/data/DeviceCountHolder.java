@@ -1,6 +1,6 @@
 package machine.data;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Holds a single device count; stays 0 when the response code is nonzero.

@@ -1,6 +1,6 @@
 package machine.data;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Statistics for one device as read from the "data" object.

@@ -1,6 +1,6 @@
 package machine.data;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Recharge configuration read from the "data" object; all numeric fields stay 0 when the response

@@ -1,6 +1,6 @@
 package machine.data;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineTypeSelectBean;
 import java.util.ArrayList;
 import java.util.List;

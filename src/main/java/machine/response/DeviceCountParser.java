@@ -1,8 +1,8 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import machine.data.DeviceCountHolder;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses a response whose "data" value is a bare integer count.
@@ -22,14 +22,14 @@ public class DeviceCountParser extends BaseParser {
 
     @Override
     public void parse() {
-        countBean.setCode(parseCode());
-        countBean.setMessage(parseMessage());
+        countBean.setCode(getCode());
+        countBean.setMessage(getMsg());
 
         if (countBean.getCode() != 0) {
             return;
         }
 
-        // Read from the root object, not from dataObject, because "data" itself is the number.
+        // Read from the root object, not from json, because "data" itself is the number.
         countBean.setCount(getInt("data"));
     }
 

@@ -1,9 +1,9 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.cyneno.common.StringUtil;
 import machine.data.DeviceDetailHolder;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Fills the holder's preallocated MachineBean from the "data" object of a device detail response.
@@ -47,16 +47,16 @@ public class DeviceDetailParser extends BaseParser {
 
     @Override
     public void parse() {
-        detail.setCode(parseCode());
-        detail.setMessage(parseMessage());
+        detail.setCode(getCode());
+        detail.setMessage(getMsg());
 
         if (detail.getCode() != 0) {
             return;
         }
 
-        // Every getInt, getString and getDouble below reads from dataObject, so this assignment
+        // Every getInt, getString and getDouble below reads from json, so this assignment
         // must come first.
-        dataObject = getJsonObject("data");
+        json = getJSONObject("data");
 
         detail.getDevice().setMachineId(getInt(DEVICE_ID));
         detail.getDevice().setMachineNo(getString(DEVICE_NO));

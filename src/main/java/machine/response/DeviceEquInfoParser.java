@@ -1,9 +1,9 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.mireno.game.merchant.machine.entity.DevEquInfoEntity;
 import machine.data.DevEquInfoHolder;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Reads the "data" object into a DevEquInfoEntity and wraps it in a DevEquInfoHolder.
@@ -38,31 +38,31 @@ public class DeviceEquInfoParser extends BaseParser {
 
     @Override
     public void parse() {
-        equInfo.setCode(parseCode());
-        equInfo.setMessage(parseMessage());
+        equInfo.setCode(getCode());
+        equInfo.setMessage(getMsg());
 
         // On a nonzero code only code and message are set and getDevEquInfo() returns null.
         if (equInfo.getCode() != 0) {
             return;
         }
 
-        dataObject = getJsonObject("data");
+        json = getJSONObject("data");
 
         // Missing keys fall back to 0 or "" through opt calls; an exception, such as a missing
         // "data" object, leaves the entity unset instead of half-filled.
         try {
             DevEquInfoEntity entity = new DevEquInfoEntity();
-            entity.setDeviceId(dataObject.optInt(DEVICE_ID, 0));
-            entity.setTypeId(dataObject.optInt(TYPE_ID, 0));
-            entity.setIsFree(dataObject.optInt(IS_FREE, 0));
-            entity.setLeastCoins(dataObject.optInt(LEAST_COINS,0));
-            entity.setRechargeId(dataObject.optInt(RECHARGE_ID,0));
-            entity.setDevName(dataObject.optString(DEV_NAME,""));
-            entity.setRechargeName(dataObject.optString(RECHARGE_NAME,""));
-            entity.setModelName(dataObject.optString(MODEL_NAME,""));
-            entity.setDeviceTypename(dataObject.optString(DEVICE_TYPENAME, ""));
-            entity.setInfoId(dataObject.optInt(INFO_ID, 0));
-            entity.setDevTypeLock(dataObject.optInt(DEV_TYPE_LOCK,0));
+            entity.setDeviceId(json.optInt(DEVICE_ID, 0));
+            entity.setTypeId(json.optInt(TYPE_ID, 0));
+            entity.setIsFree(json.optInt(IS_FREE, 0));
+            entity.setLeastCoins(json.optInt(LEAST_COINS,0));
+            entity.setRechargeId(json.optInt(RECHARGE_ID,0));
+            entity.setDevName(json.optString(DEV_NAME,""));
+            entity.setRechargeName(json.optString(RECHARGE_NAME,""));
+            entity.setModelName(json.optString(MODEL_NAME,""));
+            entity.setDeviceTypename(json.optString(DEVICE_TYPENAME, ""));
+            entity.setInfoId(json.optInt(INFO_ID, 0));
+            entity.setDevTypeLock(json.optInt(DEV_TYPE_LOCK,0));
             // Set last so callers see either a fully built entity or none.
             equInfo.setDevEquInfo(entity);
         } catch (Exception e) {

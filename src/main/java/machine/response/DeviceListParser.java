@@ -1,12 +1,12 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.mireno.game.merchant.machine.MachineBean;
 import machine.data.DeviceListHolder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses a device list page: count, lastTime and the "deviceList" array inside "data".
@@ -41,20 +41,20 @@ public class DeviceListParser extends BaseParser {
 
     @Override
     public void parse() {
-        deviceList.setCode(parseCode());
-        deviceList.setMessage(parseMessage());
+        deviceList.setCode(getCode());
+        deviceList.setMessage(getMsg());
 
         if (deviceList.getCode() != 0) {
             return;
         }
 
-        // Must run before getInt(COUNT) and getLong(LAST_TIME), which read from dataObject.
-        dataObject = getJsonObject("data");
+        // Must run before getInt(COUNT) and getLong(LAST_TIME), which read from json.
+        json = getJSONObject("data");
 
         deviceList.setCount(getInt(COUNT));
         deviceList.setLastTime(getLong(LAST_TIME));
 
-        parseDevices(getJsonArray(DEVICE_LIST));
+        parseDevices(getJSONArray(DEVICE_LIST));
     }
 
     private void parseDevices(JSONArray jarr) {
@@ -71,7 +71,7 @@ public class DeviceListParser extends BaseParser {
                 device.setMachineId(jobj.optInt(DEVICE_ID, 0));
                 device.setMachineNo(jobj.optString(DEVICE_NO));
 
-                device.setModel(readString(jobj, MODEL_NAME));
+                device.setModel(getStringFrom(jobj, MODEL_NAME));
 
                 device.setCoupon(jobj.optInt(COUPONS, 0));
 

@@ -1,8 +1,8 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import machine.data.DeviceStatsHolder;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses per-device statistics from the "data" object into a DeviceStatsHolder.
@@ -31,15 +31,15 @@ public class DeviceStatsParser extends BaseParser {
 
     @Override
     public void parse() {
-        stats.setCode(parseCode());
-        stats.setMessage(parseMessage());
+        stats.setCode(getCode());
+        stats.setMessage(getMsg());
 
         if (stats.getCode() != 0) {
             return;
         }
 
-        // All getters below read from dataObject, so this must precede them.
-        dataObject = getJsonObject("data");
+        // All getters below read from json, so this must precede them.
+        json = getJSONObject("data");
 
         stats.setDeviceNo(getString(DEVICE_NO));
         stats.setStatus(getInt(STATUS));

@@ -1,8 +1,8 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import machine.data.RechargeConfigHolder;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses the recharge configuration from the "data" object into a RechargeConfigHolder.
@@ -40,15 +40,15 @@ public class RechargeConfigParser extends BaseParser {
 
     @Override
     public void parse() {
-        rechargeConfig.setCode(parseCode());
-        rechargeConfig.setMessage(parseMessage());
+        rechargeConfig.setCode(getCode());
+        rechargeConfig.setMessage(getMsg());
 
         if (rechargeConfig.getCode() != 0) {
             return;
         }
-        // The reads below use dataObject, so it must be set first; they use literal keys equal to
+        // The reads below use json, so it must be set first; they use literal keys equal to
         // the key fields above.
-        dataObject = getJsonObject("data");
+        json = getJSONObject("data");
         rechargeConfig.setLeastCoins(getInt("leastCoins"));
         rechargeConfig.setConsumeType(getInt("consumeType"));
         rechargeConfig.setRechargeConfigId(getInt("rechargeconfigId"));

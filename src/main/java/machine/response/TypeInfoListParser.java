@@ -1,12 +1,12 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineTypeSelectBean;
 import machine.data.TypeInfoListHolder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses a "data" array of objects with "typeInfoId" and "typeInfoName" into a TypeInfoListHolder.
@@ -30,15 +30,15 @@ public class TypeInfoListParser extends BaseParser {
 
     @Override
     public void parse() {
-        typeInfoList.setCode(parseCode());
-        typeInfoList.setMessage(parseMessage());
+        typeInfoList.setCode(getCode());
+        typeInfoList.setMessage(getMsg());
 
         if (typeInfoList.getCode() != 0) {
             return;
         }
 
         // A missing or non-array "data" yields an empty list, not an error.
-        parseTypeInfos(getJsonArray("data"));
+        parseTypeInfos(getJSONArray("data"));
     }
 
     private void parseTypeInfos(JSONArray jarr) {

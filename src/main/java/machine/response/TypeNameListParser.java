@@ -1,12 +1,12 @@
 package machine.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineTypeSelectBean;
 import machine.data.TypeNameListHolder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import parser.BaseParser;
+import app.json.BaseParser;
 
 /**
  * Parses a "data" array of objects with "id" and "typeName" into a TypeNameListHolder.
@@ -30,15 +30,15 @@ public class TypeNameListParser extends BaseParser {
 
     @Override
     public void parse() {
-        typeNameList.setCode(parseCode());
-        typeNameList.setMessage(parseMessage());
+        typeNameList.setCode(getCode());
+        typeNameList.setMessage(getMsg());
 
         if (typeNameList.getCode() != 0) {
             return;
         }
 
         // A missing or non-array "data" leaves the list empty.
-        parseTypeNames(getJsonArray("data"));
+        parseTypeNames(getJSONArray("data"));
     }
 
     private void parseTypeNames(JSONArray jarr) {

@@ -1,6 +1,6 @@
 package merchant.model;
 
-import entity.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Today's figures for one store's home page.

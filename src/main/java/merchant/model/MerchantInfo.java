@@ -2,7 +2,7 @@ package merchant.model;
 
 import com.mireno.game.merchant.main.ShopInfo;
 
-import entity.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Wraps one store profile; the store is never null, even when parsing stopped early.

@@ -1,6 +1,6 @@
 package merchant.model;
 
-import entity.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Result of a scan-code exchange; scanType is expected to be one of the two constants below.

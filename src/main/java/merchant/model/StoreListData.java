@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.mireno.game.merchant.main.ShopInfo;
 
-import entity.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * One page of stores plus the total count the server reports.

@@ -38,7 +38,7 @@ public class RichScanTask extends SessionHttpTask<RichScanResult> {
             json.put("richScanCode", scanCode);
             // The user id is read when the body is built, not at construction, so a user change in
             // between is reflected; this throws if no user is logged in.
-            json.put("userId", AppState.getCurrentUser().getUserId());
+            json.put("userId", AppState.getCurrentUser().getTotal());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public class StoreHomePageTask extends SessionHttpTask<HomePageStats> {
      * Captured when the task is created, so a later store switch does not change this request;
      * throws if no user is logged in.
      */
-    private int storeId = AppState.getCurrentUser().getStoreId();
+    private int storeId = AppState.getCurrentUser().getLevel();
 
     public StoreHomePageTask(ResponseCallback callback) {
         super(callback);

@@ -31,7 +31,7 @@ public class StoreListTask extends SessionHttpTask<StoreListData> {
 
     @Override
     public String getUrl() {
-        return String.format("%s/v1/user/%s/storeList?%s", ServerConfig.apiHost, AppState.getCurrentUser().getUserId(),
+        return String.format("%s/v1/user/%s/storeList?%s", ServerConfig.apiHost, AppState.getCurrentUser().getTotal(),
                 buildQuery());
     }
 

@@ -1,7 +1,7 @@
 package merchant.response;
 
-import entity.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 import merchant.model.HomePageStats;
 
 /**
@@ -31,13 +31,13 @@ public class HomePageParser extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         if (result.getCode() != 0) {
             return;
         }
         // Every key below is read from inside "data".
-        jsonObject = getObject("data");
+        json = getJSONObject("data");
         result.setTodayCoins(getInt(KEY_TODAY_COINS));
         result.setNewUser(getInt(KEY_NEW_USER));
         result.setTodayUser(getInt(KEY_TODAY_USER));

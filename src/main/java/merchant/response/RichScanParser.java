@@ -1,7 +1,7 @@
 package merchant.response;
 
-import entity.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 import merchant.model.RichScanResult;
 
 /**
@@ -27,13 +27,13 @@ public class RichScanParser extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         if (result.getCode() != 0) {
             return;
         }
         // Later reads resolve against the "data" object, not the top-level reply.
-        jsonObject = getObject("data");
+        json = getJSONObject("data");
         result.setScanType(getInt(KEY_SCAN_TYPE));
         result.setScanId(getInt(KEY_SCAN_ID));
         result.setScanCode(getString(KEY_SCAN_CODE));

@@ -2,8 +2,8 @@ package merchant.response;
 
 import android.text.TextUtils;
 
-import entity.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 import media.MediaItem;
 import merchant.model.MerchantInfo;
 
@@ -66,15 +66,15 @@ public class StoreInfoParser extends BaseParser {
 
     @Override
     public void parse() {
-        info.setCode(parseCode());
-        info.setMessage(parseMessage());
+        info.setCode(getCode());
+        info.setMessage(getMsg());
         // On any non-zero code the store keeps its default values and only code and message are
         // set.
         if (info.getCode() != 0) {
             return;
         }
         // Switches the lookup root to "data"; every getter below reads from it.
-        jsonObject = getObject("data");
+        json = getJSONObject("data");
         info.getStore().setName(getString(KEY_NAME));
         info.getStore().setShopId(getInt(KEY_ID));
         info.getStore().setFullname(getString(KEY_FULLNAME));

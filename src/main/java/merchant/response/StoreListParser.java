@@ -5,8 +5,8 @@ import org.json.JSONException;
 
 import com.mireno.game.merchant.main.ShopInfo;
 
-import entity.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 import merchant.model.StoreListData;
 
 /**
@@ -36,16 +36,16 @@ public class StoreListParser extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         if (result.getCode() != 0) {
             return;
         }
         // Count and list are both read from inside "data".
-        jsonObject = getObject("data");
+        json = getJSONObject("data");
         result.setCount(getInt(KEY_COUNT));
         // A missing list leaves the result empty while count may still be non-zero.
-        parseStores(getArray(KEY_STORE_LIST));
+        parseStores(getJSONArray(KEY_STORE_LIST));
     }
 
     private void parseStores(JSONArray stores) {
@@ -56,13 +56,13 @@ public class StoreListParser extends BaseParser {
             try {
                 // Reassigns the shared lookup root to each entry, so no key from "data" can be
                 // read after this loop.
-                jsonObject = stores.getJSONObject(i);
+                json = stores.getJSONObject(i);
                 ShopInfo option = new ShopInfo();
                 // A missing id or status defaults to 0.
-                option.setShopId(getInt(KEY_STORE_ID, 0));
+                option.setShopId(getIntOrDefault(KEY_STORE_ID, 0));
                 option.setName(getString(KEY_NAME));
                 option.setLogo(getString(KEY_AVATAR));
-                option.setStatus(getInt(KEY_STATUS, 0));
+                option.setStatus(getIntOrDefault(KEY_STATUS, 0));
                 option.setBalance((float) getDouble(KEY_BALANCE));
                 option.setTurnover((float) getDouble(KEY_TURNOVER));
                 result.addStore(option);

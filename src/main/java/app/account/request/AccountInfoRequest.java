@@ -23,7 +23,7 @@ public class AccountInfoRequest extends SessionHttpTask<StoreWallet> {
     public String getUrl() {
         // The store id is taken from the current user at URL-build time, so a user must be logged
         // in when the request runs.
-        int storeId = AppState.getCurrentUser().getStoreId();
+        int storeId = AppState.getCurrentUser().getLevel();
         return String.format("%s/v1/store/%s/account/info", ServerConfig.apiHost, storeId);
     }
 

@@ -7,7 +7,7 @@ import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class AlipayInfoRequest extends SessionHttpTask<BaseResponse> {
 
     @Override
     public String getUrl() {
-        int storeId = AppState.getCurrentUser().getStoreId();
+        int storeId = AppState.getCurrentUser().getLevel();
         return String.format("%s/v1/store/%s/modified/alipayInfo", ServerConfig.apiHost, storeId);
     }
 
@@ -42,7 +42,7 @@ public class AlipayInfoRequest extends SessionHttpTask<BaseResponse> {
         try {
             object.put("alipayUserName", alipayUserName);
             object.put("alipayNo", alipayNo);
-            object.put("phone", AppState.getCurrentUser().getPhone());
+            object.put("phone", AppState.getCurrentUser().getTag());
             object.put("code", code);
             // The token is rebuilt on every getBody call and includes the current time, so each
             // body differs.
@@ -63,7 +63,7 @@ public class AlipayInfoRequest extends SessionHttpTask<BaseResponse> {
      */
     public String buildEncryptionToken() {
         return ToastUtil.encrypt(
-                ToastUtil.deriveKey(AppState.getCurrentUser().getPhone()),
+                ToastUtil.deriveKey(AppState.getCurrentUser().getTag()),
                 (System.currentTimeMillis() + "www.shop-portal.example"));
     }
 }

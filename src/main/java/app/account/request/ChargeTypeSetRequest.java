@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class ChargeTypeSetRequest extends SessionHttpTask<BaseResponse> {
     @Override
     public String getUrl() {
         // Same endpoint as ChargeTypeRequest, but the store id comes from the current user.
-        int storeId = AppState.getCurrentUser().getStoreId();
+        int storeId = AppState.getCurrentUser().getLevel();
         return String.format("%s/v1/store/%s/account/chargeType", ServerConfig.apiHost, storeId);
     }
 

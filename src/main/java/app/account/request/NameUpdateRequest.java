@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class NameUpdateRequest extends SessionHttpTask<BaseResponse> {
 
     @Override
     public String getUrl() {
-        int userId = AppState.getCurrentUser().getUserId();
+        int userId = AppState.getCurrentUser().getTotal();
         return String.format("%s/v1/modify/user/%s/info", ServerConfig.apiHost, userId);
     }
 

@@ -7,7 +7,7 @@ import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class PhoneUpdateRequest extends SessionHttpTask<BaseResponse> {
     @Override
     public String getUrl() {
         // Uses the current user's id; the current phone is also sent in the body.
-        int userId = AppState.getCurrentUser().getUserId();
+        int userId = AppState.getCurrentUser().getTotal();
         return String.format("%s/v1/modify/user/%s/phone", ServerConfig.apiHost, userId);
     }
 
@@ -39,7 +39,7 @@ public class PhoneUpdateRequest extends SessionHttpTask<BaseResponse> {
         JSONObject object = new JSONObject();
         try {
             // The old phone comes from the logged-in user rather than from the caller.
-            object.put("phone", AppState.getCurrentUser().getPhone());
+            object.put("phone", AppState.getCurrentUser().getTag());
             object.put("newPhone", newPhone);
             object.put("code", code);
             // A fresh time-based token is built on each getBody call.
@@ -60,7 +60,7 @@ public class PhoneUpdateRequest extends SessionHttpTask<BaseResponse> {
      * suffix.
      */
     public String buildEncryptionToken() {
-        return ToastUtil.encrypt(ToastUtil.deriveKey(AppState.getCurrentUser().getPhone()), (System.currentTimeMillis() + "www.shop-portal.example"));
+        return ToastUtil.encrypt(ToastUtil.deriveKey(AppState.getCurrentUser().getTag()), (System.currentTimeMillis() + "www.shop-portal.example"));
     }
 
 

@@ -7,7 +7,7 @@ import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class WechatInfoRequest extends SessionHttpTask<BaseResponse> {
     @Override
     public String getUrl() {
         // Store id comes from the current user when the URL is built.
-        int storeId = AppState.getCurrentUser().getStoreId();
+        int storeId = AppState.getCurrentUser().getLevel();
         return String.format("%s/v1/store/%s/modified/wechatInfo", ServerConfig.apiHost, storeId);
     }
 
@@ -40,7 +40,7 @@ public class WechatInfoRequest extends SessionHttpTask<BaseResponse> {
         try {
             // The server key is "wexUserName", not the field name.
             object.put("wexUserName", wechatUserName);
-            object.put("phone", AppState.getCurrentUser().getPhone());
+            object.put("phone", AppState.getCurrentUser().getTag());
             object.put("code", code);
             // The token changes with each call because it embeds the current time.
             object.put("encryption", buildEncryptionToken());
@@ -58,7 +58,7 @@ public class WechatInfoRequest extends SessionHttpTask<BaseResponse> {
      * milliseconds plus a fixed suffix.
      */
     public String buildEncryptionToken() {
-        return ToastUtil.encrypt(ToastUtil.deriveKey(AppState.getCurrentUser().getPhone()), (System.currentTimeMillis() + "www.shop-portal.example"));
+        return ToastUtil.encrypt(ToastUtil.deriveKey(AppState.getCurrentUser().getTag()), (System.currentTimeMillis() + "www.shop-portal.example"));
     }
 
 }

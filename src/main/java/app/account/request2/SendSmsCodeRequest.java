@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 

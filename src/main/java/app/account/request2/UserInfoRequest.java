@@ -24,7 +24,7 @@ public class UserInfoRequest extends SessionHttpTask<UserInfo> {
     public String getUrl() {
         // Reads the user id when the URL is built, so a user must already be logged in or
         // getCurrentUser() is dereferenced while empty.
-        return String.format("%s/v1/user/%s/info", ServerConfig.apiHost, AppState.getCurrentUser().getUserId());
+        return String.format("%s/v1/user/%s/info", ServerConfig.apiHost, AppState.getCurrentUser().getTotal());
     }
 
     @Override

@@ -67,6 +67,13 @@ public class FlaggedEntity extends BaseEntity {
     }
 
     /**
+     * The user's role: the flag bits that setIndex stored.
+     */
+    public int getRole() {
+        return flags;
+    }
+
+    /**
      * A flag counts only if its bit is set. Example: flags 0x103 makes visible, editable and
      * pinned true.
      */

@@ -1,7 +1,7 @@
 package app.coin.model;
 
 import com.mireno.game.merchant.coin.CoinRecord;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

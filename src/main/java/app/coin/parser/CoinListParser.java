@@ -4,8 +4,8 @@ import com.mireno.game.merchant.addcoin.AddRecord;
 
 import app.coin.result.CoinListResult;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,8 +46,8 @@ public class CoinListParser extends BaseParser {
 
 	@Override
 	public void parse() {
-		result.setCode(readCode());
-		result.setMessage(readMessage());
+		result.setCode(getCode());
+		result.setMessage(getMsg());
 
 		// Only code 0 reads data; otherwise count is 0 and records are empty.
 		if (result.getCode() != 0) {
@@ -55,10 +55,10 @@ public class CoinListParser extends BaseParser {
 		}
 
 		// Later lookups for count and the list read inside "data".
-		jsonObject = optJSONObject("data");
-		result.setCount(optInt(COUNT, 0));
+		json = getJSONObject("data");
+		result.setCount(getIntOrDefault(COUNT, 0));
 
-		JSONArray dataArray = optJSONArray(USER_COIN_LIST);
+		JSONArray dataArray = getJSONArray(USER_COIN_LIST);
 		parseCoinList(dataArray);
 	}
 
@@ -72,7 +72,7 @@ public class CoinListParser extends BaseParser {
 			addRecord = new AddRecord();
 			// A missing required field leaves this record partly filled, and it is still added.
 			try {
-				jsonObject = coinJSONArray.getJSONObject(i);
+				json = coinJSONArray.getJSONObject(i);
 
 				addRecord.setUserId(getInt(USER_ID));
 				addRecord.setNickName(getString(NAME));
@@ -80,7 +80,7 @@ public class CoinListParser extends BaseParser {
 				addRecord.setTime(getLong(CREATE_TIME));
 				addRecord.setPhone(getString(PHONE));
 				// operateType defaults to 0 here, unlike the coupon parser, which uses 2.
-				addRecord.setType(optInt(OPERATE_TYPE, 0));
+				addRecord.setType(getIntOrDefault(OPERATE_TYPE, 0));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -4,8 +4,8 @@ import com.mireno.game.merchant.userlist.bean.UserListItem;
 
 import app.coin.result.UserListResult;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,15 +46,15 @@ public class UserListParser extends BaseParser {
 
 	@Override
 	public void parse() {
-		result.setCode(readCode());
-		result.setMessage(readMessage());
+		result.setCode(getCode());
+		result.setMessage(getMsg());
 
 		if (result.getCode() != 0) {
 			return;
 		}
 
 		// Here "data" is itself the array of users, with no count or wrapper object.
-		JSONArray dataArray = optJSONArray("data");
+		JSONArray dataArray = getJSONArray("data");
 		parseUserList(dataArray);
 	}
 
@@ -68,7 +68,7 @@ public class UserListParser extends BaseParser {
 			userListItem = new UserListItem();
 			// A missing field stops filling this item, but the partial item is still added.
 			try {
-				jsonObject = userListJSON.getJSONObject(i);
+				json = userListJSON.getJSONObject(i);
 
 				// The JSON fields are stored in setters with other names: userId goes to total,
 				// coins to count, coupons to rank, phone to address, avatar to code and realName

@@ -1,8 +1,8 @@
 package app.coin.parser2;
 
 import app.coin.model.CoinsInfoResult;
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * 币详情
@@ -36,7 +36,7 @@ public class CoinsInfoParser extends BaseParser {
 	@Override
 	public void parse() {
 		// error code
-		result.setMessage(getMessage());
+		result.setMessage(getMsg());
 		result.setCode(getCode());
 		if (result.getCode() != 0) { // error occured
 			return;

@@ -2,8 +2,8 @@ package app.coin.parser2;
 
 import com.mireno.game.merchant.coin.CoinRecord;
 import app.coin.model.InsertCoinsListResult;
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class InsertCoinsListParser extends BaseParser {
 	@Override
 	public void parse() {
 		// error code
-		result.setMessage(getMessage());
+		result.setMessage(getMsg());
 		result.setCode(getCode());
 		if (result.getCode() != 0) { // error occured
 			return;
@@ -66,7 +66,7 @@ public class InsertCoinsListParser extends BaseParser {
 				batch.setCoins(obj.optInt(AMOUNT_KEY, 0));
 				// A missing status defaults to 1, while id and amount default to 0.
 				batch.setStatus(obj.optInt(STATUS_KEY, 1));
-				batch.setName(getString(obj, USER_NAME_KEY));
+				batch.setName(getStringFrom(obj, USER_NAME_KEY));
 				result.addItem(batch);
 			} catch (JSONException e) {
 				e.printStackTrace();

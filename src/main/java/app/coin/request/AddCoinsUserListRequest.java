@@ -46,7 +46,7 @@ public class AddCoinsUserListRequest extends SessionHttpTask<UserListResult> {
 		// The last %s is either empty or "&search=...", so it joins onto the paging parameters.
 		return String
 			.format("%s/v1/coins/%s/getUserInfoForAddCoinsList?pageNumber=%s&pageSize=%s%s", ServerConfig.apiHost,
-					AppState.getCurrentUser().getStoreId(), pageNumber, pageSize, buildSearchParam());
+					AppState.getCurrentUser().getLevel(), pageNumber, pageSize, buildSearchParam());
 	}
 
 	private String buildSearchParam() {

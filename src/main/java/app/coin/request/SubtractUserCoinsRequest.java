@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class SubtractUserCoinsRequest extends SessionHttpTask<BaseResponse> {
 	@Override
 	public String getUrl() {
 		// Store id is read from the current session user.
-		return String.format("%s/v1/coins/%s/subtractUserCoins", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+		return String.format("%s/v1/coins/%s/subtractUserCoins", ServerConfig.apiHost, AppState.getCurrentUser().getLevel());
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class SubtractUserCoinsRequest extends SessionHttpTask<BaseResponse> {
 		JSONObject jsonObject = new JSONObject();
 		// A failed put is only printed, so the body may be sent incomplete.
 		try {
-			jsonObject.put("userId", AppState.getCurrentUser().getUserId());
+			jsonObject.put("userId", AppState.getCurrentUser().getTotal());
 			jsonObject.put("coins", coins);
 			jsonObject.put("storeUserId", storeUserId);
 		} catch (JSONException e) {

@@ -37,7 +37,7 @@ public class UserCoinsListRequest extends SessionHttpTask<CoinListResult> {
 		// Store id comes from the current session user at call time.
 		return String
 			.format("%s/v1/coins/%s/userCoinsList?pageNumber=%s&pageSize=%s", ServerConfig.apiHost,
-					AppState.getCurrentUser().getStoreId(), pageNumber, pageSize);
+					AppState.getCurrentUser().getLevel(), pageNumber, pageSize);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.coin.result;
 
 import com.mireno.game.merchant.addcoin.AddRecord;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.mireno.game.merchant.userlist.bean.UserListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 public class UserListResult extends BaseResponse {
 

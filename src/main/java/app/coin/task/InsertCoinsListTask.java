@@ -40,7 +40,7 @@ public class InsertCoinsListTask extends SessionHttpTask<InsertCoinsListResult> 
 				+ "&id=%s%s", 
 				ServerConfig.apiHost, 
 				pageNumber, pageSize, 
-				AppState.getCurrentUser().getUserId(),
+				AppState.getCurrentUser().getTotal(),
 				buildFilter());
 	}
 	

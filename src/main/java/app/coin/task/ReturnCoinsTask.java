@@ -5,7 +5,7 @@ import com.cyneno.IHttpTask;
 import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class ReturnCoinsTask extends SessionHttpTask<BaseResponse> {
 		JSONObject obj = new JSONObject();
 		try {
 			// If put fails, the error is only logged and the body is sent as "{}".
-			obj.put("id", AppState.getCurrentUser().getUserId()); // 员工id
+			obj.put("id", AppState.getCurrentUser().getTotal()); // 员工id
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

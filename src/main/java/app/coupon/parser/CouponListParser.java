@@ -4,8 +4,8 @@ import com.mireno.game.merchant.addTicket.TicketRecord;
 
 import app.coupon.result.CouponListResult;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,8 +46,8 @@ public class CouponListParser extends BaseParser {
 
 	@Override
 	public void parse() {
-		result.setCode(readCode());
-		result.setMessage(readMessage());
+		result.setCode(getCode());
+		result.setMessage(getMsg());
 
 		// Only code 0 reads any data; on any other code count stays 0 and the list stays empty.
 		if (result.getCode() != 0) {
@@ -56,11 +56,11 @@ public class CouponListParser extends BaseParser {
 
 		// From here the base parser reads from the "data" object, so count and the list are looked
 		// up inside it.
-		jsonObject = optJSONObject("data");
-		result.setCount(optInt(COUNT, 0));
+		json = getJSONObject("data");
+		result.setCount(getIntOrDefault(COUNT, 0));
 
 		// The list key is shared with the coin record response.
-		JSONArray dataArray = optJSONArray(USER_COIN_LIST);
+		JSONArray dataArray = getJSONArray(USER_COIN_LIST);
 		parseCouponList(dataArray);
 	}
 
@@ -75,7 +75,7 @@ public class CouponListParser extends BaseParser {
 			// A missing required field stops filling this record, but the partly filled record is
 			// still added below.
 			try {
-				jsonObject = couponJSONArray.getJSONObject(i);
+				json = couponJSONArray.getJSONObject(i);
 
 				ticketRecord.setUserId(getInt(USER_ID));
 				ticketRecord.setUserName(getString(NAME));
@@ -83,7 +83,7 @@ public class CouponListParser extends BaseParser {
 				ticketRecord.setTime(getLong(CREATE_TIME));
 				ticketRecord.setPhone(getString(PHONE));
 				// operateType is optional and defaults to 2 when absent.
-				ticketRecord.setType(optInt(OPERATE_TYPE, 2));
+				ticketRecord.setType(getIntOrDefault(OPERATE_TYPE, 2));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class AddUserCouponsRequest extends SessionHttpTask<BaseResponse> {
 	public String getUrl() {
 		// Store id comes from the logged-in user at call time, so this needs a current user to be
 		// set.
-		return String.format("%s/v1/coupons/%s/addUserCoupons", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+		return String.format("%s/v1/coupons/%s/addUserCoupons", ServerConfig.apiHost, AppState.getCurrentUser().getLevel());
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class AddUserCouponsRequest extends SessionHttpTask<BaseResponse> {
 		JSONObject jsonObject = new JSONObject();
 		// A failed put is only printed, so the body may be sent missing fields.
 		try {
-			jsonObject.put("userId", AppState.getCurrentUser().getUserId());
+			jsonObject.put("userId", AppState.getCurrentUser().getTotal());
 			jsonObject.put("coins", coins);
 			jsonObject.put("storeUserId", storeUserId);
 		} catch (JSONException e) {

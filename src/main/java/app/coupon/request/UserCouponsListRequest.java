@@ -39,7 +39,7 @@ public class UserCouponsListRequest extends SessionHttpTask<CouponListResult> {
 		// Store id is read from the current user each time the URL is built.
 		return String
 			.format("%s/v1/coupons/%s/userCouponsList?pageNumber=%s&pageSize=%s", ServerConfig.apiHost,
-					AppState.getCurrentUser().getStoreId(), pageNumber, pageSize);
+					AppState.getCurrentUser().getLevel(), pageNumber, pageSize);
 	}
 
 	@Override

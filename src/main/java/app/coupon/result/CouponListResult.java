@@ -2,7 +2,7 @@ package app.coupon.result;
 
 import com.mireno.game.merchant.addTicket.TicketRecord;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import net.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class AddDeviceByNoTask extends SessionHttpTask<BaseResponse> {
     @Override
     public String getUrl() {
         // The path mirrors the v2 add request but targets v1.
-        return String.format("%s/v1/store/%s/device/add", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+        return String.format("%s/v1/store/%s/device/add", ServerConfig.apiHost, AppState.getCurrentUser().getLevel());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 import com.cyneno.common.StringUtil;
 
-import net.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class AddDeviceEquTask extends SessionHttpTask<BaseResponse>{
     public String getUrl() {
         // The store id is read when the URL is built, so a user switch before sending changes the
         // target store.
-        return String.format("%s/v2/store/%s/device/add", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+        return String.format("%s/v2/store/%s/device/add", ServerConfig.apiHost, AppState.getCurrentUser().getLevel());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GetDeviceDetailTask extends SessionHttpTask<DeviceDetailHolder> {
     public String getUrl() {
         // Every value is always included, so a zero time is sent as "0", unlike the list request,
         // which omits it.
-        return String.format("%s/v1/store/%s/device/detail?deviceId=%s&startTime=%s&endTime=%s", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId(), deviceId, startTime, endTime);
+        return String.format("%s/v1/store/%s/device/detail?deviceId=%s&startTime=%s&endTime=%s", ServerConfig.apiHost, AppState.getCurrentUser().getLevel(), deviceId, startTime, endTime);
     }
 
     @Override

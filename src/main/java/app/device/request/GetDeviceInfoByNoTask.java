@@ -23,7 +23,7 @@ public class GetDeviceInfoByNoTask extends SessionHttpTask<DevEquInfoHolder>{
     public String getUrl() {
         // The device number goes into the path unescaped, so characters such as '/' or '?' change
         // the URL.
-        return String.format("%s/v1/store/device/no/%s/info?storeId=%s",ServerConfig.apiHost,deviceNo, AppState.getCurrentUser().getStoreId());
+        return String.format("%s/v1/store/device/no/%s/info?storeId=%s",ServerConfig.apiHost,deviceNo, AppState.getCurrentUser().getLevel());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GetDeviceListTask extends SessionHttpTask<DeviceListHolder> {
     public String getUrl() {
         // The last %s takes the filter string, which either is empty or starts with '&' after the
         // page arguments.
-        return String.format("%s/v1/store/%s/deviceList?pageNumber=%s&pageSize=%s%s", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId(), pageNumber, pageSize,buildFilterParams());
+        return String.format("%s/v1/store/%s/deviceList?pageNumber=%s&pageSize=%s%s", ServerConfig.apiHost, AppState.getCurrentUser().getLevel(), pageNumber, pageSize,buildFilterParams());
     }
 
     /**

@@ -27,7 +27,7 @@ public class GetDeviceTypeListTask extends SessionHttpTask<TypeInfoListHolder>{
     @Override
     public String getUrl() {
         // The double slash after the host is part of the request path as sent.
-        return String.format("%s//v1/store/def/%s/type/list?storeId=%s", ServerConfig.apiHost,defId, AppState.getCurrentUser().getStoreId());
+        return String.format("%s//v1/store/def/%s/type/list?storeId=%s", ServerConfig.apiHost,defId, AppState.getCurrentUser().getLevel());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import net.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class UpdateLeastCoinsTask extends SessionHttpTask<BaseResponse> {
     public String getUrl() {
         // Uses the current user's store, while GetLeastCoinsTask takes the store id as an
         // argument.
-        return String.format("%s/v1/store/%s/device/updateLeastCoins", ServerConfig.apiHost, AppState.getCurrentUser().getStoreId());
+        return String.format("%s/v1/store/%s/device/updateLeastCoins", ServerConfig.apiHost, AppState.getCurrentUser().getLevel());
     }
 
 

@@ -6,8 +6,8 @@ import com.mireno.game.merchant.exchange.http.module.ExchangePresentItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Turns an exchange-list JSON reply into an ExchangeListResponse. Code and message are always set;
@@ -43,17 +43,17 @@ public class ExchangeListParser extends BaseParser {
     @Override
     public void parse() {
         exchangeList.setCode(getCode());
-        exchangeList.setMessage(getMessage());
+        exchangeList.setMessage(getMsg());
 
         if(exchangeList.getCode() != 0) return;
 
-        json = getObject("data");
+        json = getJSONObject("data");
         // The total comes from "count" in data and can be larger than the number of items on this
         // page.
         exchangeList.setTotal(getInt(COUNT_KEY));
 
         // Read before the loop moves json away from "data".
-        JSONArray presentList = getArray(EXCHANGE_LIST_KEY);
+        JSONArray presentList = getJSONArray(EXCHANGE_LIST_KEY);
         parseExchangeList(presentList);
     }
 
@@ -69,13 +69,13 @@ public class ExchangeListParser extends BaseParser {
                 json = presentList.getJSONObject(i);
                 present.setExchangeId(getInt(EXCHANGE_ID_KEY));
                 present.setUserId(getInt(USER_ID_KEY));
-                present.setName(getString(NAME_KEY));
-                present.setGiftName(getString(GIFT_NAME_KEY));
-                present.setExchangeAmount(getInt(EXCHANGE_AMOUNT_KEY));
-                present.setCost(getInt(COST_KEY));
+                present.setUserName(getString(NAME_KEY));
+                present.setPresentName(getString(GIFT_NAME_KEY));
+                present.setExchangeNum(getInt(EXCHANGE_AMOUNT_KEY));
+                present.setTicketNum(getInt(COST_KEY));
                 present.setExchangeTime(getLong(EXCHANGE_TIME_KEY));
                 present.setPhotoUrl(getString(PHOTO_URL_KEY));
-                present.setExchangeType(getInt(EXCHANGE_TYPE_KEY));
+                present.setExchangeMethod(getInt(EXCHANGE_TYPE_KEY));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -6,8 +6,8 @@ import com.mireno.game.merchant.exchange.http.module.ExchangePresentItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Turns a scan-exchange JSON reply into an ExchangeDetailResponse. Code and message are always
@@ -42,14 +42,14 @@ public class ScanExchangeInfoParser extends BaseParser {
     @Override
     public void parse() {
         exchangeInfo.setCode(getCode());
-        exchangeInfo.setMessage(getMessage());
+        exchangeInfo.setMessage(getMsg());
 
         // A nonzero code leaves the user fields and the gift list unset.
         if(exchangeInfo.getCode() != 0) return;
 
         // Later getters read from json, so from this point they resolve keys inside "data" and not
         // in the top-level object.
-        json = getObject("data");
+        json = getJSONObject("data");
         exchangeInfo.setUserId(getInt(USER_ID_KEY));
         exchangeInfo.setUserName(getString(NAME_KEY));
         exchangeInfo.setExchangeTime(getLong(EXCHANGE_TIME_KEY));
@@ -58,7 +58,7 @@ public class ScanExchangeInfoParser extends BaseParser {
 
         // Read while json still points at "data"; parseGiftList then moves json to each list
         // element.
-        JSONArray presentList = getArray(GIFT_LIST_KEY);
+        JSONArray presentList = getJSONArray(GIFT_LIST_KEY);
         parseGiftList(presentList);
     }
 
@@ -74,9 +74,9 @@ public class ScanExchangeInfoParser extends BaseParser {
             ExchangePresentItem present = new ExchangePresentItem();
             try {
                 json = presentList.getJSONObject(i);
-                present.setGiftName(getString(GIFT_NAME_KEY));
-                present.setExchangeAmount(getInt(EXCHANGE_AMOUNT_KEY));
-                present.setCost(getInt(COST_KEY));
+                present.setPresentName(getString(GIFT_NAME_KEY));
+                present.setExchangeNum(getInt(EXCHANGE_AMOUNT_KEY));
+                present.setTicketNum(getInt(COST_KEY));
                 present.setPhotoUrl(getString(PHOTO_URL_KEY));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -49,7 +49,7 @@ public class ExchangeListRequest extends SessionHttpTask<ExchangeListResponse> {
         builder.append("id=");
         builder.append(merchantId);
         builder.append("&userId=");
-        builder.append(AppState.getCurrentUser().getUserId());
+        builder.append(AppState.getCurrentUser().getTotal());
 
         // A startTime of 0 means "no time filter", so the parameter is left out.
         if(startTime != 0) {

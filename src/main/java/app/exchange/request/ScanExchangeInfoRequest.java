@@ -26,7 +26,7 @@ public class ScanExchangeInfoRequest extends SessionHttpTask<ExchangeDetailRespo
         // scanCode is inserted as is, without URL encoding, so characters like & or # in it would
         // change the query string.
         return String.format("%s/v1/exchange/scanExchangeInfo?scanCode=%s&id=%s"
-                , ServerConfig.apiHost, scanCode, AppState.getCurrentUser().getMerchantId());
+                , ServerConfig.apiHost, scanCode, AppState.getCurrentUser().getLevel());
     }
 
 

@@ -2,7 +2,7 @@ package app.gift.model;
 
 import com.mireno.game.merchant.gift.GiftBean;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class AddGiftRequest extends SessionHttpTask<BaseResponse> {
         JSONObject object = new JSONObject();
         try {
             // The merchant id comes from the current user, not from the bean.
-            object.put("id", AppState.getCurrentUser().getMerchantId());
+            object.put("id", AppState.getCurrentUser().getLevel());
             object.put("name", gift.getName());
             object.put("photoUrl", gift.getHeadImage());
             // The coupon value is sent as scoreReq. getStatus is sent unchanged as enableFlag.

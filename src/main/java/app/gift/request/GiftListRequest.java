@@ -28,7 +28,7 @@ public class GiftListRequest extends SessionHttpTask<GiftListData> {
     public String getUrl() {
         // status is sent unchanged here. The online-gift requests invert it instead.
         return String.format("%s/v1/gift/giftList?id=%s&status=%s&pageNumber=%s&pageSize=%s"
-                , ServerConfig.apiHost, AppState.getCurrentUser().getMerchantId(), status ,pageNumber, pageSize);
+                , ServerConfig.apiHost, AppState.getCurrentUser().getLevel(), status ,pageNumber, pageSize);
     }
 
     @Override

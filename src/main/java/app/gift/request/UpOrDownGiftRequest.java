@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class UpOrDownGiftRequest extends SessionHttpTask<BaseResponse> {
         JSONObject object = new JSONObject();
         try {
             object.put("giftId", giftId);
-            object.put("id", AppState.getCurrentUser().getMerchantId());
+            object.put("id", AppState.getCurrentUser().getLevel());
             object.put("enableFlag", enableFlag);
         } catch (JSONException e) {
             e.printStackTrace();

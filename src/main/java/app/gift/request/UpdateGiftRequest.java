@@ -7,7 +7,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class UpdateGiftRequest extends SessionHttpTask<BaseResponse> {
         try {
             // giftId selects the gift to change, and id is the current merchant.
             object.put("giftId", gift.getGiftId());
-            object.put("id", AppState.getCurrentUser().getMerchantId());
+            object.put("id", AppState.getCurrentUser().getLevel());
             object.put("name", gift.getName());
             object.put("photoUrl", gift.getHeadImage());
             object.put("scoreReq", gift.getCoupon());

@@ -4,8 +4,8 @@ import app.gift.model.GiftListData;
 
 import com.mireno.game.merchant.gift.GiftBean;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class GiftListParser extends BaseParser {
     public void parse() {
 
         giftData.setCode(getCode());
-        giftData.setMessage(getMessage());
+        giftData.setMessage(getMsg());
 
         // A non-zero code leaves count at 0 and the gift list empty; callers should check the code
         // first.
@@ -51,10 +51,10 @@ public class GiftListParser extends BaseParser {
 
         // Re-points the base parser at the "data" object, so the following getInt and getJsonArray
         // read inside it; this step must come before them.
-        jsonObject = getJsonObject("data");
+        json = getJSONObject("data");
         giftData.setCount(getInt(COUNT_KEY));
 
-        JSONArray giftList = getJsonArray(GIFT_LIST_KEY);
+        JSONArray giftList = getJSONArray(GIFT_LIST_KEY);
         parseGifts(giftList);
     }
 
@@ -72,8 +72,8 @@ public class GiftListParser extends BaseParser {
                 JSONObject jsonGift = giftList.getJSONObject(i);
                 GiftBean gift = new GiftBean();
                 gift.setGiftId(jsonGift.optInt(GIFT_ID_KEY, 0));
-                gift.setName(getString(jsonGift, NAME_KEY));
-                gift.setHeadImage(getString(jsonGift, PHOTO_URL_KEY));
+                gift.setName(getStringFrom(jsonGift, NAME_KEY));
+                gift.setHeadImage(getStringFrom(jsonGift, PHOTO_URL_KEY));
                 // scoreReq goes into coupon and exchangedSum into exchange; missing numbers
                 // default to 0.
                 gift.setCoupon(jsonGift.optInt(SCORE_REQ_KEY, 0));

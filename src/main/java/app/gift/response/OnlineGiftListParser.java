@@ -4,8 +4,8 @@ import app.gift.model.OnlineGiftListData;
 
 import com.mireno.game.merchant.gift.online.GiftOnlineBean;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class OnlineGiftListParser extends BaseParser {
     public void parse() {
 
         giftData.setCode(getCode());
-        giftData.setMessage(getMessage());
+        giftData.setMessage(getMsg());
 
         // On a non-zero code nothing under "data" is read and the list stays empty.
         if (giftData.getCode() != 0) {
@@ -46,7 +46,7 @@ public class OnlineGiftListParser extends BaseParser {
 
         // Here "data" is read as the array itself, unlike the other gift parsers where it wraps an
         // object.
-        JSONArray giftList = getJsonArray("data");
+        JSONArray giftList = getJSONArray("data");
         parseGifts(giftList);
     }
 
@@ -64,12 +64,12 @@ public class OnlineGiftListParser extends BaseParser {
                 JSONObject jsonGift = giftList.getJSONObject(i);
                 GiftOnlineBean gift = new GiftOnlineBean();
                 gift.setGiftId(jsonGift.optInt(GIFT_ID_KEY, 0));
-                gift.setName(getString(jsonGift, NAME_KEY));
-                gift.setHeadImage(getString(jsonGift, PHOTO_URL_KEY));
+                gift.setName(getStringFrom(jsonGift, NAME_KEY));
+                gift.setHeadImage(getStringFrom(jsonGift, PHOTO_URL_KEY));
                 // exchangeLimit is stored as the gift type, defaulting to 0 when absent.
                 gift.setType(jsonGift.optInt(EXCHANGE_LIMIT_KEY, 0));
                 gift.setPrice((float) jsonGift.optDouble(PRICE_KEY, 0));
-                gift.setExplain(getString(jsonGift, GIFT_EXPLAIN_KEY));
+                gift.setExplain(getStringFrom(jsonGift, GIFT_EXPLAIN_KEY));
                 // canAdd is true only when status is exactly -1; a missing status reads as 0 and
                 // so gives false.
                 gift.setCanAdd(jsonGift.optInt(STATUS_KEY)==-1);

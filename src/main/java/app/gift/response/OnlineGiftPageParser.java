@@ -4,8 +4,8 @@ import app.gift.model.OnlineGiftTotalsData;
 
 import com.mireno.game.merchant.gift.online.GiftOnlineBean;
 
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class OnlineGiftPageParser extends BaseParser {
     public void parse() {
 
         giftData.setCode(getCode());
-        giftData.setMessage(getMessage());
+        giftData.setMessage(getMsg());
 
         // A failing code skips the totals and list, leaving both totals at 0.
         if (giftData.getCode() != 0) {
@@ -53,13 +53,13 @@ public class OnlineGiftPageParser extends BaseParser {
 
         // Moves the base parser into the "data" object; the totals and list lookups below depend
         // on this happening first.
-        jsonObject = getJsonObject("data");
+        json = getJSONObject("data");
         // Totals are read as ints and widened to float, so for example 12.5 from the server would
         // not survive as 12.5.
         giftData.setMonthTotal(getInt(GIFT_MONTH_TOTAL_KEY));
         giftData.setTotal(getInt(GIFT_TOTAL_KEY));
 
-        JSONArray giftList = getJsonArray(ONLINE_GIFT_LIST_KEY);
+        JSONArray giftList = getJSONArray(ONLINE_GIFT_LIST_KEY);
         parseGifts(giftList);
     }
 
@@ -77,8 +77,8 @@ public class OnlineGiftPageParser extends BaseParser {
                 JSONObject jsonGift = giftList.getJSONObject(i);
                 GiftOnlineBean gift = new GiftOnlineBean();
                 gift.setGiftId(jsonGift.optInt(GIFT_ID_KEY, 0));
-                gift.setName(getString(jsonGift, NAME_KEY));
-                gift.setHeadImage(getString(jsonGift, PHOTO_URL_KEY));
+                gift.setName(getStringFrom(jsonGift, NAME_KEY));
+                gift.setHeadImage(getStringFrom(jsonGift, PHOTO_URL_KEY));
                 // Unlike OnlineGiftListParser, status is not read here, so canAdd keeps the bean's
                 // default.
                 gift.setCoupon(jsonGift.optInt(SCORE_REQ_KEY, 0));
@@ -86,7 +86,7 @@ public class OnlineGiftPageParser extends BaseParser {
                 gift.setType(jsonGift.optInt(EXCHANGE_LIMIT_KEY, 0));
                 // Price is read as double and narrowed to float; a missing price becomes 0.
                 gift.setPrice((float) jsonGift.optDouble(PRICE_KEY, 0));
-                gift.setExplain(getString(jsonGift, GIFT_EXPLAIN_KEY));
+                gift.setExplain(getStringFrom(jsonGift, GIFT_EXPLAIN_KEY));
                 giftData.addGift(gift);
             } catch (JSONException e) {
                 e.printStackTrace();

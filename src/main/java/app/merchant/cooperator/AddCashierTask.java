@@ -51,8 +51,8 @@ public class AddCashierTask extends SessionHttpTask<TextResult> {
         JSONObject json = new JSONObject();
         try {
             // Both ids come from the current user, which must be logged in when the body is built.
-            json.put("id", AppState.getCurrentUser().getId());
-            json.put("userId", AppState.getCurrentUser().getUserId());
+            json.put("id", AppState.getCurrentUser().getLevel());
+            json.put("userId", AppState.getCurrentUser().getTotal());
             json.put("userName", userName);
             json.put("phone", phone);
             // Blank or null passwords are not sent, so the key is only present when text was

@@ -54,8 +54,8 @@ public class AddCooperatorTask extends SessionHttpTask<TextResult> {
 		try {
 			// Reads the current user twice; getCurrentUser must be non-null before this body is
 			// built.
-			json.put("id", AppState.getCurrentUser().getId());
-			json.put("userId", AppState.getCurrentUser().getUserId());
+			json.put("id", AppState.getCurrentUser().getLevel());
+			json.put("userId", AppState.getCurrentUser().getTotal());
 			json.put("userName", userName);
 			json.put("note", note);
 			json.put("phone", phone);

@@ -35,7 +35,7 @@ public class CashierListTask extends SessionHttpTask<SalesPersonList> {
 		StringBuilder q = new StringBuilder();
 		q.append("?");
 		q.append("id=");
-		q.append(AppState.getCurrentUser().getId());
+		q.append(AppState.getCurrentUser().getLevel());
 		// A blank search term drops the parameter; the value is appended without URL encoding.
 		if (!StringUtil.isBlank(searchNo)) {
 			q.append("&searchNo=");

@@ -35,7 +35,7 @@ public class CooperatorListTask extends SessionHttpTask<SalesPartnerList> {
 		StringBuilder q = new StringBuilder();
 		q.append("?");
 		q.append("id=");
-		q.append(AppState.getCurrentUser().getId());
+		q.append(AppState.getCurrentUser().getLevel());
 		// A blank search term drops the parameter, listing all cooperators; values are appended
 		// without URL encoding.
 		if (!StringUtil.isBlank(searchNo)) {

@@ -6,7 +6,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class DelCooperatorTask extends SessionHttpTask<BaseResponse> {
         try {
             // The current user's id goes under "id" and the target under "userId"; swapping them
             // targets the wrong account.
-            json.put("id", AppState.getCurrentUser().getId());
+            json.put("id", AppState.getCurrentUser().getLevel());
             json.put("userId", userId);
         } catch (JSONException e) {
 

@@ -1,6 +1,6 @@
 package app.notification.detail;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Alert detail holding only its action URL and title.

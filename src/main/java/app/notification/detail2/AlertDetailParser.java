@@ -1,8 +1,8 @@
 package app.notification.detail2;
 
 import app.notification.detail.AlertDetail;
-import bean.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Reads the action URL and title from the top-level object with no code check, so failed responses

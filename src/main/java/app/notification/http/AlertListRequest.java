@@ -26,7 +26,7 @@ public class AlertListRequest extends SessionHttpTask<AlertListResult> {
     @Override
     public String getUrl() {
         return String.format("%s/v1/user/%s/alertList%s", ServerConfig.apiHost,
-                AppState.getCurrentUser().getUserId(), buildQuery());
+                AppState.getCurrentUser().getTotal(), buildQuery());
     }
 
     /**

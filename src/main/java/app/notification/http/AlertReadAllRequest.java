@@ -1,6 +1,6 @@
 package app.notification.http;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 import com.mireno.game.merchant.base.AppState;
 import com.cyneno.IHttpTask;
@@ -23,7 +23,7 @@ public class AlertReadAllRequest extends SessionHttpTask<BaseResponse> {
      */
     @Override
     public String getUrl() {
-        return String.format("%s/v1/user/%s/alert/readAll", ServerConfig.apiHost, AppState.getCurrentUser().getUserId());
+        return String.format("%s/v1/user/%s/alert/readAll", ServerConfig.apiHost, AppState.getCurrentUser().getTotal());
     }
     @Override
     public IHttpTask.HTTPMETHOD getMethod() {

@@ -1,6 +1,6 @@
 package app.notification.http;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import app.notification.parser.AlertReadParser;
 
 import com.cyneno.IHttpTask;

@@ -10,7 +10,7 @@ import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
 
-import event.EventBus;
+import bus.EventBus;
 
 /**
  * Fetches the current user's unread alert count and stores it on the current user.
@@ -23,13 +23,13 @@ public class ProfileRequest extends SessionHttpTask<AlertCountResult> {
      */
     public ProfileRequest(ResponseCallback callback) {
         super(callback);
-        AppState.getCurrentUser().setLastSyncTime(System.currentTimeMillis());
+        AppState.getCurrentUser().setTimestamp(System.currentTimeMillis());
     }
 
     @Override
     public String getUrl() {
         return String.format("%s/v1/user/%s/getAlertNoReadCount", ServerConfig.apiHost,
-                AppState.getCurrentUser().getUserId());
+                AppState.getCurrentUser().getTotal());
     }
 
     /**
@@ -41,7 +41,7 @@ public class ProfileRequest extends SessionHttpTask<AlertCountResult> {
         AlertCountParser parser = new AlertCountParser(jsonData);
         parser.parse();
         if(parser.getResult().getCode() == 0) {
-            AppState.getCurrentUser().setUnreadCount(parser.getResult().getUnreadCount());
+            AppState.getCurrentUser().setCode(parser.getResult().getUnreadCount());
             EventBus.getInstance().post(new NotificationItemType());
         }
         deliverResult(parser.getResult());

@@ -1,8 +1,8 @@
 package app.notification.parser;
 
 import app.notification.response.AlertCountResult;
-import bean.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Parses the unread count response; on a nonzero code only the code and message are set.
@@ -22,7 +22,7 @@ public class AlertCountParser extends BaseParser {
     @Override
     public void parse() {
         result.setCode(getCode());
-        result.setMessage(getMessage());
+        result.setMessage(getMsg());
         // Stop here on failure so "data" is read only from successful responses.
         if (result.getCode() != 0) return;
 

@@ -2,8 +2,8 @@ package app.notification.parser;
 
 import app.notification.model.AlertItem;
 import app.notification.response.AlertListResult;
-import bean.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,12 +28,12 @@ public class AlertListParser extends BaseParser {
     @Override
     public void parse() {
         result.setCode(getCode());
-        result.setMessage(getMessage());
+        result.setMessage(getMsg());
 
         // On failure the result keeps an empty item list.
         if (result.getCode() != 0) return;
 
-        JSONArray array = getJsonArray("data");
+        JSONArray array = getJSONArray("data");
         parseAlerts(array);
     }
 
@@ -45,7 +45,7 @@ public class AlertListParser extends BaseParser {
             AlertItem item = new AlertItem();
             try {
                 // the getters below read from the parser's current object
-                jsonObject = array.getJSONObject(i);
+                json = array.getJSONObject(i);
                 // The server alertId is stored as the item's type.
                 item.setType(getInt(KEY_ALERT_ID));
                 // msgText goes to the title and msgTitle to the content; the keys are crossed.

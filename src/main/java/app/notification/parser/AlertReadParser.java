@@ -1,7 +1,7 @@
 package app.notification.parser;
 
-import bean.BaseResponse;
-import parsing.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Parses the reply to a single mark-read request into a BaseResponse.
@@ -16,7 +16,7 @@ public class AlertReadParser extends BaseParser<BaseResponse> {
 
     @Override
     public void parse() {
-        result.setMessage(getMessage());
+        result.setMessage(getMsg());
         // The code is copied only when the result's code is already nonzero; a new BaseResponse's
         // code decides whether this ever runs.
         if (result.getCode() != 0) {

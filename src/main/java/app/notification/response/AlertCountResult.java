@@ -1,6 +1,6 @@
 package app.notification.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Count result; unreadCount stays 0 unless the parser saw code 0.

@@ -1,6 +1,6 @@
 package app.notification.response;
 
-import bean.BaseResponse;
+import app.model.BaseResponse;
 import app.notification.model.AlertItem;
 
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import bean.BaseResponse;
-import callback.ResultCallback;
+import app.model.BaseResponse;
+import callback.ResponseCallback;
 import app.notification.http.AlertListRequest;
 import app.notification.model.AlertItem;
 import app.notification.response.AlertListResult;
@@ -35,7 +35,7 @@ public class NotificationAdapter extends PagedListAdapter<AlertItem> {
      */
     @Override
     public void loadPage(int pageNumber, int pageSize, boolean isFirstPage) {
-        AlertListRequest request = new AlertListRequest(new ResultCallback(getContext()) {
+        AlertListRequest request = new AlertListRequest(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleResult((AlertListResult) response);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import bean.BaseResponse;
-import callback.ResultCallback;
+import app.model.BaseResponse;
+import callback.ResponseCallback;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.ui.BaseListAdapter;
@@ -58,7 +58,7 @@ public class DirectCoinAdapter extends BaseListAdapter<RechargeSlotBean> {
      */
     @Override
     public void loadData() {
-        RechargeConfigStyleList request = new RechargeConfigStyleList(new ResultCallback(getContext()) {
+        RechargeConfigStyleList request = new RechargeConfigStyleList(new ResponseCallback(getContext()) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -86,25 +86,25 @@ public class DirectCoinAdapter extends BaseListAdapter<RechargeSlotBean> {
     public View getItemView(int position, View view, ViewGroup parent, int type) {
         View itemView = inflater.inflate(R.layout.item_game_recharge_direct_coin, parent, false);
 
-        RechargePackageViewHolder holder = new RechargePackageViewHolder(getContext(), itemView);
+        RechargePackageCardHolder holder = new RechargePackageCardHolder(getContext(), itemView);
         holder.bind(items.get(position));
 
         if (this.selectedPosition == position) {
-            holder.setSelected(true);
+            holder.setStateVisible(true);
         } else {
-            holder.setSelected(false);
+            holder.setStateVisible(false);
         }
         // Only while nothing is selected, the first row drawn whose slot type equals defaultCoin
         // becomes selected; rows drawn later stay unselected.
         if (this.selectedPosition==-1){
             if (defaultCoin == items.get(position).getSlotType()){
                 this.selectedPosition=position;
-                holder.setSelected(true);
+                holder.setStateVisible(true);
             }else {
-                holder.setSelected(false);
+                holder.setStateVisible(false);
             }
         }
-        View fView = holder.getRootView();
+        View fView = holder.getView();
         fView.setTag(holder);
         return fView;
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import bean.BaseResponse;
-import callback.RequestCallback;
+import app.model.BaseResponse;
+import callback.ResponseCallback;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.AppState;
@@ -68,7 +68,7 @@ public class RechargeDeviceAdapter extends PagedListAdapter<RechargeSettingBean>
         if(deviceId<0){
             return;
         }
-        DeviceInfoListByRechargeConfig request = new DeviceInfoListByRechargeConfig(new RequestCallback(getContext()) {
+        DeviceInfoListByRechargeConfig request = new DeviceInfoListByRechargeConfig(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleResult((RechargeDeviceGroupBean) response);
@@ -88,7 +88,7 @@ public class RechargeDeviceAdapter extends PagedListAdapter<RechargeSettingBean>
             public void onError(int code, String errorMessage) {
                 ToastUtil.show(RechargeDeviceAdapter.this.getContext(), errorMessage);
             }
-        }, AppState.getCurrentUser().getStoreId(), deviceId, pageNumber, pageSize);
+        }, AppState.getCurrentUser().getLevel(), deviceId, pageNumber, pageSize);
         HttpTaskManager.getInstance().submitTask(request);
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import bean.BaseResponse;
-import callback.ResultCallback;
+import app.model.BaseResponse;
+import callback.ResponseCallback;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.ui.BaseGridAdapter;
@@ -53,7 +53,7 @@ public class RechargePackageAdapter extends BaseGridAdapter<RechargeSlotBean> {
      */
     @Override
     public void loadData() {
-        RechargeConfigStyleList request = new RechargeConfigStyleList(new ResultCallback(getContext()) {
+        RechargeConfigStyleList request = new RechargeConfigStyleList(new ResponseCallback(getContext()) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -83,13 +83,13 @@ public class RechargePackageAdapter extends BaseGridAdapter<RechargeSlotBean> {
     public View getItemView(int position, View view, ViewGroup parent, int type) {
         View itemView = inflater.inflate(R.layout.item_game_recharge_package, parent, false);
 
-        RechargePackageViewHolder holder = new RechargePackageViewHolder(getContext(), itemView);
+        RechargePackageCardHolder holder = new RechargePackageCardHolder(getContext(), itemView);
         holder.bind(items.get(position));
 
         if (this.selectedPosition == position) {
-            holder.setSelected(true);
+            holder.setStateVisible(true);
         } else {
-            holder.setSelected(false);
+            holder.setStateVisible(false);
         }
         // Until something is selected, the first cell drawn whose slot type equals defaultCoin
         // becomes the selection. With the initial defaultCoin of -1, nothing matches until
@@ -97,12 +97,12 @@ public class RechargePackageAdapter extends BaseGridAdapter<RechargeSlotBean> {
         if (this.selectedPosition==-1){
             if (defaultCoin == items.get(position).getSlotType()){
                 this.selectedPosition=position;
-                holder.setSelected(true);
+                holder.setStateVisible(true);
             }else {
-                holder.setSelected(false);
+                holder.setStateVisible(false);
             }
         }
-        View fView = holder.getRootView();
+        View fView = holder.getView();
         fView.setTag(holder);
         return fView;
     }

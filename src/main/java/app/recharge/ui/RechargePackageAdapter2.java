@@ -21,7 +21,7 @@ import com.cyneno.R;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.ActionDialog;
 
-import callback.RequestCallback;
+import callback.ResponseCallback;
 import recharge.DeleteCombo;
 import recharge.DeviceRechargeListByStoreId;
 import app.model.BaseResponse;
@@ -112,7 +112,7 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 	 */
 	@Override
 	public void loadData() {
-		DeviceRechargeListByStoreId request = new DeviceRechargeListByStoreId(new RequestCallback(getContext()) {
+		DeviceRechargeListByStoreId request = new DeviceRechargeListByStoreId(new ResponseCallback(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
@@ -137,11 +137,11 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 			}
 
 			@Override
-			public void onFailure(int errCode, String errMsg) {
+			public void onError(int errCode, String errMsg) {
 				ToastUtil.show(getContext(), errMsg);
 			}
 
-		}, AppState.getCurrentUser().getStoreId(), loadType);
+		}, AppState.getCurrentUser().getLevel(), loadType);
 
 		HttpTaskManager.getInstance().submitTask(request);
 	}
@@ -200,7 +200,7 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 	 * Failures other than 3001 only show the server message.
 	 */
 	private void deletePackage(final int comboId, final RechargePackageListHolder holder) {
-		DeleteCombo request = new DeleteCombo(new RequestCallback<BaseResponse>(getContext()) {
+		DeleteCombo request = new DeleteCombo(new ResponseCallback<BaseResponse>(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
@@ -208,7 +208,7 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 			}
 
 			@Override
-			public void onFailure(int errCode, String errMsg) {
+			public void onError(int errCode, String errMsg) {
 				// 3001 offers the list of devices bound to this package
 				if (errCode == 3001) {
 					showBindDeviceDialog(comboId);

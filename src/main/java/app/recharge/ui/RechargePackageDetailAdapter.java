@@ -20,7 +20,7 @@ import com.cyneno.common.LoadingHelper;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.ActionDialog;
 
-import callback.RequestCallback;
+import callback.ResponseCallback;
 import recharge.DeleteComboItem;
 import recharge.DeviceRechargeItemList;
 import app.model.BaseResponse;
@@ -67,7 +67,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 				titleText.setNote(getContext().getString(R.string.game_recharge_detail_title_list, packageCount));
 				// handleResult assigns detailData before posting this message, so it is set here.
 				bindTitleText.setNote(getContext().getString(R.string.game_recharge_detail_bind_device_title, detailData.getCount()));
-				// This is reached only after a successful load; onFailure shows a toast and does
+				// This is reached only after a successful load; onError shows a toast and does
 				// not come here.
 				loadingDialog.hideLoading();
 				break;
@@ -113,7 +113,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 		// Each load creates a new LoadingHelper, and the field keeps only the latest one.
 		loadingDialog = new LoadingHelper(getContext());
 		loadingDialog.showLoading("");
-		DeviceRechargeItemList request = new DeviceRechargeItemList(new RequestCallback(getContext()) {
+		DeviceRechargeItemList request = new DeviceRechargeItemList(new ResponseCallback(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
@@ -128,7 +128,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 			}
 
 			@Override
-			public void onFailure(int errCode, String errMsg) {
+			public void onError(int errCode, String errMsg) {
 				ToastUtil.show(getContext(), errMsg);
 			}
 
@@ -189,7 +189,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 	}
 
 	private void deletePackage(int comboItemId) {
-		DeleteComboItem request = new DeleteComboItem(new RequestCallback<BaseResponse>(getContext()) {
+		DeleteComboItem request = new DeleteComboItem(new ResponseCallback<BaseResponse>(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
@@ -197,7 +197,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 			}
 
 			@Override
-			public void onFailure(int errCode, String errMsg) {
+			public void onError(int errCode, String errMsg) {
 				ToastUtil.show(getContext(), errMsg);
 			}
 

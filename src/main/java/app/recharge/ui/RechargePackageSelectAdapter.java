@@ -14,7 +14,7 @@ import com.mireno.game.merchant.recharge.http.module.RechargePackageListBean;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import callback.RequestCallback;
+import callback.ResponseCallback;
 import recharge.DeviceRechargeListByStoreId;
 import app.model.BaseResponse;
 
@@ -57,7 +57,7 @@ public class RechargePackageSelectAdapter extends BaseListAdapter<PackageBean> {
 		if (filterType == 1) {
 			return;
 		}
-		DeviceRechargeListByStoreId request = new DeviceRechargeListByStoreId(new RequestCallback(getContext()) {
+		DeviceRechargeListByStoreId request = new DeviceRechargeListByStoreId(new ResponseCallback(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
@@ -78,11 +78,11 @@ public class RechargePackageSelectAdapter extends BaseListAdapter<PackageBean> {
 			}
 
 			@Override
-			public void onFailure(int errCode, String errMsg) {
+			public void onError(int errCode, String errMsg) {
 				ToastUtil.show(getContext(), errMsg);
 			}
 
-		}, AppState.getCurrentUser().getStoreId(), 1);
+		}, AppState.getCurrentUser().getLevel(), 1);
 		HttpTaskManager.getInstance().submitTask(request);
 	}
 

@@ -2,7 +2,7 @@ package app.salesdata.model;
 
 import com.mireno.game.merchant.salesperson.bean.SalesPersonItem;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.salesdata.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Holds the plain string carried in the response's data field.

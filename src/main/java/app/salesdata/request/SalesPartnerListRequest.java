@@ -4,8 +4,8 @@ import app.salesdata.model.SalesPartnerList;
 
 import com.mireno.game.merchant.salesperson.bean.SalesPartnerItem;
 
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,18 +34,18 @@ public class SalesPartnerListRequest extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         // On a non-zero code only code and message are set, and count stays 0 with an empty list.
         if(result.getCode() != 0) {
             // 返回码错误
             return;
         }
-        // The count and list keys are read from the data object, so currentJson must point there
+        // The count and list keys are read from the data object, so json must point there
         // first.
-        currentJson = getJsonObject("data");
+        json = getJSONObject("data");
         result.setCount(getInt(COUNT_KEY));
-        JSONArray cashierList = getJsonArray(CASHIER_LIST_KEY);
+        JSONArray cashierList = getJSONArray(CASHIER_LIST_KEY);
         parsePartners(cashierList);
     }
 
@@ -60,9 +60,9 @@ public class SalesPartnerListRequest extends BaseParser {
                 // A malformed entry is still added with whatever fields were set before the
                 // exception, possibly none.
                 temp = cashierList.getJSONObject(index);
-                // The getters read from currentJson, so it is moved to each array element in turn
+                // The getters read from json, so it is moved to each array element in turn
                 // and ends on the last one.
-                currentJson = temp;
+                json = temp;
                 item.setUserId(getInt(USER_ID_KEY));
                 item.setUserName(getString(USER_NAME_KEY));
                 item.setPhone(getString(PHONE_KEY));

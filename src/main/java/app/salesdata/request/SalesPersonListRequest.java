@@ -4,8 +4,8 @@ import app.salesdata.model.SalesPersonList;
 
 import com.mireno.game.merchant.salesperson.bean.SalesPersonItem;
 
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,19 +30,19 @@ public class SalesPersonListRequest extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         // On a non-zero code only code and message are set, and the persons list stays empty.
         if(result.getCode() != 0) {
             // 返回码错误
             return;
         }
-        // The count and list keys are read relative to the data object, so currentJson is switched
+        // The count and list keys are read relative to the data object, so json is switched
         // first.
-        currentJson = getJsonObject("data");
+        json = getJSONObject("data");
         result.setCount(getInt(COUNT_KEY));
         // Persons come from the same cashierList key that the partner request uses.
-        JSONArray cashierList = getJsonArray(CASHIER_LIST_KEY);
+        JSONArray cashierList = getJSONArray(CASHIER_LIST_KEY);
         parsePersons(cashierList);
     }
 
@@ -55,9 +55,9 @@ public class SalesPersonListRequest extends BaseParser {
             JSONObject temp;
             try {
                 temp = cashierList.getJSONObject(index);
-                // Each getter reads from currentJson, so it is pointed at the current element
+                // Each getter reads from json, so it is pointed at the current element
                 // before reading any field.
-                currentJson = temp;
+                json = temp;
                 item.setUserId(getInt(USER_ID_KEY));
                 item.setUserName(getString(USER_NAME_KEY));
                 item.setPhone(getString(PHONE_KEY));

@@ -2,8 +2,8 @@ package app.salesdata.request;
 
 import app.salesdata.model.TextResult;
 
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 
 public class TextRequest extends BaseParser {
     private TextResult result = new TextResult();
@@ -19,8 +19,8 @@ public class TextRequest extends BaseParser {
 
     @Override
     public void parse() {
-        result.setCode(parseCode());
-        result.setMessage(parseMessage());
+        result.setCode(getCode());
+        result.setMessage(getMsg());
         // With a non-zero code the text stays null.
         if(result.getCode() != 0) {
             // 返回码错误

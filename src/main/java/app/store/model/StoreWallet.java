@@ -1,6 +1,6 @@
 package app.store.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 店铺钱包余额

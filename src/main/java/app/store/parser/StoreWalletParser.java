@@ -1,7 +1,7 @@
 package app.store.parser;
 
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 import app.store.model.StoreWallet;
 
 public class StoreWalletParser extends BaseParser {
@@ -36,15 +36,15 @@ public class StoreWalletParser extends BaseParser {
         // Code and message are copied first so callers can still show the server message when the
         // request fails.
         wallet.setCode(getCode());
-        wallet.setMessage(getMessage());
+        wallet.setMessage(getMsg());
         // Any nonzero code leaves the wallet fields at their defaults instead of reading "data".
         if (wallet.getCode() != 0) {
             return;
         }
 
-        // From here on the shared jsonObject points at "data", so the getters below read keys
+        // From here on the shared json points at "data", so the getters below read keys
         // inside it, not at the top level.
-        jsonObject = getJsonObject("data");
+        json = getJSONObject("data");
         wallet.setStoreId(getInt(STORE_ID));
         wallet.setChargeType(getInt(CHARGE_TYPE));
         wallet.setWexNo(getString(WEX_NO));

@@ -1,6 +1,6 @@
 package app.system.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Holds a single boolean answer read from the "data" field.

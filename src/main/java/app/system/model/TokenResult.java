@@ -1,6 +1,6 @@
 package app.system.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 七牛token

@@ -1,6 +1,6 @@
 package app.system.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 版本号

@@ -1,8 +1,8 @@
 package app.system.parser;
 
 import app.system.model.BoolResult;
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * Reads a boolean payload; message and code are always copied, data only on success.
@@ -23,7 +23,7 @@ public class BoolResultParser extends BaseParser {
 	@Override
 	public void parse() {
 		// error code
-		result.setMessage(getMessage());
+		result.setMessage(getMsg());
 		result.setCode(getCode());
 		// Any non-zero code stops here, so the value stays false.
 		if (result.getCode() != 0) { // error occured

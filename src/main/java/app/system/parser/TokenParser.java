@@ -1,8 +1,8 @@
 package app.system.parser;
 
 import app.system.model.TokenResult;
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * 七牛token

@@ -1,8 +1,8 @@
 package app.system.parser;
 
 import app.system.model.VersionResult;
-import response.BaseResponse;
-import parser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 /**
  * 版本号
@@ -26,7 +26,7 @@ public class VersionParser extends BaseParser {
 	@Override
 	public void parse() {
 		// error code
-		result.setMessage(getMessage());
+		result.setMessage(getMsg());
 		result.setCode(getCode());
 		// On error the version keeps its default of 0.
 		if (result.getCode() != 0) { // error occured

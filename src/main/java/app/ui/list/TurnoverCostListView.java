@@ -14,7 +14,7 @@ import com.mireno.game.merchant.turnover.cost.UserCostAdapter;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

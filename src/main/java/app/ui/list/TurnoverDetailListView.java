@@ -14,7 +14,7 @@ import com.mireno.game.merchant.turnover.detail.TurnoverDayDetailAdapter;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class TurnoverDetailListView extends
                         setData2(arg0.getDetails(), refresh, pageSize);
                         // The total count travels in arg1 of message 1, so the receiving handler
                         // must read it from there.
-                        handler8.sendMessage(handler8.obtainMessage(1, arg0.getTotalCount(), 0));
+                        handler.sendMessage(handler.obtainMessage(1, arg0.getTotalCount(), 0));
                     }
 
                     @Override

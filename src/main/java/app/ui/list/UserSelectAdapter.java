@@ -18,7 +18,7 @@ import com.mireno.game.merchant.userlist.bean.UserListItem;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.HashMap;
 

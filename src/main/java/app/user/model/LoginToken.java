@@ -1,6 +1,6 @@
 package app.user.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 注册成功，或登陆成功的返回数据

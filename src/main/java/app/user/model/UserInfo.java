@@ -1,6 +1,6 @@
 package app.user.model;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 用户信息

@@ -1,8 +1,8 @@
 package app.user.parser;
 
 import app.user.model.LoginToken;
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 
 public class LoginTokenParser extends BaseParser {
 
@@ -23,15 +23,15 @@ public class LoginTokenParser extends BaseParser {
     @Override
     public void parse() {
         loginToken.setCode(getCode());
-        loginToken.setMessage(getMessage());
+        loginToken.setMessage(getMsg());
 
         if (loginToken.getCode() != 0) {
             return;
         }
 
-        // The same shared jsonObject switch as the other parsers: userId and token are read from
+        // The same shared json switch as the other parsers: userId and token are read from
         // "data".
-        jsonObject = getJsonObject("data");
+        json = getJSONObject("data");
         loginToken.setUserId(getInt(USER_ID));
         loginToken.setToken(getString(TOKEN));
     }

@@ -1,8 +1,8 @@
 package app.user.parser;
 
 import app.user.model.UserInfo;
-import parser.BaseParser;
-import response.BaseResponse;
+import app.json.BaseParser;
+import app.model.BaseResponse;
 
 public class UserInfoParser extends BaseParser {
 
@@ -31,14 +31,14 @@ public class UserInfoParser extends BaseParser {
         // Code and message are set before the check so failed responses still carry the server
         // message.
         userInfo.setCode(getCode());
-        userInfo.setMessage(getMessage());
+        userInfo.setMessage(getMsg());
 
         if (userInfo.getCode() != 0) {
             return;
         }
 
-        // Reads the remaining keys from inside "data" by switching the shared jsonObject to it.
-        jsonObject = getJsonObject("data");
+        // Reads the remaining keys from inside "data" by switching the shared json to it.
+        json = getJSONObject("data");
         userInfo.setUserId(getInt(USER_ID));
         userInfo.setName(getString(NAME));
         userInfo.setAvatar(getString(AVATAR));

@@ -1,7 +1,7 @@
 package app.version.model;
 
 import com.cyneno.common.AppInfo;
-import basebean.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Holds the version record; fields keep their defaults when the response carried a non-zero error

@@ -1,8 +1,8 @@
 package app.version.parse;
 
 import app.version.model.AppVersionInfo;
-import basebean.BaseResponse;
-import baseparser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 public class AppVersionParser extends BaseParser {
 
@@ -23,19 +23,19 @@ public class AppVersionParser extends BaseParser {
     private AppVersionInfo info = new AppVersionInfo();
 
     @Override
-    public void parseData() {
-        info.setErrorCode(parseErrorCode());
-        info.setErrorMessage(parseErrorMessage());
+    public void parse() {
+        info.setCode(getCode());
+        info.setMessage(getMsg());
 
         // On a non-zero error code the data fields are left at their defaults: minVersion 0 means
         // no update is required.
-        if (info.getErrorCode() != 0) {
+        if (info.getCode() != 0) {
             return;
         }
 
         // Switches the parser's current object to "data"; the getters that follow read from it, so
         // this must come after the error fields are read.
-        json = getJsonObject("data");
+        json = getJSONObject("data");
         info.setMessage(getString(KEY_MESSAGE));
         info.setMinVersion(getInt(KEY_MIN_VERSION));
         info.setUrl(getString(KEY_URL));
@@ -48,7 +48,7 @@ public class AppVersionParser extends BaseParser {
     }
 
     @Override
-    public BaseResponse getResult() {
+    public BaseResponse getResponse() {
         return getInfo();
     }
 

@@ -32,6 +32,7 @@ public class StoragePaths {
 		return "/sdcard";
 	}
 
+	public static final String ROOT_DIR = storageRoot + File.separator + "merchant/";
 	public static final String CRASH_DIR = storageRoot + File.separator + "merchant/crash/";
 	public static final String LOG_DIR = storageRoot + File.separator + "merchant/log/";
 	public static final String QINIU_RECORD_DIR = storageRoot + File.separator + "merchant/qiniu/record/";

@@ -4,23 +4,25 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import ey.b_2;
-import ey.d_2;
-import ey.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.net.URLEncoder;
 
 /**
- * Configures the shared loader returned by d_2.a(). Call this once, before any image is loaded.
+ * Configures the shared loader returned by ImageLoader.getInstance(). Call this once, before any image is loaded.
  */
 public class ImageCacheInitializer {
 
     public static Application application;
 
-    public static ev.a_2 cacheKeyGenerator = new ev.a_2() {
+    public static FileNameGenerator cacheKeyGenerator = new FileNameGenerator() {
 
         @Override
-        public String a(String imageUri) {
+        public String generate(String imageUri) {
             try {
                 return URLEncoder.encode(imageUri, "utf-8");
             } catch (Exception e) {
@@ -41,25 +43,25 @@ public class ImageCacheInitializer {
         int maxmem = (int) Runtime.getRuntime().maxMemory();
 
         // memory cache gets one eighth of the maximum heap
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .b(5)
-                .c(maxmem / 8)
-                .a()
-                .c()
-                .d(DISK_CACHE_SIZE)
-                .a(cacheKeyGenerator)
-                .a(createDisplayOptions())
-                .a(new ex.a_2(maxmem / 8)).d();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .threadPriority(5)
+                .memoryCacheSize(maxmem / 8)
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs()
+                .diskCacheSize(DISK_CACHE_SIZE)
+                .diskCacheFileNameGenerator(cacheKeyGenerator)
+                .defaultDisplayImageOptions(createDisplayOptions())
+                .memoryCache(new LruMemoryCache(maxmem / 8)).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
-    private static b_2 createDisplayOptions()
+    private static DisplayImageOptions createDisplayOptions()
     {
-        return new b_2.a_2()
-                .b()
-                .c()
-                .a(Bitmap.Config.RGB_565).d();
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 }

@@ -19,7 +19,7 @@ import java.lang.Thread.UncaughtExceptionHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import u.aly.m_2;
+import com.umeng.analytics.pro.ar;
 
 /**
  * Process-wide singleton. After init, an uncaught exception on any thread ends the process.
@@ -56,9 +56,9 @@ public class CrashHandler implements UncaughtExceptionHandler
         UncaughtExceptionHandler defaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         Log.d(TAG, "defaultCrashHandler................" + defaultCrashHandler);
-        // Only a previous handler of type m_2 is kept for chaining. Any other previous handler is
+        // Only a previous handler of type ar is kept for chaining. Any other previous handler is
         // dropped.
-        if (defaultCrashHandler != null && defaultCrashHandler instanceof m_2)
+        if (defaultCrashHandler != null && defaultCrashHandler instanceof ar)
         {
             defaultHandler = defaultCrashHandler;
         }

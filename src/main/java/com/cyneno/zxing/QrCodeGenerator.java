@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.WriterException;
 import com.cyneno.common.StringUtil;
 
-import eq.a_2;
+import com.karics.library.zxing.encode.CodeCreator;
 
 public class QrCodeGenerator
 {
@@ -21,7 +21,7 @@ public class QrCodeGenerator
         Bitmap bmp = null;
         try
         {
-            bmp = a_2.a(content, width, height);
+            bmp = CodeCreator.createQRCode(content, width, height);
         }
         catch (WriterException e)
         {

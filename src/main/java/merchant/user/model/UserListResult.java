@@ -1,7 +1,7 @@
 package merchant.user.model;
 
 import com.mireno.game.merchant.userlist.bean.UserListItem;
-import basebean.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package merchant.user.parse;
 
 import com.mireno.game.merchant.userlist.bean.UserListItem;
-import basebean.BaseResponse;
-import baseparser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 
 public class UserDetailParser extends BaseParser {
     private static final String KEY_USER_ID = "userId";
@@ -27,17 +27,17 @@ public class UserDetailParser extends BaseParser {
     }
 
     @Override
-    public void parseData() {
-        user.setErrorCode(parseErrorCode());
-        user.setErrorMessage(parseErrorMessage());
+    public void parse() {
+        user.setCode(getCode());
+        user.setMessage(getMsg());
 
         // A non-zero error code leaves every user field at its default.
-        if (user.getErrorCode() != 0) {
+        if (user.getCode() != 0) {
             return;
         }
 
         // Switches the parser to the "data" object; later getters read from it.
-        json = getJsonObject("data");
+        json = getJSONObject("data");
 
         // userId is stored in the total field of the item.
         user.setTotal(getInt(KEY_USER_ID));
@@ -65,7 +65,7 @@ public class UserDetailParser extends BaseParser {
     }
 
     @Override
-    public BaseResponse getResult() {
+    public BaseResponse getResponse() {
         return getUser();
     }
 

@@ -1,8 +1,8 @@
 package merchant.user.parse;
 
 import com.mireno.game.merchant.userlist.bean.UserListItem;
-import basebean.BaseResponse;
-import baseparser.BaseParser;
+import app.model.BaseResponse;
+import app.json.BaseParser;
 import merchant.user.model.UserListResult;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,20 +24,20 @@ public class UserListParser extends BaseParser {
     private UserListResult userList = new UserListResult();
 
     @Override
-    public void parseData() {
-        userList.setErrorCode(parseErrorCode());
-        userList.setErrorMessage(parseErrorMessage());
+    public void parse() {
+        userList.setCode(getCode());
+        userList.setMessage(getMsg());
 
-        if (userList.getErrorCode() != 0) {
+        if (userList.getCode() != 0) {
             return;
         }
 
         // Total is read from "data" before the array, since parseUserArray replaces json for each
         // element.
-        json = getJsonObject("data");
+        json = getJSONObject("data");
         userList.setTotal(getInt(KEY_STORE_USER_TOTAL_NUM));
 
-        parseUserArray(getJsonArray(KEY_STORE_USER_LIST));
+        parseUserArray(getJSONArray(KEY_STORE_USER_LIST));
     }
 
 
@@ -75,7 +75,7 @@ public class UserListParser extends BaseParser {
     }
 
     @Override
-    public BaseResponse getResult() {
+    public BaseResponse getResponse() {
         return getUserList();
     }
 

@@ -25,7 +25,7 @@ public class UserDetailRequest extends SessionHttpTask<UserListItem> {
         // Reads the store id from the current user on every call, so a user must be signed in
         // before the URL is built.
         return String.format("%s/v1/store/%s/userDetail?userId=%s",
-                ServerConfig.apiHost, AppState.getCurrentUser().getStoreId(), userId);
+                ServerConfig.apiHost, AppState.getCurrentUser().getLevel(), userId);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class UserDetailRequest extends SessionHttpTask<UserListItem> {
     @Override
     public void handleResponse(String result) {
         final UserDetailParser parser = new UserDetailParser(result);
-        parser.parseData();
+        parser.parse();
 
         deliverResult(parser.getUser());
     }

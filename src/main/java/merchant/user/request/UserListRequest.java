@@ -25,7 +25,7 @@ public class UserListRequest extends SessionHttpTask<UserListResult> {
     @Override
     public String getUrl() {
         return String.format("%s/v1/store/%s/userList%s",
-                ServerConfig.apiHost, AppState.getCurrentUser().getStoreId(), buildQueryString());
+                ServerConfig.apiHost, AppState.getCurrentUser().getLevel(), buildQueryString());
     }
 
     private String buildQueryString() {
@@ -105,7 +105,7 @@ public class UserListRequest extends SessionHttpTask<UserListResult> {
     @Override
     public void handleResponse(String result) {
         final UserListParser parser = new UserListParser(result);
-        parser.parseData();
+        parser.parse();
 
         deliverResult(parser.getUserList());
     }

@@ -44,7 +44,7 @@ public class LevelImageView extends ImageView {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         String text = String.valueOf(level);
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(ToastUtil.dipToPx(getContext(), 8.5f));
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setColor(Color.WHITE);

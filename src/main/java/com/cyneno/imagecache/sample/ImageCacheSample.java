@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyneno.imagecache.R;
 
-import ey.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageCacheSample extends Activity {
 
@@ -46,11 +46,11 @@ public class ImageCacheSample extends Activity {
      * ImageCacheInitializer.init must already have run.
      */
     private void loadImages() {
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a("http://f.hiphotos.baidu.com/image/pic/item/00e93901213fb80e0ee553d034d12f2eb9389484.jpg",
+        imageLoader.displayImage("http://f.hiphotos.baidu.com/image/pic/item/00e93901213fb80e0ee553d034d12f2eb9389484.jpg",
                                  imageView1);
-        imageLoader.a("http://s7.sinaimg.cn/middle/9d75da2btc95250c4e0b6&690",
+        imageLoader.displayImage("http://s7.sinaimg.cn/middle/9d75da2btc95250c4e0b6&690",
                                  imageView2);
     }
 }

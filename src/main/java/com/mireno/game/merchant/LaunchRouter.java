@@ -15,7 +15,7 @@ import com.mireno.game.merchant.partner.MainPartnerActivity;
 import com.cyneno.common.Logger;
 
 import app.db.UserLoginDao;
-import events.BusEvent;
+import bus.BusEvent;
 
 /**
  * Chooses the screen after login; every branch that starts an activity calls notifyFinished so the
@@ -56,12 +56,12 @@ public class LaunchRouter {
      * back page, then saved shop id.
      */
     public void routeToHome() {
-        if (AppState.getCurrentUser().isAssistant()) {
+        if (AppState.getCurrentUser().isShareable()) {
             // 客户经理
             Intent intent = new Intent(context, MainAssistantActivity.class);
             context.startActivity(intent);
             notifyFinished();
-        } else if (AppState.getCurrentUser().isPartner()) {
+        } else if (AppState.getCurrentUser().isPinned()) {
             // 合作人
             Intent intent = new Intent(context, MainPartnerActivity.class);
             context.startActivity(intent);
@@ -83,7 +83,7 @@ public class LaunchRouter {
                     // 3.根据本地的绑定shopid
                     int shopId =
                             UserLoginDao.getInstance().getShopId(
-                                    AppState.getCurrentUser().getUserId());
+                                    AppState.getCurrentUser().getTotal());
                     // Shop ids of 0 or below mean none is bound, so the shop list is shown.
                     if (shopId > 0) {
                         LoginHelper.setMerchantState(shopId, false);

@@ -28,8 +28,8 @@ import com.cyneno.umeng.Analytics;
 import com.cyneno.umeng.CrashHandler;
 
 import app.db.MerchantDbHelper;
-import events.BusEvent;
-import events.EventBus;
+import bus.BusEvent;
+import bus.EventBus;
 import tokencheck.TokenCallback;
 import tokencheck.TokenGuard;
 
@@ -115,7 +115,7 @@ public class MerchantApp extends Application{
                         tokenInvalidDialog = new ActionDialog(currentActivity);
                         // Login state is cleared as soon as the dialog is built, before the user
                         // taps the button.
-                        LoginHelper.clearLoginState(context);
+                        LoginHelper.logout(context);
                         // Not dismissible, so the only way out is the login button.
                         tokenInvalidDialog.setDismissible(false);
                         tokenInvalidDialog.setMessage(R.string.fire_invalidate_tokne)
@@ -136,7 +136,7 @@ public class MerchantApp extends Application{
 
             @Override
             public boolean isLoggedIn() {
-                return LoginHelper.isLoggedIn();
+                return LoginHelper.isMerchantLoggedIn();
             }
         });
     }

@@ -7,16 +7,17 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyneno.common.ToastUtil;
 
 import imageloading.DisplayOptions;
-import imageloading.ImageDisplayer;
+import image.ImageLoader;
 
 /**
  * Zoomable full-screen image page; loads its url lazily and reports results through a main-thread
@@ -53,39 +54,35 @@ public class MerchantImageDetailView extends FrameLayout{
         }
     };
 
-    private b_2 loadListener = new b_2() {
+    private ImageLoadingListener loadListener = new ImageLoadingListener() {
         @Override
-        public void a() {
+        public void onLoadingStarted(String imageUri, View view) {
             // The view is hidden while loading and shown again on success or error.
             photoView.setVisibility(GONE);
         }
 
         @Override
-        public void a(FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             handler.sendMessage(handler.obtainMessage(MSG_ERROR, errorMessage(failReason)));
         }
 
         @Override
-        public boolean a(Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             MerchantImageDetailView.this.bitmap = bitmap;
             handler.sendEmptyMessage(MSG_BITMAP_READY);
-            // Returning false lets the loader still apply the bitmap to photoView itself.
-            return false;
         }
 
         @Override
-        public void b() {
+        public void onLoadingCancelled(String imageUri, View view) {
             // Cancellation is shown the same way as a failure, with its own message.
             handler.sendMessage(handler.obtainMessage(MSG_ERROR, getContext().getString(R.string.photo_bitmap_get_cancel)));
         }
 
         private String errorMessage(FailReason failReason) {
-            if (failReason == FailReason.IO_ERROR){
+            if (failReason.getType() == FailReason.FailType.IO_ERROR){
                 return getContext().getString(R.string.photo_bitmap_get_error_io_error);
-            }else if (failReason == FailReason.OUT_OF_MEMORY){
+            }else if (failReason.getType() == FailReason.FailType.OUT_OF_MEMORY){
                 return getContext().getString(R.string.photo_bitmap_get_error_oom);
-            }else if (failReason == FailReason.URL_EMPTY){
-                return getContext().getString(R.string.photo_bitmap_get_error_url_empty);
             }else{
                 return getContext().getString(R.string.photo_bitmap_get_error_unknow);
             }
@@ -132,7 +129,7 @@ public class MerchantImageDetailView extends FrameLayout{
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        ImageDisplayer.getInstance().displayImage(url , photoView , options , loadListener);
+        ImageLoader.getInstance().displayImage(url , photoView , options , loadListener);
     }
 
     /**

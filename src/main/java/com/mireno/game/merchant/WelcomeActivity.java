@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.cyneno.common.AppInfo;
 
-import events.BusEvent;
-import events.BusListener;
-import events.EventBus;
+import bus.BusEvent;
+import bus.BusListener;
+import bus.EventBus;
 
 /**
  * Launch screen: checks login, routes to the right home page, and finishes itself through the

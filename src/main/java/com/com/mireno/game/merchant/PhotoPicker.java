@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.wq.photo.widget.c_2;
+import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
 
 import media.MediaItem;
@@ -40,29 +40,29 @@ public class PhotoPicker {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat( Bitmap.CompressFormat.JPEG );
         // Options use JPEG output; the 80 is passed on unchanged.
-        options.a( 80 );
+        options.setCompressionQuality( 80 );
         if (maxcount > 1) {
-            new c_2.a_2( activity )
-                    .a( false )
-                    .e( Color.parseColor( primaryColor ) )
-                    .d( Color.parseColor( darkColor ) )
-                    .c( true )
-                    .b( false )
-                    .a( options )
-                    .c( maxcount )
-                    .a( maxCount )
-                    .b( c_2.d ).a();
+            new PickConfig.Builder( activity )
+                    .isneedcrop( false )
+                    .actionBarcolor( Color.parseColor( primaryColor ) )
+                    .statusBarcolor( Color.parseColor( darkColor ) )
+                    .isneedcamera( true )
+                    .isSqureCrop( false )
+                    .setUropOptions( options )
+                    .maxPickSize( maxcount )
+                    .spanCount( maxCount )
+                    .pickMode( PickConfig.MODE_MULTIP_PICK ).build();
         } else {
-            new c_2.a_2( activity )
-                    .a( false )
-                    .e( Color.parseColor( primaryColor ) )
-                    .d( Color.parseColor( darkColor ) )
-                    .c( true )
-                    .b( false )
-                    .a( options )
-                    .c( 1 )
-                    .a( maxCount )
-                    .b( c_2.c ).a();
+            new PickConfig.Builder( activity )
+                    .isneedcrop( false )
+                    .actionBarcolor( Color.parseColor( primaryColor ) )
+                    .statusBarcolor( Color.parseColor( darkColor ) )
+                    .isneedcamera( true )
+                    .isSqureCrop( false )
+                    .setUropOptions( options )
+                    .maxPickSize( 1 )
+                    .spanCount( maxCount )
+                    .pickMode( PickConfig.MODE_SINGLE_PICK ).build();
         }
 
     }

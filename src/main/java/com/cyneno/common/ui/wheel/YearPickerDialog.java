@@ -129,7 +129,7 @@ public class YearPickerDialog extends Dialog {
 
     }
 
-    private class YearAdapter extends adapters.WheelTextAdapter {
+    private class YearAdapter extends adapter.BaseWheelTextAdapter {
         ArrayList<String> items;
 
         protected YearAdapter(Context context, ArrayList<String> items, int currentIndex, int selectedTextSize, int normalTextSize) {

@@ -113,7 +113,7 @@ public class AddTicketListActivity extends BaseMerchantActivity {
 	 * 获取状态栏颜色
 	 */
 	@Override
-	protected int getTitleBarColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 

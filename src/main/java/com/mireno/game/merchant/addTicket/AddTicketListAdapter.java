@@ -16,7 +16,7 @@ import com.cyneno.common.ToastUtil;
 
 import callback.ResponseCallback;
 import app.coupon.request.UserCouponsListRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 import app.coupon.result.CouponListResult;
 
 /**
@@ -73,7 +73,7 @@ public class AddTicketListAdapter extends PagedListAdapter<TicketRecord> {
 					}
 
 					@Override
-					public void onFailure(int errorCode, String errorMsg) {
+					public void onError(int errorCode, String errorMsg) {
 						// On failure only a toast is shown; the list keeps its previous data.
 						ToastUtil.showToast(AddTicketListAdapter.this.getContext(), errorMsg);
 					}

@@ -49,6 +49,6 @@ public class TicketRecordViewHolder extends ItemBackgroundStyle {
 			coinNumView.setTextColor(context.getResources().getColor(R.color.game_f49926));
 		}
 		phoneView.setText(record.getPhone());
-		applyRowBackground(backgroundView, position);
+		applyBackground(backgroundView, position);
 	}
 }

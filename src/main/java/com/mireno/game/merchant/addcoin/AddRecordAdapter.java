@@ -17,7 +17,7 @@ import com.cyneno.HttpTaskManager;
 import app.coin.result.CoinListResult;
 import app.coin.request.UserCoinsListRequest;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Paged list of coin records. Each loaded page also updates the header with the total record count
@@ -54,14 +54,14 @@ public class AddRecordAdapter extends PagedListAdapter<AddRecord> {
             }
 
             public void handleResult(CoinListResult result) {
-                setPageData(result.getRecords(), clearData, pageNum);
+                setData2(result.getRecords(), clearData, pageNum);
                 // The total is passed in arg1 and shown through titleHandler, on the thread that
                 // handler was created on.
                 titleHandler.sendMessage(titleHandler.obtainMessage(1, result.getCount(), 0));
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showToast(AddRecordAdapter.this.getContext(), message);
             }
         }, type, pageNum);
@@ -82,7 +82,7 @@ public class AddRecordAdapter extends PagedListAdapter<AddRecord> {
     };
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, int viewType) {
+    public View getItemView2(int position, View convertView, ViewGroup parent, int viewType) {
         // Views that hold another kind of holder are inflated again instead of reused.
         if (convertView == null || !(convertView.getTag() instanceof AddRecordViewHolder)) {
             convertView = layoutInflater.inflate(R.layout.layout_add_record, parent, false);

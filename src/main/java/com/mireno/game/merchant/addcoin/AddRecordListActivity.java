@@ -107,7 +107,7 @@ public class AddRecordListActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -99,7 +99,7 @@ public class MainAssistantActivity extends BaseMerchantActivity implements bus.B
         titleView = (TextView) findViewById(R.id.title);
         scanButton = (ImageView) findViewById(R.id.btn_scan);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        titleView.setText(AppState.getInstance().getDisplayName());
+        titleView.setText(AppState.getCurrentUser().getSummary());
         logoutButton.setOnClickListener(buttonClickListener);
         scanButton.setOnClickListener(buttonClickListener);
         // Four columns, so for example eight modules fill two rows.
@@ -154,7 +154,7 @@ public class MainAssistantActivity extends BaseMerchantActivity implements bus.B
     }
 
     @Override
-    protected int p() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -44,7 +44,7 @@ public class AppState {
     public static final synchronized void setCurrentUser( FlaggedEntity statusEntity){
         currentUser = statusEntity;
         if(statusEntity != null){
-            PrefsHelper.putInt("user.id", statusEntity.getUserId());
+            PrefsHelper.putInt("user.id", statusEntity.getTotal());
             PrefsHelper.putString("user.token", statusEntity.getTitle());
             PrefsHelper.putInt("user.role", statusEntity.getRole());
 

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import event.EventDispatcher;
+import bus.EventBus;
 import image.ImageLoader;
-import response.BaseResponse;
-import callback.RequestCallback;
+import app.model.BaseResponse;
+import callback.ResponseCallback;
 import app.notification.http.ProfileRequest;
 import route.RouteInfo;
 import com.mireno.game.merchant.R;
@@ -248,7 +248,7 @@ public class AppUtils{
     }
 
     public static synchronized String generateUniqueId(String phone) {
-        return AppState.getCurrentUser().getUserId() + "_" + System.currentTimeMillis();
+        return AppState.getCurrentUser().getTotal() + "_" + System.currentTimeMillis();
     }
 
     public static String buildMetadataUrl(String url) {
@@ -262,20 +262,20 @@ public class AppUtils{
     public static void syncIfNeeded(Context context) {
         if (LoginHelper.isMerchantLoggedIn()
                 && System.currentTimeMillis() - AppState.getCurrentUser().getTimestamp() >= 5000) {
-            ProfileRequest task = new ProfileRequest(new RequestCallback(context) {
+            ProfileRequest task = new ProfileRequest(new ResponseCallback(context) {
                 @Override
                 public void onSuccess(BaseResponse resp) {
 
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
 
                 }
             });
             HttpTaskManager.getInstance().submitTask(task);
         } else {
-            EventDispatcher.getInstance().post(new NotificationItemType());
+            EventBus.getInstance().post(new NotificationItemType());
         }
     }
 

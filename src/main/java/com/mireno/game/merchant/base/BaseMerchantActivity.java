@@ -57,9 +57,9 @@ public abstract class BaseMerchantActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingHelper(this);
         touchHandler = new TouchHandler(backPressCallback);
-        // p() is called during the base onCreate, before the subclass onCreate runs, so it must
+        // getStatusBarColor() is called during the base onCreate, before the subclass onCreate runs, so it must
         // not depend on fields the subclass sets up.
-        setStatusBarColor2(p());
+        setStatusBarColor2(getStatusBarColor());
     }
 
     public void showLoading(String text){
@@ -209,5 +209,5 @@ public abstract class BaseMerchantActivity extends AppCompatActivity {
     /**
      * Returns a colour resource id for the status bar.
      */
-    protected abstract int p();
+    protected abstract int getStatusBarColor();
 }

@@ -1,7 +1,7 @@
 package com.mireno.game.merchant.base;
 
-import provider.ProviderRegistry;
-import provider.ValueProvider;
+import app.upload.ProviderRegistry;
+import app.upload.ValueProvider;
 import app.system.model.TokenResult;
 import app.system.task.QiniuTokenTask;
 import com.cyneno.HttpTaskManager;
@@ -14,9 +14,9 @@ public class ConfigHolder {
     private String configValue = null;
 
     private ConfigHolder() {
-        ProviderRegistry.getInstance().register(new ValueProvider() {
+        ProviderRegistry.getInstance().setTokenProvider(new ValueProvider() {
             @Override
-            public String getValue() {
+            public String getToken() {
                 try {
                     fetchConfig();
 
@@ -39,7 +39,7 @@ public class ConfigHolder {
         QiniuTokenTask task = new QiniuTokenTask(new ResponseCallback<TokenResult>() {
             @Override
             public void onResult(TokenResult result) {
-                if (result.getStatusCode() == 0) {
+                if (result.getCode() == 0) {
                     configValue = result.getToken();
                 }
 

@@ -72,7 +72,7 @@ public class TimeSelectView extends LinearLayout {
             // Any check change first resets the custom button to its normal look, undoing the
             // highlight applied after a custom range is picked.
             userDefinedButton.setBackgroundResource(R.drawable.selector_btn_pay);
-            userDefinedButton.setTextColor(android.support.v4.content.ContextCompat.c(context, R.color.selector_color_text_808fa3_4da1ff));
+            userDefinedButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.selector_color_text_808fa3_4da1ff));
             long day = 24;
             switch (checkedId) {
                 case R.id.rb_seven_day://7日
@@ -274,7 +274,7 @@ public class TimeSelectView extends LinearLayout {
         // custom style marks it as the active choice.
         userDefinedButton.setChecked(false);
         userDefinedButton.setBackgroundResource(R.drawable.shap_e0eefd_circular_4dp);
-        userDefinedButton.setTextColor(android.support.v4.content.ContextCompat.c(context, R.color.game_4da1ff));
+        userDefinedButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.game_4da1ff));
         timeRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
     }
 

@@ -28,7 +28,7 @@ public class UnDevelopActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getStatusBarColorId() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

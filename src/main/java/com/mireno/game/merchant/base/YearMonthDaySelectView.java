@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.mireno.game.merchant.R;
 import com.cyneno.common.Logger;
-import com.cyneno.common.ui.wheel.WheelChangeListener;
-import com.cyneno.common.ui.wheel.WheelScrollListener;
+import com.cyneno.common.ui.wheel.OnWheelChangedListener;
+import com.cyneno.common.ui.wheel.OnWheelScrollListener;
 import com.cyneno.common.ui.wheel.WheelStateListener;
 import com.cyneno.common.ui.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import wheeladapter.BaseWheelTextAdapter;
+import adapter.BaseWheelTextAdapter;
 
 /**
  * Three linked wheels for year, month and day; changing the year resets the month wheel, and
@@ -133,7 +133,7 @@ public class YearMonthDaySelectView extends FrameLayout {
         // Day entries begin at 1, so day n sits at index n - 1.
         dayWheel.setCurrentItem(currentDay - 1);
 
-        yearWheel.addChangingListener(new WheelChangeListener() {
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currTitle = (String) yearAdapter.getItemText(wheel.getCurrentItem());
@@ -151,7 +151,7 @@ public class YearMonthDaySelectView extends FrameLayout {
             }
         });
 
-        yearWheel.addScrollingListener(new WheelScrollListener() {
+        yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -169,7 +169,7 @@ public class YearMonthDaySelectView extends FrameLayout {
                 setTextviewSize(yearText, yearAdapter);
             }
         });
-        monthWheel.addChangingListener(new WheelChangeListener() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 Logger.logDebug("seeColor", "month onChanged");
@@ -187,7 +187,7 @@ public class YearMonthDaySelectView extends FrameLayout {
 
             }
         });
-        monthWheel.addScrollingListener(new WheelScrollListener() {
+        monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -205,7 +205,7 @@ public class YearMonthDaySelectView extends FrameLayout {
                 setTextviewSize(monthText, monthAdapter);
             }
         });
-        dayWheel.addChangingListener(new WheelChangeListener() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currTitle = (String) dayAdapter.getItemText(wheel.getCurrentItem());
@@ -213,7 +213,7 @@ public class YearMonthDaySelectView extends FrameLayout {
                 dayText = currTitle;
             }
         });
-        dayWheel.addScrollingListener(new WheelScrollListener() {
+        dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }

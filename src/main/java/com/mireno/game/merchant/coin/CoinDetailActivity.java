@@ -18,7 +18,7 @@ import app.coin.task.CoinsInfoTask;
 import app.coin.task.ReturnCoinsTask;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

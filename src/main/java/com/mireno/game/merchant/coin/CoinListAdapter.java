@@ -16,7 +16,7 @@ import com.mireno.game.merchant.base.ui.PagedListAdapter;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 上币流水列表
@@ -62,7 +62,7 @@ public class CoinListAdapter extends PagedListAdapter<CoinRecord> {
             }
         };
 
-        InsertCoinsListTask task = new InsertCoinsListTask(responseCallback, loadNextPage(), filterType, pagerNumber, pagerSize);
+        InsertCoinsListTask task = new InsertCoinsListTask(responseCallback, getKeyword(), filterType, pagerNumber, pagerSize);
         HttpTaskManager.getInstance().submitTask(task);
     }
 
@@ -70,7 +70,7 @@ public class CoinListAdapter extends PagedListAdapter<CoinRecord> {
      * Returns null here, and that value is passed as the second InsertCoinsListTask argument.
      * Subclasses can override it to supply a different value.
      */
-    protected String loadNextPage() {
+    protected String getKeyword() {
         return null;
     }
 

@@ -187,7 +187,7 @@ public class CoinRecordFilterActivity extends BaseMerchantActivity {
     };
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -153,7 +153,7 @@ public class ExchangeFilterActivity extends BaseMerchantActivity {
 	};
 
 	@Override
-	protected int getTitleColorRes() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

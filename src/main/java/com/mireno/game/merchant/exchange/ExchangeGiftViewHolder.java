@@ -55,7 +55,7 @@ public class ExchangeGiftViewHolder extends FrameLayout {
 		presentText.setText(presentItem.getPresentName());
 		ticketNumText.setText(String.valueOf(presentItem.getTicketNum()));
 		// The image is loaded by ImageLoader into the round-corner head view.
-		ImageLoader.getInstance().displayImage(presentItem.getHeadUrl(), userHead);
+		ImageLoader.getInstance().displayImage(presentItem.getPhotoUrl(), userHead);
 		exchangeNumText.setText(String.valueOf(presentItem.getExchangeNum()));
 	}
 

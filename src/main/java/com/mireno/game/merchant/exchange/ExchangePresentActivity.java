@@ -48,7 +48,7 @@ public class ExchangePresentActivity extends BaseMerchantActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == updateNumWhat && titleHolder != null) {
-				titleHolder.setTitle(getString(R.string.exchang_num, String.valueOf(adapter.getPageTotal())));
+				titleHolder.setNote(getString(R.string.exchang_num, String.valueOf(adapter.getPageTotal())));
 			}
 		}
 	};
@@ -108,7 +108,7 @@ public class ExchangePresentActivity extends BaseMerchantActivity {
 		}
 
 		if (adapter != null) {
-			adapter.release();
+			adapter.clearItems();
 		}
 
         if (titleHolder != null) {
@@ -206,7 +206,7 @@ public class ExchangePresentActivity extends BaseMerchantActivity {
 	}
 
 	@Override
-	protected int getTitleColorRes() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

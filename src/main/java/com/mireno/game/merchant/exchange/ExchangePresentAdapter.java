@@ -14,8 +14,8 @@ import com.mireno.game.merchant.exchange.http.module.ExchangePresentItem;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import httpcallback.ResultCallback;
-import httpresponse.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Paged list of exchange records for the current merchant, filtered by an id range and an exchange
@@ -38,7 +38,7 @@ public class ExchangePresentAdapter extends com.mireno.game.merchant.base.ui.Pag
      */
     @Override
     public void loadPage(final int pageNumber, final int page, final boolean refresh) {
-        ExchangeListRequest request = new ExchangeListRequest(new ResultCallback(getContext()) {
+        ExchangeListRequest request = new ExchangeListRequest(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(final BaseResponse response) {
                 onResponse((ExchangeListResponse) response);
@@ -55,7 +55,7 @@ public class ExchangePresentAdapter extends com.mireno.game.merchant.base.ui.Pag
             public void onError(int code, String error) {
                 ToastUtil.showError(ExchangePresentAdapter.this.getContext(), error);
             }
-        }, AppState.getCurrentUser().getMerchantId(), beginId, endId, filterType2, pageNumber);
+        }, AppState.getCurrentUser().getLevel(), beginId, endId, filterType2, pageNumber);
         HttpTaskManager.getInstance().submitTask(request);
     }
 
@@ -76,7 +76,7 @@ public class ExchangePresentAdapter extends com.mireno.game.merchant.base.ui.Pag
     /**
      * Returns the filter type only; it does not load a page.
      */
-    public int loadNextPage() {
+    public int getFilterType() {
         return filterType2;
     }
 

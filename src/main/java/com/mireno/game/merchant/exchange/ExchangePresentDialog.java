@@ -24,10 +24,10 @@ import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.ImageRoundCornerView;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
-import httpcallback.ResultCallback;
-import httpresponse.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class ExchangePresentDialog extends Dialog {
             return;
         }
 
-        ScanExchangeInfoRequest request = new ScanExchangeInfoRequest(new ResultCallback(getContext()) {
+        ScanExchangeInfoRequest request = new ScanExchangeInfoRequest(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(final BaseResponse response) {
                 dispatchDetail((ExchangeDetailResponse) response);
@@ -208,7 +208,7 @@ public class ExchangePresentDialog extends Dialog {
             ticketNum.setText(String.valueOf(item.getTicketNum()));
             // Only the single-gift branch loads the head image. In the pager branch each
             // ExchangeGiftViewHolder shows its own item.
-            ImageLoader.getInstance().displayImage(item.getUserHeadUrl(), userHead);
+            ImageLoader.getInstance().displayImage(item.getPhotoUrl(), userHead);
             exchangeNumText.setText(String.valueOf(item.getExchangeNum()));
         } else {
             giftListLayout.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.mireno.game.merchant.gift;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -165,7 +165,7 @@ public class GiftActivity extends BaseMerchantActivity {
         tabIndicator.bindTabs(effectText, uneffectText, initialTab);
     }
 
-    protected ah_2 pagerAdapter = new ah_2(getSupportFragmentManager()) {
+    protected FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment getItem(final int i) {
             return fragments.get(i);
@@ -178,7 +178,7 @@ public class GiftActivity extends BaseMerchantActivity {
     };
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

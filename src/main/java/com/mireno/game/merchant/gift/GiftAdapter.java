@@ -18,12 +18,12 @@ import com.mireno.game.merchant.base.WeakNotifier;
 import com.mireno.game.merchant.base.ui.NoteViewHolder;
 import com.mireno.game.merchant.base.ui.PagedListAdapter;
 import com.cyneno.common.ToastUtil;
-import com.cyneno.TaskDispatcher;
+import com.cyneno.HttpTaskManager;
 
-import image.ImageOptions;
+import image.ImageLoader;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Paged gift list for one state: isEffect true lists active gifts (state 1), false lists inactive
@@ -46,7 +46,7 @@ public class GiftAdapter extends PagedListAdapter<GiftBean> {
 	private WeakNotifier<GiftViewHolder> holders;
 	private boolean isEffect;
 	private LayoutInflater inflater;
-	private ImageOptions imageOptions = ImageOptions.getInstance();
+	private ImageLoader imageOptions = ImageLoader.getInstance();
 
 	public GiftAdapter(Context context, boolean isEffect) {
 		super(context);
@@ -88,11 +88,11 @@ public class GiftAdapter extends PagedListAdapter<GiftBean> {
 			}
 
 			@Override
-			public void onFailure(int statusCode, String message) {
+			public void onError(int statusCode, String message) {
 				ToastUtil.showToast(getContext(), message);
 			}
 		}, gaentryState, pageNumber, pageSize);
-		TaskDispatcher.getInstance().submitTask(request);
+		HttpTaskManager.getInstance().submitTask(request);
 	}
 
 	/**
@@ -177,11 +177,11 @@ public class GiftAdapter extends PagedListAdapter<GiftBean> {
 								}
 
 								@Override
-								public void onFailure(int statusCode, String message) {
+								public void onError(int statusCode, String message) {
 									ToastUtil.showToast(getContext(), message);
 								}
 							}, gift.getGiftId(), enableFlag);
-							TaskDispatcher.getInstance().submitTask(request);
+							HttpTaskManager.getInstance().submitTask(request);
 						}
 					});
 				}

@@ -27,14 +27,14 @@ import com.cyneno.common.ImageCompressor;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import media.MediaItem;
-import httpcallback.ResponseCallback;
-import httpresponse.BaseResponse;
-import upload.UploadCallback;
-import upload.UploadHelper;
-import upload.UploadRequest;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
+import app.upload.UploadCallback;
+import app.upload.ProviderRegistry;
+import app.upload.UploadRequest;
 
 import java.io.File;
 import java.util.List;
@@ -135,9 +135,9 @@ public class GiftEditActivity extends BaseMerchantActivity {
                         if (StringUtil.isBlank(compressedPath)) {
                             return;
                         }
-                        UploadHelper.getInstance().upload(new UploadRequest(new UploadCallback() {
+                        ProviderRegistry.getInstance().execute(new UploadRequest(new UploadCallback() {
                             @Override
-                            public void onFailure(String taskId, final int errorCode, final String msg) {
+                            public void onError(String taskId, final int errorCode, final String msg) {
                                 handler.sendMessage(handler.obtainMessage(MSG_UPLOAD, 0, 0, msg));
                                 FileUtil.deleteFile(compressedPath);
                             }
@@ -314,12 +314,12 @@ public class GiftEditActivity extends BaseMerchantActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (headImage != null) {
-            headImage.a();
+            headImage.release();
         }
     }
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

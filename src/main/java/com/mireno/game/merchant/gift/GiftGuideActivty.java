@@ -61,7 +61,7 @@ public class GiftGuideActivty extends BaseMerchantActivity {
 	}
 
 	@Override
-	protected int getTitleBarColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

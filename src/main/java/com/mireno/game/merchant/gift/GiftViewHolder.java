@@ -10,7 +10,7 @@ import com.mireno.game.merchant.base.AppUtils;
 import com.mireno.game.merchant.base.ItemBackgroundStyle;
 import com.kingja.magicmirror.MagicMirrorView;
 
-import image.ImageOptions;
+import image.ImageLoader;
 
 /**
  * 礼物列表项holder
@@ -48,7 +48,7 @@ public class GiftViewHolder extends ItemBackgroundStyle {
 		}
 	}
 
-	public void bind(GiftBean gift, ImageOptions imageOptions) {
+	public void bind(GiftBean gift, ImageLoader imageOptions) {
 		// A null gift leaves the previous row contents and button tags in place.
 		if (gift == null) {
 			return;

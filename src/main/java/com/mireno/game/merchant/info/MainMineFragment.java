@@ -66,7 +66,7 @@ public class MainMineFragment extends BaseMerchineTabFragment implements BusList
                     getActivity().finish();
                     break;
                 case msgUnreadCount:
-                    if (AppState.getCurrentUser().getUnreadCount() > 0) {
+                    if (AppState.getCurrentUser().getCode() > 0) {
                         // Any unread count above zero shows "0" as the label text, not the count
                         // itself.
                         messageItem.setNextLabel("0");
@@ -125,7 +125,7 @@ public class MainMineFragment extends BaseMerchineTabFragment implements BusList
         quitView.setOnClickListener(clickListener);
 
         // A null shop name leaves the label as it was set from XML.
-        myShopItem.setLabel(AppState.getCurrentUser().getShopName());
+        myShopItem.setLabel(AppState.getCurrentUser().getSummary());
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -177,12 +177,12 @@ public class MainMineFragment extends BaseMerchineTabFragment implements BusList
     private void refreshUserInfo() {
 
         // The image URL gets the query "?imageView2/1/w/150" appended.
-        ImageLoader.getInstance().displayImage(AppState.getCurrentUser().getHeadImage() + "?imageView2/1/w/150",
+        ImageLoader.getInstance().displayImage(AppState.getCurrentUser().getDetail() + "?imageView2/1/w/150",
                 headImage);
-        nickNameView.setText(AppState.getCurrentUser().getNickName());
-        phoneView.setText(AppState.getCurrentUser().getPhone());
+        nickNameView.setText(AppState.getCurrentUser().getMessage());
+        phoneView.setText(AppState.getCurrentUser().getTag());
 
-        if (AppState.getCurrentUser().getUnreadCount() > 0) {
+        if (AppState.getCurrentUser().getCode() > 0) {
             messageItem.setNextLabel("0");
         } else {
             messageItem.setNextLabel("");
@@ -209,7 +209,7 @@ public class MainMineFragment extends BaseMerchineTabFragment implements BusList
 
     private void openShopAudit() {
         Intent intent = new Intent(getContext(), ShopAuditActivity.class);
-        intent.putExtra("extra.shop.id", AppState.getCurrentUser().getShopId());
+        intent.putExtra("extra.shop.id", AppState.getCurrentUser().getLevel());
         getContext().startActivity(intent);
     }
 

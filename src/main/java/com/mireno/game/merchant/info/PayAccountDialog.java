@@ -48,7 +48,7 @@ public class PayAccountDialog extends Dialog {
         confirmView.setOnClickListener(dismissListener);
         cancelView.setOnClickListener(dismissListener);
 
-        phoneText.setText(maskPhone(AppState.getCurrentUser().getPhone()));
+        phoneText.setText(maskPhone(AppState.getCurrentUser().getTag()));
     }
 
     public String maskPhone(String phone) {
@@ -72,7 +72,7 @@ public class PayAccountDialog extends Dialog {
     private void initVerification() {
         verificationInput.setHini(R.string.game_phone_code_hint);
         verificationInput.setSendVosicVisibility(View.GONE);
-        verificationInput.setPhone(AppState.getCurrentUser().getPhone());
+        verificationInput.setPhone(AppState.getCurrentUser().getTag());
     }
 
     private View.OnClickListener dismissListener = new View.OnClickListener() {

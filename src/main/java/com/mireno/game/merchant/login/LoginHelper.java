@@ -24,11 +24,11 @@ import com.cyneno.messagepush.PushManager;
 import app.common.EmptyResult;
 import app.common.TextResult;
 
-import event.BusEvent;
-import event.EventBus;
+import bus.BusEvent;
+import bus.EventBus;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.HashSet;
 import java.util.Set;

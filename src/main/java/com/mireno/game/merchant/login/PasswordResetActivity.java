@@ -28,7 +28,7 @@ import bus.BusListener;
 import bus.EventBus;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Resets the password by phone, new password and verification code; the outcome is also observed
@@ -141,7 +141,7 @@ public class PasswordResetActivity extends BaseMerchantActivity implements BusLi
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.white;
     }
 

@@ -25,14 +25,14 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import loader.DataLoader;
+import db.DataLoader;
 
 import bus.BusEvent;
 import bus.BusListener;
 import bus.EventBus;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Login screen; after a successful login, register or reset it routes to home through
@@ -159,7 +159,7 @@ public class UserLoginActivity extends BaseMerchantActivity implements BusListen
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.white;
     }
 

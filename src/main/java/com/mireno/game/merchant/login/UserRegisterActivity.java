@@ -22,12 +22,12 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import event.BusEvent;
-import event.BusListener;
-import event.EventBus;
+import bus.BusEvent;
+import bus.BusListener;
+import bus.EventBus;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Registration screen. It validates the form locally, submits a RegisterRequest, and on success
@@ -253,7 +253,7 @@ public class UserRegisterActivity extends BaseMerchantActivity implements BusLis
 	}
 	
 	@Override
-	public void onResult(BusEvent event) {
+	public void onEvent(BusEvent event) {
 		switch (event.getType()) {
 		// Types 1 and 2 correspond to the events LoginHelper posts for a finished or failed
 		// profile fetch. A type 2 event must be a TextResult, or the cast throws.

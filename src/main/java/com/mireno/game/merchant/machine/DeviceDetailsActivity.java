@@ -30,8 +30,8 @@ import com.cyneno.common.ToastUtil;
 
 import bus.BusEvent;
 import bus.EventBus;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 import machine.data.DevEquInfoHolder;
 
 /**
@@ -183,7 +183,7 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
         if (!StringUtil.isBlank(devEquInfo.getDevice_no())) {
             showLoading("");
             GetDeviceInfoByNoTask task = new GetDeviceInfoByNoTask(
-                    new ResultCallback<DevEquInfoHolder>(this, loadingDialog) {
+                    new ResponseCallback<DevEquInfoHolder>(this, loadingDialog) {
                         @Override
                         public void onSuccess(DevEquInfoHolder response) {
                             handleDevEquInfo(response);
@@ -309,7 +309,7 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
                 devEquInfo.setLeastCoins(Integer.parseInt(minCoinInput.getText().toString()));
             }
             showLoading("");
-            AddDeviceEquTask task = new AddDeviceEquTask(new ResultCallback<BaseResponse>(this, loadingDialog) {
+            AddDeviceEquTask task = new AddDeviceEquTask(new ResponseCallback<BaseResponse>(this, loadingDialog) {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     // A nonzero code leaves the screen open with no message, and no success event
@@ -411,7 +411,7 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

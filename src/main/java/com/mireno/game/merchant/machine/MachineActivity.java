@@ -162,8 +162,8 @@ public class MachineActivity extends BaseMerchantActivity implements BusListener
     }
 
     @Override
-    public void onBusEvent(BusEvent busEvent) {
-        switch (busEvent.getCode()) {
+    public void onEvent(BusEvent busEvent) {
+        switch (busEvent.getType()) {
         // Event code 5 only refreshes the header label. The list itself is reloaded in onResume
         // and onTimeChanged.
         case 5:
@@ -175,7 +175,7 @@ public class MachineActivity extends BaseMerchantActivity implements BusListener
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -99,8 +99,8 @@ public class MachineAddActivity extends BaseMerchantActivity implements BusListe
     }
 
     @Override
-    public void onBusEvent(BusEvent busEvent) {
-        switch (busEvent.getCode()) {
+    public void onEvent(BusEvent busEvent) {
+        switch (busEvent.getType()) {
         // Code 6 is posted by DeviceDetailsActivity after a successful add, so this screen
         // finishes behind it.
         case 6:
@@ -112,7 +112,7 @@ public class MachineAddActivity extends BaseMerchantActivity implements BusListe
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -23,7 +23,7 @@ import com.cyneno.common.ToastUtil;
 import image.ImageLoader;
 import media.MediaItem;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 import merchant.model.MerchantInfo;
 import merchant.request.StoreInfoTask;
 
@@ -37,7 +37,7 @@ public class ShopAuditActivity extends BaseMerchantActivity {
 
     public static final String extraShopId = "extra.shop.id";
     /**
-     * The extra-details section is shown only when the shop's getSortOrder() equals this value.
+     * The extra-details section is shown only when the shop's getType() equals this value.
      */
     public final int defaultType = 1;
     private BackBarView backBar;
@@ -71,7 +71,7 @@ public class ShopAuditActivity extends BaseMerchantActivity {
     private boolean loaded = false;
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -162,7 +162,7 @@ public class ShopAuditActivity extends BaseMerchantActivity {
         if (imageView != null) {
             // Each recycled image view is null-checked first, because onCreate can finish before
             // any view is looked up.
-            imageView.a();
+            imageView.release();
         }
     }
 
@@ -194,7 +194,7 @@ public class ShopAuditActivity extends BaseMerchantActivity {
         // shows the server's message and leaves earlier content in place.
         StoreInfoTask task = new StoreInfoTask(new ResponseCallback(this, loadingDialog) {
             @Override
-            public void onResponse(BaseResponse baseResponse) {
+            public void onSuccess(BaseResponse baseResponse) {
                 onMerchantInfo((MerchantInfo)baseResponse);
             }
 
@@ -229,26 +229,26 @@ public class ShopAuditActivity extends BaseMerchantActivity {
         loadImage(shopInfo.getLogo(), avatorView);
 
         // Both lists must be non-null, because fillPhotoList calls size() on them without a check.
-        fillPhotoList(shopInfo.getItems(), exteriorLayout);
-        fillPhotoList(shopInfo.getOptions(), decorateLayout);
+        fillPhotoList(shopInfo.getOutPhotos(), exteriorLayout);
+        fillPhotoList(shopInfo.getInnerPhotos(), decorateLayout);
         // the extra details section is only shown for this type
-        if (shopInfo.getSortOrder() == defaultType) {
+        if (shopInfo.getType() == defaultType) {
             showMoreSection();
 
-            setTextOrDash(shopInfo.getProvince(), juridicalNameView);
-            setTextOrDash(shopInfo.getCity(), juridicalCardView);
-            setTextOrDash(shopInfo.getDistrict(), juridicalPhoneView);
-            setTextOrDash(shopInfo.getPostcode(), businessLicenceView);
-            setTextOrDash(shopInfo.getOpenTime(), businessCertView);
-            setTextOrDash(shopInfo.getStreet(), businessNameView);
+            setTextOrDash(shopInfo.getCorporation(), juridicalNameView);
+            setTextOrDash(shopInfo.getCertifiCardNo(), juridicalCardView);
+            setTextOrDash(shopInfo.getTel(), juridicalPhoneView);
+            setTextOrDash(shopInfo.getLicenseNo(), businessLicenceView);
+            setTextOrDash(shopInfo.getEntLicenceNo(), businessCertView);
+            setTextOrDash(shopInfo.getLicenseName(), businessNameView);
 
             // Each image here has a matching case in clickListener that previews the same getter,
             // so any change must be made in both places.
-            loadImage(shopInfo.getCloseTime(), juridicalCardImage);
-            loadImage(shopInfo.getLicense(), businessCertImage);
-            loadImage(shopInfo.getManager(), businessLicenceImage);
-            loadImage(shopInfo.getDescription(), firePermitImage);
-            loadImage(shopInfo.getPhotoUrl(), leaseImage);
+            loadImage(shopInfo.getIdCardPhotoUrl(), juridicalCardImage);
+            loadImage(shopInfo.getEntLicencePhotoUrl(), businessCertImage);
+            loadImage(shopInfo.getLicensePhotoUrl(), businessLicenceImage);
+            loadImage(shopInfo.getFireCertPhotoUrl(), firePermitImage);
+            loadImage(shopInfo.getRealEstateContractsUrl(), leaseImage);
         } else {
             hideMoreSection();
         }
@@ -268,19 +268,19 @@ public class ShopAuditActivity extends BaseMerchantActivity {
                     previewImage(shopInfo.getLogo());
                     break;
                 case R.id.img_business_cerification:
-                    previewImage(shopInfo.getLicense());
+                    previewImage(shopInfo.getEntLicencePhotoUrl());
                     break;
                 case R.id.img_business_licence:
-                    previewImage(shopInfo.getManager());
+                    previewImage(shopInfo.getLicensePhotoUrl());
                     break;
                 case R.id.img_fire_permit:
-                    previewImage(shopInfo.getDescription());
+                    previewImage(shopInfo.getFireCertPhotoUrl());
                     break;
                 case R.id.img_juridical_card:
-                    previewImage(shopInfo.getCloseTime());
+                    previewImage(shopInfo.getIdCardPhotoUrl());
                     break;
                 case R.id.img_lease:
-                    previewImage(shopInfo.getPhotoUrl());
+                    previewImage(shopInfo.getRealEstateContractsUrl());
                     break;
             }
         }
@@ -296,14 +296,14 @@ public class ShopAuditActivity extends BaseMerchantActivity {
     };
 
     /**
-     * Status 2 shows a message built from getTitle(); 0 and 6 share the in-progress text; any
+     * Status 2 shows a message built from getAuditReason(); 0 and 6 share the in-progress text; any
      * other value hides the line.
      */
     private void updateStatus(int status) {
         switch (status) {
             case 2:
                 statusView.setVisibility(View.VISIBLE);
-                statusView.setText(getString(R.string.game_shop_audit_failed, shopInfo.getTitle()));
+                statusView.setText(getString(R.string.game_shop_audit_failed, shopInfo.getAuditReason()));
                 break;
             case 0:
             case 6:

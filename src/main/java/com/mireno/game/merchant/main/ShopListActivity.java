@@ -18,9 +18,9 @@ import com.mireno.game.merchant.shop.ShopNoDataView;
 
 import app.ui.list.MainListView;
 
-import event.BusEvent;
-import event.BusListener;
-import event.EventBus;
+import bus.BusEvent;
+import bus.BusListener;
+import bus.EventBus;
 
 import db.DataLoader;
 
@@ -36,7 +36,7 @@ public class ShopListActivity extends BaseMerchantActivity implements BusListene
     private SearchView searchView;
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -87,7 +87,7 @@ public class ShopListActivity extends BaseMerchantActivity implements BusListene
         // Only statuses 1 and 7 enter the main screen; the chosen shop is stored before that
         // screen starts, because it reads the current user's shop id.
         if (shopInfo.getStatus() == 1 || shopInfo.getStatus() == 7) {
-            LoginHelper.setMerchantState(shopInfo.getId(), true);
+            LoginHelper.setMerchantState(shopInfo.getShopId(), true);
             Intent mainIntent = new Intent(this, ShopMainActivity.class);
             mainIntent.addFlags(335544320);
             startActivity(mainIntent);
@@ -96,7 +96,7 @@ public class ShopListActivity extends BaseMerchantActivity implements BusListene
         Intent intent = new Intent(this, ShopAuditActivity.class);
         // This key must match ShopAuditActivity.extraShopId, or the audit screen sees id 0 and
         // closes.
-        intent.putExtra("extra.shop.id", shopInfo.getId());
+        intent.putExtra("extra.shop.id", shopInfo.getShopId());
         startActivity(intent);
     }
 

@@ -71,8 +71,8 @@ public class ShopListItemView extends LinearLayout {
                 imageLoader.displayImage(shopInfo2.getLogo() + "?imageView2/1/w/150", this.avatorView);
             }
             this.nameView.setText(shopInfo2.getName());
-            this.turnoverView.setText(getContext().getString(R.string.game_shop_list_trunover, new Object[]{StringUtil.formatFloat(shopInfo2.getRating())}));
-            this.balanceView.setText(getContext().getString(R.string.game_shop_list_balance, new Object[]{StringUtil.formatFloat(shopInfo2.getDiscount())}));
+            this.turnoverView.setText(getContext().getString(R.string.game_shop_list_trunover, new Object[]{StringUtil.formatFloat(shopInfo2.getTurnover())}));
+            this.balanceView.setText(getContext().getString(R.string.game_shop_list_balance, new Object[]{StringUtil.formatFloat(shopInfo2.getBalance())}));
             updateStatus(shopInfo2.getStatus());
         }
     }
@@ -102,6 +102,6 @@ public class ShopListItemView extends LinearLayout {
     }
 
     public void recycleAvatar() {
-        this.avatorView.a();
+        this.avatorView.release();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,9 +24,9 @@ import com.cyneno.common.ToastUtil;
 
 import db.DataLoader;
 
-import event.BusEvent;
-import event.BusListener;
-import event.EventBus;
+import bus.BusEvent;
+import bus.BusListener;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
 
     private void restoreTab() {
         // With no shop selected the user is sent back to pick one, and this screen closes.
-        if (AppState.getCurrentUser().getShopId() == 0) {
+        if (AppState.getCurrentUser().getLevel() == 0) {
             ToastUtil.showToast(getApplicationContext(), R.string.fire_note_extra_empty);
             startActivity(new Intent(this, ShopListActivity.class));
             finish();
@@ -189,7 +189,7 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
         }
     }
 
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i2) {
         }
@@ -204,14 +204,14 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
         }
     };
 
-    private ah_2 pagerAdapter = new ah_2(getSupportFragmentManager()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) ShopMainActivity.this.fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return ShopMainActivity.this.fragments.size();
         }
     };
@@ -227,7 +227,7 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
             case 4:
                 // Bus events can arrive off the main thread, so the unread state is passed as arg1
                 // (1 for any unread, 0 otherwise) and applied by the handler.
-                this.handler.sendMessage(this.handler.obtainMessage(1, AppState.getCurrentUser().getUnreadCount() > 0 ? 1 : 0, 0));
+                this.handler.sendMessage(this.handler.obtainMessage(1, AppState.getCurrentUser().getCode() > 0 ? 1 : 0, 0));
                 return;
             default:
                 return;
@@ -248,7 +248,7 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
     };
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import bus.BusEvent;
 import bus.BusListener;
-import bus.MessageBus;
+import bus.EventBus;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.AppState;
@@ -87,7 +87,7 @@ public class MainPartnerActivity extends BaseMerchantActivity implements BusList
         setContentView(R.layout.activity_partner_main);
         // Registered here and unregistered in onDestroy, so logout events reach this screen for
         // its whole lifetime.
-        MessageBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         logoutButton = (TextView) findViewById(R.id.btn_logout);
         titleView = (TextView) findViewById(R.id.title);
@@ -95,7 +95,7 @@ public class MainPartnerActivity extends BaseMerchantActivity implements BusList
         moduleRecycler = (RecyclerView) findViewById(R.id.recycler);
 
         // Assumes a logged-in user; getCurrentUser returning null would crash here.
-        titleView.setText(AppState.getCurrentUser().getMerchantName());
+        titleView.setText(AppState.getCurrentUser().getSummary());
 
         logoutButton.setOnClickListener(buttonClickListener);
         scanButton.setOnClickListener(buttonClickListener);
@@ -124,7 +124,7 @@ public class MainPartnerActivity extends BaseMerchantActivity implements BusList
     protected void onDestroy() {
         super.onDestroy();
 
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (shopController != null) {
             // Lets the scanner free what it holds once the screen is gone.
             shopController.release();

@@ -7,8 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import rechargeadapter.DirectRechargeAdapter;
-import rechargeadapter.RechargePackageAdapter;
+import app.recharge.ui.RechargePackageAdapter2;
+import app.recharge.ui.RechargePackageFilteredAdapter;
+import recharge.RechargeListType;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.BaseMerchantActivity;
@@ -29,8 +30,8 @@ public class RechargeActivity extends BaseMerchantActivity {
     private NoteViewHolder ingTitleBar;
     private AutoHeightListView beforeListView;
     private AutoHeightListView ingListView;
-    private RechargePackageAdapter beforeAdapter;
-    private DirectRechargeAdapter ingAdapter;
+    private RechargePackageAdapter2 beforeAdapter;
+    private RechargePackageFilteredAdapter ingAdapter;
     /**
      * Message code for the refresh; the listener sends the literal 1, which must stay equal to
      * this value.
@@ -42,9 +43,9 @@ public class RechargeActivity extends BaseMerchantActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == refreshMessage) {
-                // Appends the package items into the direct list, so items from earlier reloads
-                // stay in it.
-                ingAdapter.appendItems(beforeAdapter.getItems());
+                // Hands the full package list to the direct list, which filters it and replaces
+                // its rows, so items from earlier reloads do not stay in it.
+                ingAdapter.setPackages(beforeAdapter.getPackages());
                 ingAdapter.reload();
             }
         }
@@ -79,8 +80,8 @@ public class RechargeActivity extends BaseMerchantActivity {
 
         MerchantNoDataView beforeView = new MerchantNoDataView(RechargeActivity.this);
         MerchantNoDataView ingView = new MerchantNoDataView(RechargeActivity.this);
-        beforeAdapter = new RechargePackageAdapter(this, beforeView, beforeListView, RechargePackageAdapter.TYPE_PACKAGE);
-        ingAdapter = new DirectRechargeAdapter(this, ingView, ingListView, RechargePackageAdapter.TYPE_DIRECT);
+        beforeAdapter = new RechargePackageAdapter2(this, beforeView, beforeListView, RechargeListType.BEFORE);
+        ingAdapter = new RechargePackageFilteredAdapter(this, ingView, ingListView, RechargeListType.DIRECT);
         beforeListView.setAdapter(beforeAdapter);
         ingListView.setAdapter(ingAdapter);
 
@@ -127,8 +128,9 @@ public class RechargeActivity extends BaseMerchantActivity {
 
     private void openAddPackage() {
         Intent intent = new Intent(this, RechargePackageAddActivity.class);
-        // The add screen receives a new pack prepared by the adapter.
-        intent.putExtra(RechargePackageAddActivity.EXTRA_RECHARGE_PACK, beforeAdapter.createNewPack());
+        // The add screen reads this int as the pack id; it gets the adapter's total, the same value
+        // the adapter passes under this key to the detail screen.
+        intent.putExtra(RechargePackageAddActivity.EXTRA_RECHARGE_PACK, beforeAdapter.getTotalCount());
         startActivity(intent);
     }
 

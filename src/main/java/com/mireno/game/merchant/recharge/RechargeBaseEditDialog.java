@@ -23,7 +23,7 @@ import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Dialog for editing the base value; it rejects bad input and saves the new value to the server.
@@ -118,7 +118,7 @@ public class RechargeBaseEditDialog extends BaseMerchantDialog {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showMessage(RechargeBaseEditDialog.this.getContext(), message);
             }
         }, parseResult.value);

@@ -68,7 +68,7 @@ public class RechargeBindDeviceListActivity extends BaseMerchantActivity {
         deviceListView.setAdapter(deviceAdapter);
         bindListeners();
         // Account type 1 gets a different label for the name column.
-        if (AppState.getCurrentUser().getAccountType() == 1) {
+        if (AppState.getCurrentUser().getRank() == 1) {
             nameText.setText(getString(R.string.game_device_name_type));
         }
     }

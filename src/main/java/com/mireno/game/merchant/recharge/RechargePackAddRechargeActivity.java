@@ -17,12 +17,12 @@ import com.mireno.game.merchant.recharge.http.module.RechargeStatusBean;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 
 import recharge.AddRechargeConfig;
 import recharge.UpdateCombo;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Add or edit recharge package
@@ -113,7 +113,7 @@ public class RechargePackAddRechargeActivity extends BaseMerchantActivity {
         packBean.setSelectedIndex(selectedCoin);
         // The loading dialog is handed to the callback, which is expected to close it.
         showLoading("");
-        UpdateCombo task = new UpdateCombo(new ResultCallback<BaseResponse>(RechargePackAddRechargeActivity.this,
+        UpdateCombo task = new UpdateCombo(new ResponseCallback<BaseResponse>(RechargePackAddRechargeActivity.this,
                 loadingDialog) {
             @Override
             public void onSuccess(BaseResponse result) {
@@ -122,7 +122,7 @@ public class RechargePackAddRechargeActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showToast(RechargePackAddRechargeActivity.this, message);
             }
 
@@ -138,16 +138,16 @@ public class RechargePackAddRechargeActivity extends BaseMerchantActivity {
         }
         final int selectedCoin = packAdapter.getSelectedCoin();
         packBean.setSelectedIndex(selectedCoin);
-        AddRechargeConfig task = new AddRechargeConfig(new ResultCallback<RechargeStatusBean>(
+        AddRechargeConfig task = new AddRechargeConfig(new ResponseCallback<RechargeStatusBean>(
                 RechargePackAddRechargeActivity.this) {
             @Override
             public void onSuccess(RechargeStatusBean bean) {
-                // The response code is used as the new package id for the detail screen.
-                openDetail(bean.getCode());
+                // The new package's id opens the detail screen.
+                openDetail(bean.getComboId());
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showToast(RechargePackAddRechargeActivity.this, message);
             }
         }, packBean);

@@ -161,7 +161,7 @@ public class RechargePackageAddActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

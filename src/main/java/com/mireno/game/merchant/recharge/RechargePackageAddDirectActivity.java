@@ -19,8 +19,8 @@ import com.mireno.game.merchant.recharge.http.module.RechargeStatusBean;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Second step for a direct-style package; the same screen edits an existing package when the bean
@@ -110,7 +110,7 @@ public class RechargePackageAddDirectActivity extends BaseMerchantActivity {
         // new selection.
         packBean.setSelectedIndex(selectedCoin);
         showLoading("");
-        ResultCallback<BaseResponse> callback = new ResultCallback<BaseResponse>
+        ResponseCallback<BaseResponse> callback = new ResponseCallback<BaseResponse>
                 (RechargePackageAddDirectActivity.this,loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -120,7 +120,7 @@ public class RechargePackageAddDirectActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int status, String msg) {
+            public void onError(int status, String msg) {
                 ToastUtil.showToast(RechargePackageAddDirectActivity.this, msg);
             }
         };
@@ -135,7 +135,7 @@ public class RechargePackageAddDirectActivity extends BaseMerchantActivity {
         } else {
             int selectedCoin = styleAdapter.getSelectedCoin();
             packBean.setSelectedIndex(selectedCoin);
-            ResultCallback callback = new ResultCallback(this) {
+            ResponseCallback callback = new ResponseCallback(this) {
 
                 @Override
                 public void onSuccess(BaseResponse response) {
@@ -149,7 +149,7 @@ public class RechargePackageAddDirectActivity extends BaseMerchantActivity {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onError(int i, String s) {
                     ToastUtil.showToast(RechargePackageAddDirectActivity.this, s);
                 }
             };
@@ -168,7 +168,7 @@ public class RechargePackageAddDirectActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

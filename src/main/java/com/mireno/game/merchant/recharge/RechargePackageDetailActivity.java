@@ -73,7 +73,7 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
             style = getString(R.string.game_recharge_start_style_direct);
         }
         nameText.setText(String.format(getString(R.string.game_recharge_pack_detail_name), style));
-        styleText.setText(String.format(getString(R.string.game_recharge_pack_detail_style), packageBean.getCode()));
+        styleText.setText(String.format(getString(R.string.game_recharge_pack_detail_style), packageBean.getStyleName()));
         styleNameText.setText(packageBean.getName());
     }
 
@@ -109,17 +109,17 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
     private void setupList(MerchantNoDataView noDataView) {
         packageAdapter = new RechargePackageDetailAdapter(this, noDataView, listView, configId);
         // The adapter updates the count title and the device list button itself after loading.
-        packageAdapter.bindCountViews(findViewById(R.id.title_count), findViewById(R.id.btn_device_list));
+        packageAdapter.bindTitleViews(findViewById(R.id.title_count), findViewById(R.id.btn_device_list));
         listView.setAdapter(packageAdapter);
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.fire_main_bg)));
         listView.setDividerHeight(ToastUtil.dip2px(MerchantApp.getAppContext(), 1.0F));
         packageAdapter.setStateListener(new BaseListAdapter.StateListener() {
             @Override
-            public void onLoaded(boolean empty) {
+            public void onDataChanged(boolean empty) {
                 // The message is posted before packageBean is assigned, but it is handled on a
                 // later loop pass, after this callback returns, so refreshTexts sees the new bean.
                 handler.sendEmptyMessage(initialState);
-                packageBean = packageAdapter.getPackageBean();
+                packageBean = packageAdapter.getDetailData();
             }
 
             @Override
@@ -217,7 +217,7 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
     };
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

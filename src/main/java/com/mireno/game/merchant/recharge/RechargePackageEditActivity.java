@@ -18,7 +18,7 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class RechargePackageEditActivity extends BaseMerchantActivity {
                 }
 
                 @Override
-                public void onFailure(int status, String msg) {
+                public void onError(int status, String msg) {
                     ToastUtil.showToast(RechargePackageEditActivity.this.getApplicationContext(),msg);
                 }
 
@@ -204,7 +204,7 @@ public class RechargePackageEditActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -70,13 +70,13 @@ public class RechargePackageEditItem extends RelativeLayout {
 
     /**
      * Returns false for a null bean or when either field fails to parse, and leaves the bean
-     * untouched in that case; a code of 0 means success.
+     * untouched in that case; a status of 0 means success.
      */
     public boolean fillBean(RechargeItemBean bean) {
         if (bean != null) {
-            FloatParseResult priceResult = AppUtils.parsePrice(priceInput.getText().toString().trim());
-            ParseResult numberResult = AppUtils.parseNumber(numberInput.getText().toString().trim());
-            if (numberResult.code == 0 && priceResult.code == 0) {
+            FloatParseResult priceResult = AppUtils.parseFloatInput(priceInput.getText().toString().trim());
+            ParseResult numberResult = AppUtils.parseIntInput(numberInput.getText().toString().trim());
+            if (numberResult.status == 0 && priceResult.status == 0) {
                 bean.setPrice(priceResult.value);
                 bean.setNumber(numberResult.value);
                 return true;

@@ -17,8 +17,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Screen for renaming one recharge package, identified by the config id passed in the intent; a
@@ -88,14 +88,14 @@ public class RechargePackageNameEditActivity extends BaseMerchantActivity {
         showLoading("");
 
         // The loading dialog is handed to the callback; no code in this class hides it.
-        UpdateCombo combo = new UpdateCombo(new ResultCallback(this, loadingDialog) {
+        UpdateCombo combo = new UpdateCombo(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handler.sendEmptyMessage(successWhat);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showMessage(RechargePackageNameEditActivity.this.getApplicationContext(), message);
             }
         }, configId, packageName);

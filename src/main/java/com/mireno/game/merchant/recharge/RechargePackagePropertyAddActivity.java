@@ -19,8 +19,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Adds a new item or edits an existing one; edit mode is chosen only when the passed bean already
@@ -100,10 +100,10 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
             editMode = true;
             backBar.setTitle(R.string.game_recharge_property_edit_title);
             nameEdit.setText(item.getName());
-            priceEdit.setText(String.valueOf(item.getPrice()));
-            countEdit.setText(String.valueOf(item.getCount()));
-            if (!StringUtil.isBlank(item.getDescription())) {
-                descriptionEdit.setText(item.getDescription());
+            priceEdit.setText(String.valueOf(item.getAmount()));
+            countEdit.setText(String.valueOf(item.getStatus()));
+            if (!StringUtil.isBlank(item.getCode())) {
+                descriptionEdit.setText(item.getCode());
             }
         }
     }
@@ -133,10 +133,10 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
         item.setName(nameEdit.getText().toString().trim());
         // A blank description is stored as an empty string, never as null.
         String desc = StringUtil.isBlank(description) ? "" : description;
-        item.setDescription(desc);
+        item.setCode(desc);
         // For example, "12.5" becomes 12.5 and a count of "3" becomes 3.
-        item.setPrice(Double.valueOf(price));
-        item.setCount(Integer.valueOf(count));
+        item.setAmount(Double.valueOf(price));
+        item.setStatus(Integer.valueOf(count));
         if (editMode) {
             updateProperty();
         } else {
@@ -147,14 +147,14 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
     private void updateProperty() {
         showLoading("");
 
-        UpdateComboItem updateComboItem = new UpdateComboItem(new ResultCallback<BaseResponse>(this, loadingDialog) {
+        UpdateComboItem updateComboItem = new UpdateComboItem(new ResponseCallback<BaseResponse>(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handler.sendEmptyMessage(successWhat);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showMessage(RechargePackagePropertyAddActivity.this, message);
             }
         }, item);
@@ -165,14 +165,14 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
     private void addProperty() {
         showLoading("");
 
-        AddRechargeItem addRechargeItem = new AddRechargeItem(new ResultCallback<BaseResponse>(this, loadingDialog) {
+        AddRechargeItem addRechargeItem = new AddRechargeItem(new ResponseCallback<BaseResponse>(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handler.sendEmptyMessage(successWhat);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showMessage(RechargePackagePropertyAddActivity.this, message);
             }
         }, item);

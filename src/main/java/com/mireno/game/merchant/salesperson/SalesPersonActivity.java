@@ -2,7 +2,7 @@ package com.mireno.game.merchant.salesperson;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.mireno.game.merchant.R;
@@ -57,7 +57,7 @@ public class SalesPersonActivity extends BaseMerchantActivity {
         }
     };
 
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -78,13 +78,13 @@ public class SalesPersonActivity extends BaseMerchantActivity {
      * Fragments are handed out from tabFragments, so the list must be filled before the adapter is
      * set.
      */
-    protected ah_2 pagerAdapter = new ah_2(getSupportFragmentManager()) {
+    protected FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabFragments.get(position);
         }
         @Override
-        public int b() {
+        public int getCount() {
             return tabFragments.size();
         }
     };
@@ -118,7 +118,7 @@ public class SalesPersonActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 import app.merchant.cooperator.CashierListTask;
 import app.merchant.cooperator.DelCashierTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 import app.salesdata.model.SalesPersonList;
 
 import com.mireno.game.merchant.R;
@@ -39,7 +39,7 @@ public class SalesPersonAdapter extends PagedListAdapter<SalesPersonItem> {
     @Override
     public void loadPage(final int pageNumber, final int pageSize, boolean refresh) {
         final boolean fresh = refresh;
-        CashierListTask cashierListTask = new CashierListTask(new ResultCallback(getContext()) {
+        CashierListTask cashierListTask = new CashierListTask(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(BaseResponse result) {
                 SalesPersonList list = (SalesPersonList) result;
@@ -55,7 +55,7 @@ public class SalesPersonAdapter extends PagedListAdapter<SalesPersonItem> {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtil.show(getContext(), msg);
             }
         }, keyword, pageNumber, pageSize);
@@ -139,14 +139,14 @@ public class SalesPersonAdapter extends PagedListAdapter<SalesPersonItem> {
     }
 
     private void deleteSalesPerson(final int userId) {
-        DelCashierTask delCashierTask = new DelCashierTask(new ResultCallback<BaseResponse>(getContext()) {
+        DelCashierTask delCashierTask = new DelCashierTask(new ResponseCallback<BaseResponse>(getContext()) {
             @Override
             public void onSuccess(BaseResponse result) {
                 deleteHandler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtil.show(getContext(), msg);
             }
         }, userId);

@@ -23,8 +23,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * 添加销售员 page
@@ -104,7 +104,7 @@ public class SalesPersonAddActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -174,7 +174,7 @@ public class SalesPersonAddActivity extends BaseMerchantActivity {
         // Loading is hidden on a failed check or when the second page is opened; the direct
         // registration path never hides it here.
         showLoading("");
-        CheckCashierTask task = new CheckCashierTask(new ResultCallback(this, requestTag) {
+        CheckCashierTask task = new CheckCashierTask(new ResponseCallback(this, loadingDialog) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -194,7 +194,7 @@ public class SalesPersonAddActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 hideLoading();
                 ToastUtil.showToast(SalesPersonAddActivity.this, s);
             }
@@ -207,7 +207,7 @@ public class SalesPersonAddActivity extends BaseMerchantActivity {
         if (StringUtil.isBlank(userName) || StringUtil.isBlank(phoneNumber)) {
             return;
         }
-        AddCashierTask task = new AddCashierTask(new ResultCallback(this, requestTag) {
+        AddCashierTask task = new AddCashierTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleResult((TextResult) response);
@@ -218,7 +218,7 @@ public class SalesPersonAddActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 // The application context is used so the toast does not depend on this activity
                 // still being alive.
                 ToastUtil.showToast(SalesPersonAddActivity.this.getApplicationContext(), s);

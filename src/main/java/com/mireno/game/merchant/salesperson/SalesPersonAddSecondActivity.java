@@ -20,8 +20,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Second step of adding a sales person: takes a password and sends it with the phone and name
@@ -135,7 +135,7 @@ public class SalesPersonAddSecondActivity extends BaseMerchantActivity {
         // Any password text is sent, including empty; no check is made here.
         String password = passwordEditText.getText().toString();
         showLoading("");
-        AddCashierTask task = new AddCashierTask(new ResultCallback(this, requestTag) {
+        AddCashierTask task = new AddCashierTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleResult((TextResult) response);
@@ -147,7 +147,7 @@ public class SalesPersonAddSecondActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 // The loading indicator shown above is not hidden on failure in this method.
                 ToastUtil.showToast(SalesPersonAddSecondActivity.this.getApplicationContext(), s);
             }
@@ -172,7 +172,7 @@ public class SalesPersonAddSecondActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

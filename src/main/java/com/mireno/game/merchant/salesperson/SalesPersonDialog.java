@@ -2,7 +2,7 @@ package com.mireno.game.merchant.salesperson;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ public class SalesPersonDialog extends Dialog {
 
     private TextView okButton;
 
-    public SalesPersonDialog(@z_2 Context context) {
+    public SalesPersonDialog(@NonNull Context context) {
         super(context, (R.style.Dialog_Fullscreen));
         setContentView(R.layout.dailog_salesperson_layout);
 

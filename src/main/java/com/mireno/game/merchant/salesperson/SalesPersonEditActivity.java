@@ -16,8 +16,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.salesperson.bean.SalesPersonItem;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Edits the name and phone of an existing sales person passed in as a Parcelable extra.
@@ -100,7 +100,7 @@ public class SalesPersonEditActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -132,7 +132,7 @@ public class SalesPersonEditActivity extends BaseMerchantActivity {
         salesPerson.setPhone(phoneNum);
         salesPerson.setName(userName);
         showLoading("");
-        ResultCallback callback = new ResultCallback<BaseResponse>(this, requestTag) {
+        ResponseCallback callback = new ResponseCallback<BaseResponse>(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 // Success text is read here and passed through the message, so the handler needs
@@ -141,7 +141,7 @@ public class SalesPersonEditActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 ToastUtil.showToast(SalesPersonEditActivity.this, s);
             }
         };

@@ -12,8 +12,9 @@ import com.mireno.game.merchant.base.BaseMerchantActivity;
 import com.mireno.game.merchant.base.MerchantNoDataView;
 import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
+import com.mireno.game.merchant.salesperson.bean.SalesPersonItem;
 import com.mireno.game.merchant.search.SearchConfig;
-import com.mireno.game.merchant.search.SearchItemListener;
+import com.mireno.game.merchant.search.OnSearchItemClickListener;
 import com.mireno.game.merchant.search.SearchView;
 import com.cyneno.common.DensityUtils;
 
@@ -30,7 +31,7 @@ public class SalesPersonListActivity extends BaseMerchantActivity
      * This is a field initializer, so it exists before onCreate builds the SearchConfig that uses
      * it.
      */
-    private SearchItemListener searchItemListener = new SalesPersonSearchListener(this);
+    private OnSearchItemClickListener searchItemListener = new SalesPersonSearchListener(this);
 
     // 返回头
     private BackBarView backBar;
@@ -101,4 +102,9 @@ public class SalesPersonListActivity extends BaseMerchantActivity
      */
     private View.OnClickListener clickListener = new SalesPersonClickListener(this);
 
+    @Override
+    protected int getStatusBarColor()
+    {
+        return R.color.game_2f89ff;
+    }
 }

@@ -1,7 +1,7 @@
 package com.mireno.game.merchant.search;
 
 import android.content.Context;
-import android.support.annotation.ae_2;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class SearchView extends LinearLayout{
         initView();
     }
 
-    @ae_2(b = 21)
+    @RequiresApi(api = 21)
     public SearchView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView();

@@ -33,7 +33,7 @@ import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
 import merchant.model.HomePageStats;
 import merchant.request.StoreHomePageTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Shop home tab that shows today's store stats and a grid of feature modules.
@@ -63,8 +63,8 @@ public class MainShopFragment extends BaseMerchineTabFragment {
                 HomePageStats bean = (HomePageStats) msg.obj;
                 infoView.setShopBean(bean);
 
-                AppState.getCurrentUser().setStoreName(bean.getStoreName());
-                AppState.getCurrentUser().setShopType(bean.getType());
+                AppState.getCurrentUser().setSummary(bean.getStoreName());
+                AppState.getCurrentUser().setRank(bean.getType());
             }
         }
     };
@@ -190,7 +190,7 @@ public class MainShopFragment extends BaseMerchineTabFragment {
             }
 
             @Override
-            public void handleError(int errCode, String errDesp) {
+            public void onError(int errCode, String errDesp) {
                 ToastUtil.showTextToast(MainShopFragment.this.getContext(), errDesp);
             }
         });

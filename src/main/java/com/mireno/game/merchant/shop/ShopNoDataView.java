@@ -12,7 +12,7 @@ import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.login.LoginHelper;
 import com.cyneno.common.LoadingHelper;
 
-import event.BusEvent;
+import bus.BusEvent;
 
 /**
  * Empty-state view for an account with no shop. It offers logout, then returns to the login screen
@@ -68,7 +68,7 @@ public class ShopNoDataView extends LinearLayout {
      * runs on the main thread.
      */
     public void handleStatus(BusEvent event) {
-        if (event.getCode() == 3) {
+        if (event.getType() == 3) {
             handler.sendEmptyMessage(MSG_LOGOUT);
         }
     }

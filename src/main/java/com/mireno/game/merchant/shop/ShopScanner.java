@@ -22,7 +22,7 @@ import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
 import merchant.model.RichScanResult;
 import merchant.request.RichScanTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Starts a QR scan and sends the server's interpretation of the code to a machine screen or a gift
@@ -46,7 +46,7 @@ public class ShopScanner {
                 // Type 1 is a machine, which operators may not open. Type 0 is an exchange code.
                 // Any other type shows an "unknown type" toast.
                 if (result.getScanType() == 1) {
-                    if (!AppState.getCurrentUser().isOperator()) {
+                    if (!AppState.getCurrentUser().isEditable()) {
                         openMachine(result.getScanId());
                     } else {
                         ToastUtil.showTextToast(
@@ -118,10 +118,10 @@ public class ShopScanner {
             }
 
             @Override
-            public void handleError(int errCode, String errDesp) {
+            public void onError(int errCode, String errDesp) {
                 ToastUtil.showTextToast(ShopScanner.this.context, errDesp);
             }
-        }, AppState.getCurrentUser().getShopId(), scanCode);
+        }, AppState.getCurrentUser().getLevel(), scanCode);
 
         HttpTaskManager.getInstance().submitTask(task);
     }
@@ -155,7 +155,7 @@ public class ShopScanner {
 
     private LoadingHelper getCallback() {
         if (activity != null) {
-            return activity.loadingHelper;
+            return activity.loadingDialog;
         } else {
             return fragment.getLoadingDialog();
         }

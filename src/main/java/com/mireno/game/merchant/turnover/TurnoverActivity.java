@@ -2,7 +2,7 @@ package com.mireno.game.merchant.turnover;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -78,7 +78,7 @@ public class TurnoverActivity extends BaseMerchantActivity {
         refreshCurrentFragment();
     }
 
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
@@ -127,22 +127,21 @@ public class TurnoverActivity extends BaseMerchantActivity {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    private ah_2 pagerAdapter = new ah_2(
-            j()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
-        public Fragment a(final int i) {
+        public Fragment getItem(final int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     };
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

@@ -2,7 +2,7 @@ package com.mireno.game.merchant.turnover;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +20,10 @@ public class TurnoverFragment extends BaseMerchineTabFragment {
     private PullToReflashView pullRefreshView;
     private TurnoverListAdapter turnoverAdapter;
     @Override
-    protected View createContentView(final LayoutInflater inflater, @aa_2 final ViewGroup container, @aa_2 final Bundle savedInstanceState) {
+    protected View createContentView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_turnover, container, false);
         pullRefreshView = (PullToReflashView) contentView.findViewById(R.id.pull_reflash);
-        pullRefreshView.setDivider(getResources().getColor(R.color.fire_main_bg), com.kingja.magicmirror.c_2.a(getContext(), 1F));
+        pullRefreshView.setDivider(getResources().getColor(R.color.fire_main_bg), com.kingja.magicmirror.DensityUtil.dp2px(getContext(), 1F));
         View header= LayoutInflater.from(getContext()).inflate(R.layout.layout_turnover_item_view, null, false);
         TurnoverItemHolder itemHolder=new TurnoverItemHolder(getContext(),header);
         // The placeholder row starts in the no-data state, with its detail button disabled.

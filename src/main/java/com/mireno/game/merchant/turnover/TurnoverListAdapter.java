@@ -17,7 +17,7 @@ import com.cyneno.common.ToastUtil;
 import app.turnover.model.TurnoverSummary;
 import app.turnover.request.TurnoverPageRequest;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.text.SimpleDateFormat;
 

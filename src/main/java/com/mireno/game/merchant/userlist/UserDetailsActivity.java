@@ -17,10 +17,10 @@ import com.cyneno.common.DateUtil;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ui.ImageRoundCornerView;
 
-import callback.ResultCallback;
-import image.ImageFetcher;
+import callback.ResponseCallback;
+import image.ImageLoader;
 import merchant.user.request.UserDetailRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Shows one user's profile, reloaded from the server every time the screen resumes.
@@ -84,9 +84,9 @@ public class UserDetailsActivity extends BaseMerchantActivity {
         // Defaults to 0 when the extra is missing, and the request is still sent with that id.
         userId = getIntent().getIntExtra(EXTRA_USER_ID, 0);
 
-        UserDetailRequest request = new UserDetailRequest(new ResultCallback(this, loadingDialog) {
+        UserDetailRequest request = new UserDetailRequest(new ResponseCallback(this, loadingDialog) {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 // The response is cast directly, so the request must produce a UserListItem or a
                 // ClassCastException is thrown.
                 onUserLoaded((UserListItem)response);
@@ -102,7 +102,7 @@ public class UserDetailsActivity extends BaseMerchantActivity {
     }
 
     /**
-     * Getter names do not match the fields they fill: getTotal is the user id, getCode the avatar
+     * Getter names do not match the fields they fill: getTotal is the user id, getAvatar the avatar
      * URL, getTitle the real name, getStatus the sex, getType the VIP flag, getRemark the
      * birthday, getAddress the phone, getCount the coins, getRank the tickets.
      */
@@ -113,10 +113,10 @@ public class UserDetailsActivity extends BaseMerchantActivity {
 
         nickNameView.setText(user.getName());
         userIdView.setText(getString(R.string.game_user_id, String.valueOf(user.getTotal())));
-        if(!StringUtil.isBlank(user.getCode())){
+        if(!StringUtil.isBlank(user.getAvatar())){
             // Appends an image-resize query to the avatar URL; it assumes the URL has no query
             // string yet.
-            ImageFetcher.getInstance().display(user.getCode()+"?imageView2/1/w/150", headImageView);
+            ImageLoader.getInstance().display(user.getAvatar()+"?imageView2/1/w/150", headImageView);
         }
 
         if(StringUtil.isBlank(user.getTitle())){

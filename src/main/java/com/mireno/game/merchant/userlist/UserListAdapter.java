@@ -12,8 +12,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 import merchant.user.model.UserListResult;
 import merchant.user.request.UserListRequest;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Paged list of users, loaded from the server with the current filter.
@@ -38,7 +38,7 @@ public class UserListAdapter extends PagedListAdapter<UserListItem> {
 	@Override
     public void loadPage(final int pageNum, final int pageLimit, final boolean refresh) {
 
-        UserListRequest request = new UserListRequest(new ResultCallback(getContext()) {
+        UserListRequest request = new UserListRequest(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(BaseResponse mcbdResponse) {
                 UserListResult result = (UserListResult) mcbdResponse;

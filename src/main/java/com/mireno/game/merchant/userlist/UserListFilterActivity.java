@@ -306,7 +306,7 @@ public class UserListFilterActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -182,10 +182,10 @@ public class AddTicketAddActivity extends BaseMerchantActivity {
 		String numString = numInput.getText().toString().trim();
 		ParseResult result = AppUtils.parseIntInput(numString);
 		// errorCode 1 means empty input, 2 means not a number; any other code counts as success.
-		if (result.errorCode == 1) {
+		if (result.status == 1) {
 			// 游戏币输入为空
 			ToastUtil.showToast(getApplicationContext(), R.string.game_ticket_add_error_empty);
-		} else if (result.errorCode == 2) {
+		} else if (result.status == 2) {
 			// 无效的数字
 			ToastUtil.showToast(getApplicationContext(), R.string.game_ticket_add_error_format);
 		} else {
@@ -199,7 +199,7 @@ public class AddTicketAddActivity extends BaseMerchantActivity {
 			// The request's user id comes from getTotal, matching the id shown on screen.
 			ticketRecord.setUserId(selectedUser.getTotal());
 			ticketRecord.setUserName(selectedUser.getName());
-			ticketRecord.setAvatar(selectedUser.getCode());
+			ticketRecord.setAvatar(selectedUser.getAvatar());
 			ticketRecord.setPhone(selectedUser.getAddress());
 			ticketRecord.setRemark(selectedUser.getTitle());
 
@@ -264,7 +264,7 @@ public class AddTicketAddActivity extends BaseMerchantActivity {
 	 * 获取状态栏颜色
 	 */
 	@Override
-	protected int getTitleBarColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

@@ -23,7 +23,7 @@ import com.cyneno.HttpTaskManager;
 import callback.ResponseCallback;
 import image.ImageLoader;
 import app.coupon.request.AddUserCouponsRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 确认充币数量窗口
@@ -91,7 +91,7 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Runs on every dismiss, whether cancelled or after success.
-		avatarView.a();
+		avatarView.release();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 			}
 
 			@Override
-			public void onFailure(int errorCode, String errorMsg) {
+			public void onError(int errorCode, String errorMsg) {
 				// On failure submitted stays false and the dialog stays open for retry.
 				ToastUtil.showToast(AddTicketConfirmDialog.this.getContext(), errorMsg);
 			}

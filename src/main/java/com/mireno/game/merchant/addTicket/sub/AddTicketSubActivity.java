@@ -201,7 +201,7 @@ public class AddTicketSubActivity extends BaseMerchantActivity {
         }
         ticketRecord.setUserId(selectedUser.getTotal());
         ticketRecord.setUserName(selectedUser.getName());
-        ticketRecord.setAvatar(selectedUser.getCode());
+        ticketRecord.setAvatar(selectedUser.getAvatar());
         ticketRecord.setPhone(selectedUser.getAddress());
         ticketRecord.setRemark(selectedUser.getTitle());
         ticketRecord.setCoinNum(parseResult.value);
@@ -260,7 +260,7 @@ public class AddTicketSubActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

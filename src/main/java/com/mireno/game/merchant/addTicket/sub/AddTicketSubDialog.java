@@ -24,7 +24,7 @@ import com.cyneno.common.ToastUtil;
 
 import image.ImageLoader;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Confirm dialog for a ticket deduction. Confirming sends the request, and the dialog closes
@@ -105,7 +105,7 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        avatarView.a();
+        avatarView.release();
     }
 
     /**
@@ -153,7 +153,7 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtil.showToast(AddTicketSubDialog.this.getContext(), message);
             }
         }, ticket.getUserId(), ticket.getCoinNum());

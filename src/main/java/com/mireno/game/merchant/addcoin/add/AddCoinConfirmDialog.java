@@ -23,7 +23,7 @@ import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
 import image.ImageLoader;
 import app.coin.request.AddUserCoinsRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Confirmation dialog for adding coins. It shows the record and, on confirm, sends the add
@@ -61,7 +61,7 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        avatarView.a();
+        avatarView.release();
     }
 
     /**
@@ -152,7 +152,7 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         ToastUtil.showMessage(AddCoinConfirmDialog.this.getContext(), message);
                     }
 

@@ -148,7 +148,7 @@ public class AddRecordAddActivity extends BaseMerchantActivity {
         }
         record.setUserId(selectedUser.getTotal());
         record.setNickName(selectedUser.getName());
-        record.setRemark(selectedUser.getCode());
+        record.setRemark(selectedUser.getAvatar());
         record.setPhone(selectedUser.getAddress());
         record.setOrderNo(selectedUser.getTitle());
         record.setCoinNum(result.value);

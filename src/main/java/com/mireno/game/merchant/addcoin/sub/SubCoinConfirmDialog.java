@@ -23,7 +23,7 @@ import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
 import image.ImageLoader;
 import app.coin.request.SubtractUserCoinsRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Confirmation dialog for subtracting coins. It mirrors the add dialog but sends a subtract
@@ -60,7 +60,7 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		avatarView.a();
+		avatarView.release();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 			}
 
 			@Override
-			public void onFailure(int code, String message) {
+			public void onError(int code, String message) {
 				ToastUtil.showMessage(SubCoinConfirmDialog.this.getContext(), message);
 			}
 

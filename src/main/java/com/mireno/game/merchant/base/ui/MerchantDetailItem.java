@@ -3,7 +3,7 @@ package com.mireno.game.merchant.base.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae_2;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,7 +51,7 @@ public class MerchantDetailItem extends LinearLayout {
         applyAttributes(attrs);
     }
 
-    @ae_2(b = 21)
+    @RequiresApi(api = 21)
     public MerchantDetailItem(Context context, AttributeSet attrs,
                               int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

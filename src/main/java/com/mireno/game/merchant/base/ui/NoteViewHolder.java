@@ -33,6 +33,15 @@ public class NoteViewHolder {
     }
 
     /**
+     * textColorRes is a color resource id for the note text.
+     */
+    public void setTextColorRes(int textColorRes) {
+        if (noteText != null) {
+            noteText.setTextColor(rootView.getContext().getResources().getColor(textColorRes));
+        }
+    }
+
+    /**
      * Empty or null text hides the sub-note with GONE, so it takes no space. Any other text shows
      * it.
      */

@@ -22,7 +22,7 @@ import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
 import app.gift.request.AddOnLineGiftRequest;
 import app.gift.request.UpdateOnLineGiftRequest;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Dialog for entering a whole-number quantity and then adding or updating an online gift.
@@ -151,7 +151,7 @@ public class AddGiftOnlineDialog extends BaseMerchantDialog {
                         public void onError(int errorCode, String errorMsg) {
                             ToastUtil.showMessage(AddGiftOnlineDialog.this.getContext(), errorMsg);
                         }
-                    }, AppState.getCurrentUser().getShopId(), shopId, result.value);
+                    }, AppState.getCurrentUser().getLevel(), shopId, result.value);
             HttpTaskManager.getInstance().submitTask(addOnLineGiftRequest);
         }
     }

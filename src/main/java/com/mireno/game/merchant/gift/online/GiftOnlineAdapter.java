@@ -21,12 +21,12 @@ import com.mireno.game.merchant.base.ui.PagedListAdapter;
 import com.mireno.game.merchant.gift.GiftBean;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
-import com.cyneno.TaskDispatcher;
+import com.cyneno.HttpTaskManager;
 
-import image.ImageOptions;
+import image.ImageLoader;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Paged online gift list for one state, with month and overall totals shown in two summary views.
@@ -39,7 +39,7 @@ public class GiftOnlineAdapter extends PagedListAdapter<GiftOnlineBean> {
 	private boolean isEffect;
 	private LayoutInflater inflater;
 	private WeakNotifier<GiftOnlineEditHolder> holders;
-	private ImageOptions imageOptions = ImageOptions.getInstance();
+	private ImageLoader imageOptions = ImageLoader.getInstance();
 	private TextView monthView;
 	private TextView totalView;
 	/**
@@ -87,11 +87,11 @@ public class GiftOnlineAdapter extends PagedListAdapter<GiftOnlineBean> {
 			}
 
 			@Override
-			public void onFailure(int statusCode, String message) {
+			public void onError(int statusCode, String message) {
 				ToastUtil.showToast(getContext(), message);
 			}
-		}, AppState.getCurrentUser().getMerchantHeader(), gaentryState, pageNumber, pageSize);
-		TaskDispatcher.getInstance().submitTask(request);
+		}, AppState.getCurrentUser().getLevel(), gaentryState, pageNumber, pageSize);
+		HttpTaskManager.getInstance().submitTask(request);
 	}
 
 	private Handler handler4 = new Handler() {
@@ -186,11 +186,11 @@ public class GiftOnlineAdapter extends PagedListAdapter<GiftOnlineBean> {
 								}
 
 								@Override
-								public void onFailure(int statusCode, String message) {
+								public void onError(int statusCode, String message) {
 									ToastUtil.showToast(getContext(), message);
 								}
 							}, gift.getGiftId(), enableFlag);
-							TaskDispatcher.getInstance().submitTask(request);
+							HttpTaskManager.getInstance().submitTask(request);
 						}
 					});
 				}

@@ -118,7 +118,7 @@ public class GiftOnlineAdapter2 extends BaseListAdapter<GiftOnlineBean> {
             public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showMessage(GiftOnlineAdapter2.this.getContext(), errorMsg);
             }
-        }, AppState.getCurrentUser().getShopId());
+        }, AppState.getCurrentUser().getLevel());
         HttpTaskManager.getInstance().submitTask(request);
     }
 

@@ -82,7 +82,7 @@ public class GiftOnlineAddActivity extends BaseMerchantActivity {
 	}
 
 	@Override
-	protected int getTitleBarColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

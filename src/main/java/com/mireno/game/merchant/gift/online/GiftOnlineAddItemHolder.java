@@ -30,12 +30,12 @@ public class GiftOnlineAddItemHolder extends ItemBackgroundStyle {
 
     public GiftOnlineAddItemHolder(Context context, View itemView, View.OnClickListener btnClickListener) {
         super(context, itemView);
-        avatar = (MagicMirrorView) rootView.findViewById(R.id.avator);
-        nameView = (TextView) rootView.findViewById(R.id.name);
-        priceView = (TextView) rootView.findViewById(R.id.price);
-        typeView = (TextView) rootView.findViewById(R.id.type);
-        noteView = (TextView) rootView.findViewById(R.id.note);
-        addButton = (Button) rootView.findViewById(R.id.btn_add);
+        avatar = (MagicMirrorView) view.findViewById(R.id.avator);
+        nameView = (TextView) view.findViewById(R.id.name);
+        priceView = (TextView) view.findViewById(R.id.price);
+        typeView = (TextView) view.findViewById(R.id.type);
+        noteView = (TextView) view.findViewById(R.id.note);
+        addButton = (Button) view.findViewById(R.id.btn_add);
         // The listener is shared by all rows; it finds the gift through the button's tag, which
         // bind sets.
         addButton.setOnClickListener(btnClickListener);
@@ -87,7 +87,7 @@ public class GiftOnlineAddItemHolder extends ItemBackgroundStyle {
      */
     public void release() {
         if (avatar != null) {
-            avatar.a();
+            avatar.release();
         }
     }
 }

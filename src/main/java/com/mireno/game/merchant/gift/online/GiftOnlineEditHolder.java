@@ -38,15 +38,15 @@ public class GiftOnlineEditHolder extends ItemBackgroundStyle {
     public GiftOnlineEditHolder(Context context, View itemView, boolean effective, View.OnClickListener btnClickListener) {
         super(context, itemView);
         this.effective = effective;
-        avatar = (MagicMirrorView) rootView.findViewById(R.id.avator);
-        nameView = (TextView) rootView.findViewById(R.id.name);
-        noteView = (TextView) rootView.findViewById(R.id.note);
-        couponView = (TextView) rootView.findViewById(R.id.coupon);
-        exchangeView = (TextView) rootView.findViewById(R.id.exchange);
-        priceView = (TextView) rootView.findViewById(R.id.price);
-        typeView = (TextView) rootView.findViewById(R.id.type);
-        editButton = (Button) rootView.findViewById(R.id.btn_edit);
-        effectButton = (Button) rootView.findViewById(R.id.btn_effect);
+        avatar = (MagicMirrorView) view.findViewById(R.id.avator);
+        nameView = (TextView) view.findViewById(R.id.name);
+        noteView = (TextView) view.findViewById(R.id.note);
+        couponView = (TextView) view.findViewById(R.id.coupon);
+        exchangeView = (TextView) view.findViewById(R.id.exchange);
+        priceView = (TextView) view.findViewById(R.id.price);
+        typeView = (TextView) view.findViewById(R.id.type);
+        editButton = (Button) view.findViewById(R.id.btn_edit);
+        effectButton = (Button) view.findViewById(R.id.btn_effect);
 
         editButton.setOnClickListener(btnClickListener);
         effectButton.setOnClickListener(btnClickListener);
@@ -100,7 +100,7 @@ public class GiftOnlineEditHolder extends ItemBackgroundStyle {
 
     public void release() {
         if (avatar != null) {
-            avatar.a();
+            avatar.release();
         }
     }
 }

@@ -21,8 +21,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.info.PayAccountDialog;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * 个人信息
@@ -137,7 +137,7 @@ public class AccountAlipayActivity extends BaseMerchantActivity {
 		if (accountEditDialog == null) {
 			accountEditDialog = new PayAccountDialog(this);
 			accountEditDialog.setAlipayVisible(true);
-			accountEditDialog.maskPhone(AppState.getCurrentUser().getPhone());
+			accountEditDialog.maskPhone(AppState.getCurrentUser().getTag());
 		}
 		accountEditDialog.setCancelListener(new View.OnClickListener() {
 			@Override
@@ -158,7 +158,7 @@ public class AccountAlipayActivity extends BaseMerchantActivity {
 	 * is not the order of this method's parameters.
 	 */
 	private void bindAlipay(String code, final String realName, final String alipayNo){
-		AlipayInfoRequest request = new AlipayInfoRequest(new ResultCallback<BaseResponse>(this, loadingDialog) {
+		AlipayInfoRequest request = new AlipayInfoRequest(new ResponseCallback<BaseResponse>(this, loadingDialog) {
 			@Override
 			public void onSuccess(BaseResponse result) {
 				// The local account is updated only after the server accepts the change, so a
@@ -172,7 +172,7 @@ public class AccountAlipayActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

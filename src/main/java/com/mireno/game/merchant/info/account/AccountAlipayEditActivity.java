@@ -19,7 +19,7 @@ import com.mireno.game.merchant.login.view.VerificationEditText;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Form for binding an Alipay account; it can be opened empty or prefilled from an AccountBean in
@@ -64,7 +64,7 @@ public class AccountAlipayEditActivity extends BaseMerchantActivity {
 		
 		
 		// Shows the masked current-user phone that the verification code is sent to.
-		phoneText.setText(getString(R.string.game_acctount_alipay_bind_phone, maskPhone(AppState.getCurrentUser().getPhone())));
+		phoneText.setText(getString(R.string.game_acctount_alipay_bind_phone, maskPhone(AppState.getCurrentUser().getTag())));
 		backBar.setBackClickListener(clickListener);
 		confirmButton.setOnClickListener(clickListener);
 		initCodeInput();
@@ -140,7 +140,7 @@ public class AccountAlipayEditActivity extends BaseMerchantActivity {
 	private void initCodeInput() {
 		codeInput.setHini(R.string.game_phone_code_hint);
 		codeInput.setSendVosicVisibility(View.GONE);
-		codeInput.setPhone(AppState.getCurrentUser().getPhone());
+		codeInput.setPhone(AppState.getCurrentUser().getTag());
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class AccountAlipayEditActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

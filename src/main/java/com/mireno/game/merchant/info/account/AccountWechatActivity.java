@@ -21,8 +21,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.info.PayAccountDialog;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * 个人信息
@@ -129,7 +129,7 @@ public class AccountWechatActivity extends BaseMerchantActivity {
 		if (accountEditDialog == null) {
 			accountEditDialog = new PayAccountDialog(this);
 			accountEditDialog.setAlipayVisible(false);
-			accountEditDialog.maskPhone(AppState.getCurrentUser().getPhone());
+			accountEditDialog.maskPhone(AppState.getCurrentUser().getTag());
 		}
 		accountEditDialog.setCancelListener(new View.OnClickListener() {
 			@Override
@@ -149,7 +149,7 @@ public class AccountWechatActivity extends BaseMerchantActivity {
 	 * Only the user name and code are sent, and on success only the real name is updated locally.
 	 */
 	private void bindWechat(String code, final String account){
-		WechatInfoRequest request = new WechatInfoRequest(new ResultCallback<BaseResponse>(this, loadingDialog) {
+		WechatInfoRequest request = new WechatInfoRequest(new ResponseCallback<BaseResponse>(this, loadingDialog) {
 			@Override
 			public void onSuccess(BaseResponse result) {
 				AccountWechatActivity.this.account.setRealName(account);
@@ -161,7 +161,7 @@ public class AccountWechatActivity extends BaseMerchantActivity {
 	
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

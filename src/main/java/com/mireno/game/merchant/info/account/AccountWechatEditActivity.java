@@ -56,7 +56,7 @@ public class AccountWechatEditActivity extends BaseMerchantActivity {
 	
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

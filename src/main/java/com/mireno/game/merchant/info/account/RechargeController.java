@@ -24,7 +24,7 @@ import com.cyneno.common.ToastUtil;
 import com.cyneno.HttpTaskManager;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Switches a store's recharge setting between a read-only note and an edit box, and sends edits to
@@ -124,16 +124,16 @@ public class RechargeController {
 				// parseIntInput reports 1 and 2 as distinct error codes, each with its own tip;
 				// any other code is taken as a parsed amount.
 				final ParseResult result = AppUtils.parseIntInput(rechargeInput.getText().toString().trim());
-				if(result.errorCode == 1) {
+				if(result.status == 1) {
 					ToastUtil.showTip(activity, R.string.game_acctount_charge_error);
 					return;
 				}
-				if(result.errorCode == 2) {
+				if(result.status == 2) {
 					ToastUtil.showTip(activity, R.string.game_acctount_charge_format);
 					return;
 				}
 				// Accepted amounts are 2 to 10000 inclusive; 1 and 10001 are both rejected.
-				if(2 > result.amount || result.amount > 10000) {
+				if(2 > result.value || result.value > 10000) {
 					ToastUtil.showTip(activity, R.string.game_acctount_charge_small);
 					return;
 				}
@@ -146,7 +146,7 @@ public class RechargeController {
 					public void onSuccess(BaseResponse response) {
 						// Local state only changes after the server accepts, so a failed request
 						// leaves the note unchanged.
-						accountInfo.setRecharge(result.amount);
+						accountInfo.setRecharge(result.value);
 						handler.sendEmptyMessage(1);
 					}
 					
@@ -154,7 +154,7 @@ public class RechargeController {
 					public void onError(int code, String message) {
 						ToastUtil.showToast(activity, message);
 					}
-				}, accountInfo.getStoreId(), result.amount);
+				}, accountInfo.getStoreId(), result.value);
 				HttpTaskManager.getInstance().submitTask(request);
 			}
 		}

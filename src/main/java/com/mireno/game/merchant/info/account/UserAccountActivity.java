@@ -23,7 +23,7 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * 充值类型选择
@@ -279,7 +279,7 @@ public class UserAccountActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 }

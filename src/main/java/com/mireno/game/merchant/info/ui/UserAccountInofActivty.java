@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import model.AccountInfo;
-import api.AccountInfoRequest;
+import app.account.request.AccountInfoRequest;
 import api.BindAlipayRequest;
 import api.BindWechatRequest;
 import api.LoadRecordsRequest;
@@ -23,7 +23,7 @@ import com.mireno.game.merchant.base.UserManager;
 import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.info.ConfirmDialog;
 import com.mireno.game.merchant.login.view.VerificationEditText;
-import com.cyneno.RequestManager;
+import com.cyneno.HttpTaskManager;
 import com.cyneno.common.TextUtilsHelper;
 import com.cyneno.common.ui.PullToRefresh;
 
@@ -242,7 +242,7 @@ public class UserAccountInofActivty extends BaseMerchantActivity
         // handed to the callback.
         showProgress("");
         AccountInfoRequest request = new AccountInfoRequest(new AccountInfoCallback(this, this, progressDialog));
-        RequestManager.getInstance().send(request);
+        HttpTaskManager.getInstance().send(request);
     }
 
 
@@ -343,7 +343,7 @@ public class UserAccountInofActivty extends BaseMerchantActivity
         // The page number is passed to the request unchanged, with no range check here.
         LoadRecordsRequest request = new LoadRecordsRequest(listener, page);
 
-        RequestManager.getInstance().send(request);
+        HttpTaskManager.getInstance().send(request);
     }
 
 
@@ -352,7 +352,7 @@ public class UserAccountInofActivty extends BaseMerchantActivity
         BindAlipayCallback listener = new BindAlipayCallback(this, this, progressDialog);
         BindAlipayRequest request = new BindAlipayRequest(listener, alipayName, verify);
 
-        RequestManager.getInstance().send(request);
+        HttpTaskManager.getInstance().send(request);
 
     }
 
@@ -367,7 +367,7 @@ public class UserAccountInofActivty extends BaseMerchantActivity
         BindWechatCallback listener = new BindWechatCallback(this, this, progressDialog);
         BindWechatRequest request = new BindWechatRequest(listener, alipayEdit_name, alipayEdit_alipay, verify);
 
-        RequestManager.getInstance().send(request);
+        HttpTaskManager.getInstance().send(request);
 
     }
 

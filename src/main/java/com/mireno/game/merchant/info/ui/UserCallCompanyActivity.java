@@ -54,7 +54,7 @@ public class UserCallCompanyActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 	

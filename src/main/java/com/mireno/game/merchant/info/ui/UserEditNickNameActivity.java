@@ -20,8 +20,8 @@ import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.MaxLengthWatcher;
 import com.cyneno.common.ui.WithClearEditText;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Edits the current user's nickname and returns it to the caller under "user.edit.nickname".
@@ -64,7 +64,7 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 		});
 		
 		// A null nickname is shown as empty, which leaves the save button disabled.
-		fillNickName(AppState.getCurrentUser().getNickName());
+		fillNickName(AppState.getCurrentUser().getMessage());
 		updateSaveButton();
 		initTextWatcher();
 	}
@@ -102,7 +102,7 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 			return;
 		}
 		
-		NameUpdateRequest request = new NameUpdateRequest(new ResultCallback<BaseResponse>(this, loadingDialog) {
+		NameUpdateRequest request = new NameUpdateRequest(new ResponseCallback<BaseResponse>(this, loadingDialog) {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				finishWithResult();
@@ -118,7 +118,7 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 		Intent intent = new Intent();
 		intent.putExtra("user.edit.nickname", nickName);
 		setResult(Activity.RESULT_OK, intent);
-		AppState.getCurrentUser().setNickName(nickName);
+		AppState.getCurrentUser().setMessage(nickName);
 		finish();
 	}
 	
@@ -129,7 +129,7 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 	

@@ -18,8 +18,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.PasswordEditText;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Changes the password; the screen closes only after the server accepts the request.
@@ -74,7 +74,7 @@ public class UserEditPassWordActivity extends BaseMerchantActivity {
 			return;
 		}
 		
-		PasswordUpdateRequest request = new PasswordUpdateRequest(new ResultCallback<BaseResponse>(this, loadingDialog) {
+		PasswordUpdateRequest request = new PasswordUpdateRequest(new ResponseCallback<BaseResponse>(this, loadingDialog) {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				// Finishing goes through the handler instead of being called inside the callback.
@@ -91,7 +91,7 @@ public class UserEditPassWordActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 	

@@ -20,8 +20,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.WithClearEditText;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Changes the bound phone number using an SMS code tied to the current phone, and returns the new
@@ -56,7 +56,7 @@ public class UserEditPhoneActivity extends BaseMerchantActivity {
 		// This hint is replaced by the one set in initVerification.
 		verificationInput.setHini(R.string.game_register_empty_verification);
 		
-		verificationInput.setPhone(AppState.getCurrentUser().getPhone());
+		verificationInput.setPhone(AppState.getCurrentUser().getTag());
 		initVerification();
 		bindListeners();
 	}
@@ -66,7 +66,7 @@ public class UserEditPhoneActivity extends BaseMerchantActivity {
 		verificationInput.setBackgroundRL(R.color.fire_main_bg);
 		verificationInput.setHini(R.string.game_bind_new_phone_ems_hint);
 		
-		verificationInput.setPhone(AppState.getCurrentUser().getPhone());
+		verificationInput.setPhone(AppState.getCurrentUser().getTag());
 	}
 	
 	private void bindListeners() {
@@ -87,12 +87,12 @@ public class UserEditPhoneActivity extends BaseMerchantActivity {
 			ToastUtil.showToast(this, getString(R.string.username_phone_error__hint));
 			return;
 		}	
-		PhoneUpdateRequest request = new PhoneUpdateRequest(new ResultCallback<BaseResponse>(
+		PhoneUpdateRequest request = new PhoneUpdateRequest(new ResponseCallback<BaseResponse>(
 				this, loadingDialog) {
 					@Override
 					public void onSuccess(BaseResponse response) {
 						// The stored phone changes only after the server accepted the code.
-						AppState.getCurrentUser().setPhone(newPhone);
+						AppState.getCurrentUser().setTag(newPhone);
 						finishWithResult();
 					}
 		}, newPhone, verification);
@@ -107,7 +107,7 @@ public class UserEditPhoneActivity extends BaseMerchantActivity {
 	}
 	
 	@Override
-	protected int getThemeColor() {
+	protected int getStatusBarColor() {
 		return R.color.game_2f89ff;
 	}
 	

@@ -27,14 +27,14 @@ import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.ImageRoundCornerView;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 import media.MediaItem;
-import response.BaseResponse;
-import upload.ProviderRegistry;
-import upload.UploadCallback;
-import upload.UploadRequest;
+import app.model.BaseResponse;
+import app.upload.ProviderRegistry;
+import app.upload.UploadCallback;
+import app.upload.UploadRequest;
 
 import java.io.File;
 import java.util.List;
@@ -152,12 +152,12 @@ public class UserInofActivity extends BaseMerchantActivity {
         requestAvatorUpdate();
         
         // Updates the in-memory user so later screens show the new avatar without reloading it.
-        AppState.getCurrentUser().setAvatarUrl(AppUtils.buildMetadataUrl(userInfo.getUploadKey()));
+        AppState.getCurrentUser().setDetail(AppUtils.buildMetadataUrl(userInfo.getUploadKey()));
     }
     
  // 上传用户头像
     private void requestAvatorUpdate() {
-        AvatarUpdateRequest request = new AvatarUpdateRequest(new ResultCallback<BaseResponse>(this, loadingDialog) {
+        AvatarUpdateRequest request = new AvatarUpdateRequest(new ResponseCallback<BaseResponse>(this, loadingDialog) {
             
             // Nothing to do on success; the avatar has already been shown locally before the
             // request completes.
@@ -223,7 +223,7 @@ public class UserInofActivity extends BaseMerchantActivity {
                                         }
 
                                         @Override
-                                        public void onFailure(
+                                        public void onError(
                                                 String uploadId,
                                                 int error, String message) {
                                             handler.sendMessage(handler.obtainMessage(MSG_AVATOR_UPLOADED, 0, 0, message));
@@ -232,7 +232,7 @@ public class UserInofActivity extends BaseMerchantActivity {
                                     },
                                     AppUtils.generateUniqueId(imageFile.getName()),
                                     imagePath1);
-                            ProviderRegistry.getInstance().upload(request);
+                            ProviderRegistry.getInstance().execute(request);
                         }
                     }
                 }
@@ -255,11 +255,11 @@ public class UserInofActivity extends BaseMerchantActivity {
     }
 
     private void showUserInfo() {
-        nicknameText.setText(AppState.getCurrentUser().getNickname());
-        phoneText.setText(AppState.getCurrentUser().getPhone());
+        nicknameText.setText(AppState.getCurrentUser().getMessage());
+        phoneText.setText(AppState.getCurrentUser().getTag());
         passwordText.setText("*********");
         // Appends an image-view query that asks for a 150-pixel-wide thumbnail.
-        imageLoader.displayImage(AppState.getCurrentUser().getAvatarUrl() + "?imageView2/1/w/150", avatorImage);
+        imageLoader.displayImage(AppState.getCurrentUser().getDetail() + "?imageView2/1/w/150", avatorImage);
     }
 
     private void bindClickListeners() {
@@ -307,7 +307,7 @@ public class UserInofActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

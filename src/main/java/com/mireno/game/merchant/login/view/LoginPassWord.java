@@ -93,6 +93,13 @@ public class LoginPassWord extends LinearLayout {
     public void hideToggle(){
         toggleView.setVisibility(GONE);
     }
+    /**
+     * Shows the toggle button.
+     */
+    public void enableToggle(){
+        toggleView.setVisibility(VISIBLE);
+    }
+
     public void setText(String text) {
         ToastUtil.setEditText(text, editText);
     }

@@ -25,9 +25,9 @@ import com.cyneno.common.LoadingHelper;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import gd.ResponseCallback;
+import callback.ResponseCallback;
 
-import gf.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Verification-code field with SMS and voice send buttons. After a successful send, both buttons
@@ -131,7 +131,7 @@ public class VerificationEditText extends RelativeLayout {
                     ToastUtil.showErrorToast(VerificationEditText.this.getContext(), message);
                 }
             }, phone,codeType);
-            HttpTaskManager.getInstance().execute(request);
+            HttpTaskManager.getInstance().submitTask(request);
         }
     }
 
@@ -154,7 +154,7 @@ public class VerificationEditText extends RelativeLayout {
                     ToastUtil.showErrorToast(VerificationEditText.this.getContext(), message);
                 }
             }, phone,codeType);
-            HttpTaskManager.getInstance().execute(request);
+            HttpTaskManager.getInstance().submitTask(request);
         }
     }
 
@@ -170,7 +170,7 @@ public class VerificationEditText extends RelativeLayout {
      */
     private LoadingHelper getDisContext() {
         if (getContext() instanceof BaseMerchantActivity) {
-            return ((BaseMerchantActivity) getContext()).loadingHelper;
+            return ((BaseMerchantActivity) getContext()).loadingDialog;
         }
         return null;
     }

@@ -26,9 +26,9 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import callback.ResponseCallback;
-import network.BaseResponse;
+import app.model.BaseResponse;
 import machine.data.DeviceDetailHolder;
 
 /**
@@ -98,7 +98,7 @@ public class MachineBaseFragment extends BaseMerchineTabFragment {
         totalRateItem.setOnWhyClickListner(clickListener);
         // Account type 1 may not edit the model, so the row shows no arrow and gets no click
         // listener.
-        if (AppState.getInstance().getAccountType() == 1) {
+        if (AppState.getCurrentUser().getRank() == 1) {
             modelItem.setArrowVisible(false);
         } else {
             modelItem.setArrowVisible(true);
@@ -161,7 +161,7 @@ public class MachineBaseFragment extends BaseMerchineTabFragment {
 
         // Account type 1 and type-locked machines both lose the arrow and the click; only the last
         // branch makes the type row open the selector.
-        if (AppState.getInstance().getAccountType() == 1) {
+        if (AppState.getCurrentUser().getRank() == 1) {
             typeItem.setArrowVisible(false);
         } else if (machine.isDevTypeLock()) {
             typeItem.setArrowVisible(false);
@@ -264,7 +264,7 @@ public class MachineBaseFragment extends BaseMerchineTabFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (backgroundImage != null) {
-            backgroundImage.a();
+            backgroundImage.release();
         }
     }
 

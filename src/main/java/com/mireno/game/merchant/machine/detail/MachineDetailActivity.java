@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -207,7 +207,7 @@ public class MachineDetailActivity extends BaseMerchantActivity {
      * The adapter returns the fragments held in pages, so the tab order equals their order in
      * setupPages.
      */
-    private ah_2 pagerAdapter = new ah_2(getSupportFragmentManager()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
         public Fragment getItem(int position) {
@@ -227,7 +227,7 @@ public class MachineDetailActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

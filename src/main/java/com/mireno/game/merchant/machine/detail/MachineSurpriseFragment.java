@@ -35,7 +35,7 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Tab screen for a machine's guaranteed-payout settings: the pool value, the cost type (coin or
@@ -216,7 +216,7 @@ public class MachineSurpriseFragment extends BaseMerchineTabFragment {
             }
 
             @Override
-            public void onFailure(int resultCode, String errorMsg) {
+            public void onError(int resultCode, String errorMsg) {
                 ToastUtil.showToast(getContext(), errorMsg);
             }
         }, selectType);
@@ -262,7 +262,7 @@ public class MachineSurpriseFragment extends BaseMerchineTabFragment {
             }
 
             @Override
-            public void onFailure(int resultCode, String errorMsg) {
+            public void onError(int resultCode, String errorMsg) {
                 ToastUtil.showToast(getContext(), errorMsg);
             }
         }, selectType, finalType);
@@ -297,7 +297,7 @@ public class MachineSurpriseFragment extends BaseMerchineTabFragment {
             }
 
             @Override
-            public void onFailure(int resultCode, String errorMsg) {
+            public void onError(int resultCode, String errorMsg) {
                 ToastUtil.showToast(getContext(), errorMsg);
             }
         }, selectType, minValue);

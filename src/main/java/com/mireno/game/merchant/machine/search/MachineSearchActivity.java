@@ -2,7 +2,7 @@ package com.mireno.game.merchant.machine.search;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -75,14 +75,14 @@ public class MachineSearchActivity extends BaseMerchantActivity {
      * Serves the fragments list by index. The count comes from the list, so the list must be
      * filled before setAdapter is called.
      */
-    private ah_2 pagerAdapter = new ah_2(j()) {
+    private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     };
@@ -90,7 +90,7 @@ public class MachineSearchActivity extends BaseMerchantActivity {
      * Keeps the tab colours and indicator in step when the user swipes between pages instead of
      * tapping a tab.
      */
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
         }

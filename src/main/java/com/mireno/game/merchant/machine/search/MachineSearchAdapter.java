@@ -16,7 +16,7 @@ import com.cyneno.common.ToastUtil;
 
 import callback.ResponseCallback;
 
-import protocol.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class MachineSearchAdapter extends MachineListAdapter {
     public void loadPage(final int nextpageindex, final int pageSize, final boolean refresh) {
         GetDeviceListTask task = new GetDeviceListTask(new ResponseCallback(getContext()) {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 onSuccess((DeviceListHolder) response);
             }
 
@@ -55,7 +55,7 @@ public class MachineSearchAdapter extends MachineListAdapter {
                 ToastUtil.showToast(MachineSearchAdapter.this.getContext(), message);
             }
         }, getFormName(), startTime, endTime, getFilterKeyword(), nextpageindex, pageSize);
-        HttpTaskManager.getInstance().addTask(task);
+        HttpTaskManager.getInstance().submitTask(task);
     }
 
     @Override

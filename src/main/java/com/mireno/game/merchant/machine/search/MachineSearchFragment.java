@@ -2,7 +2,7 @@ package com.mireno.game.merchant.machine.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class MachineSearchFragment extends BaseMerchineTabFragment {
     private long endTime;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, @aa_2 ViewGroup container, @aa_2 Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The adapter is rebuilt each time the view is created and takes the current modelSearch
         // value.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_machine_search, container, false);

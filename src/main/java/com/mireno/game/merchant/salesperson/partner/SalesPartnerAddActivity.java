@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 import app.merchant.cooperator.AddCooperatorTask;
 import app.merchant.cooperator.CheckCashierTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 import app.salesdata.model.TextResult;
 import app.system.model.BoolResult;
 
@@ -199,7 +199,7 @@ public class SalesPartnerAddActivity extends BaseMerchantActivity {
 
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -224,7 +224,7 @@ public class SalesPartnerAddActivity extends BaseMerchantActivity {
         // loadingDialog in the add request.
         SalesPartnerAddActivity.this.showLoading("");
 
-        CheckCashierTask checkCashierTask = new CheckCashierTask(new ResultCallback(this) {
+        CheckCashierTask checkCashierTask = new CheckCashierTask(new ResponseCallback(this) {
             @Override
             public void onSuccess(BaseResponse result) {
                 handleResult((BoolResult) result);
@@ -242,7 +242,7 @@ public class SalesPartnerAddActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 SalesPartnerAddActivity.this.hideLoading();
                 ToastUtil.show(SalesPartnerAddActivity.this, msg);
             }
@@ -259,7 +259,7 @@ public class SalesPartnerAddActivity extends BaseMerchantActivity {
             return;
         }
 
-        AddCooperatorTask addSalesPerson = new AddCooperatorTask(new ResultCallback(this, loadingDialog) {
+        AddCooperatorTask addSalesPerson = new AddCooperatorTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse result) {
                 handleAddResult((TextResult) result);
@@ -270,7 +270,7 @@ public class SalesPartnerAddActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtil.show(getApplicationContext(), msg);
             }
         }, phone, userName, remark);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.merchant.cooperator.AddCooperatorTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 import app.salesdata.model.TextResult;
 
 import com.mireno.game.merchant.R;
@@ -25,7 +25,7 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 
 /**
  * Second step of adding a partner: collects a password and submits it with the values from the
@@ -153,7 +153,7 @@ public class SalesPartnerAddSecondActivity extends BaseMerchantActivity {
         String password = passwordEdit.getText().toString();
 
         SalesPartnerAddSecondActivity.this.showLoading("");
-        AddCooperatorTask addCooperatorTask = new AddCooperatorTask(new ResultCallback(this, loadingDialog) {
+        AddCooperatorTask addCooperatorTask = new AddCooperatorTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse result) {
                 handleAddResult((TextResult) result);
@@ -165,7 +165,7 @@ public class SalesPartnerAddSecondActivity extends BaseMerchantActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtil.show(getApplicationContext(), msg);
             }
         }, phone, password, userName, remark);
@@ -195,7 +195,7 @@ public class SalesPartnerAddSecondActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

@@ -20,9 +20,9 @@ import com.mireno.game.merchant.salesperson.bean.SalesPartnerItem;
 import com.mireno.game.merchant.salesperson.bean.SalesPersonItem;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
-import callback.ResultCallback;
+import callback.ResponseCallback;
 import app.merchant.cooperator.EditCooperatorTask;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Edit screen for one sales partner: name and phone are shown read-only, only the remark can
@@ -78,7 +78,7 @@ public class SalesPartnerEditActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 
@@ -133,7 +133,7 @@ public class SalesPartnerEditActivity extends BaseMerchantActivity {
         // the request fails.
         item.setRemark(remark);
         showLoading("");
-        EditCooperatorTask editTask = new EditCooperatorTask(new ResultCallback<BaseResponse>(this, loadingDialog) {
+        EditCooperatorTask editTask = new EditCooperatorTask(new ResponseCallback<BaseResponse>(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse data) {
                 // Success is posted through the handler so the toast and closing of the screen run

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 import app.merchant.cooperator.CooperatorListTask;
 import app.merchant.cooperator.DelCooperatorTask;
 import app.salesdata.model.SalesPartnerList;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.base.ui.PagedListAdapter;
@@ -41,13 +41,13 @@ public class SalesPartnerListAdapter extends PagedListAdapter<SalesPartnerItem> 
 
     @Override
     public void loadPage(final int pageNum, final int pageSize, final boolean refresh) {
-        // refresh is passed through so setPageData can replace rather than append on the first
+        // refresh is passed through so setData2 can replace rather than append on the first
         // page.
-        CooperatorListTask task = new CooperatorListTask(new ResultCallback(getContext()) {
+        CooperatorListTask task = new CooperatorListTask(new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(BaseResponse data) {
                 SalesPartnerList list = (SalesPartnerList)data;
-                SalesPartnerListAdapter.this.setPageData(list.getPartners(), refresh, pageSize);
+                SalesPartnerListAdapter.this.setData2(list.getPartners(), refresh, pageSize);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class SalesPartnerListAdapter extends PagedListAdapter<SalesPartnerItem> 
     }
 
     @Override
-    public View getItemView(int position, View view, ViewGroup parent, int type) {
+    public View getItemView2(int position, View view, ViewGroup parent, int type) {
         SalesPartnerItemViewHolder holder = null;
         // Reuses the recycled view only when it is already a row of this type; otherwise a new row
         // gets the click listener once.
@@ -123,7 +123,7 @@ public class SalesPartnerListAdapter extends PagedListAdapter<SalesPartnerItem> 
      * 删除销售伙伴
      */
     private void deletePartner(int pid) {
-        DelCooperatorTask delTask = new DelCooperatorTask(new ResultCallback<BaseResponse>(getContext()) {
+        DelCooperatorTask delTask = new DelCooperatorTask(new ResponseCallback<BaseResponse>(getContext()) {
             @Override
             public void onSuccess(BaseResponse data) {
                 // Posted to the handler so the success toast shows on the main thread.

@@ -58,7 +58,7 @@ public class SalesPartnerSearchAdapter extends SalesPartnerListAdapter implement
 		if(!TextUtils.isEmpty(keyword)){
 			this.refresh();
 		}else {
-			setPageData(new ArrayList<SalesPartnerItem>(), true, 20);
+			setData2(new ArrayList<SalesPartnerItem>(), true, 20);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class SalesPartnerSearchAdapter extends SalesPartnerListAdapter implement
 		if(!TextUtils.isEmpty(keyword)){
 			this.refresh();
 		}else {
-			setPageData(new ArrayList<SalesPartnerItem>(), true, 20);
+			setData2(new ArrayList<SalesPartnerItem>(), true, 20);
 		}
 	}
 

@@ -28,17 +28,17 @@ public class TurnoverChartMarkView extends MarkerView {
      * content.
      */
     @Override
-    public void a(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Candle entries carry their own value, so they are read through the candle accessor
         // instead of the plain entry one.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            contentView.setText("" + Utils.a(ce.e(), 0, true));
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
-            contentView.setText("" + Utils.a(e.c(), 0, true));
+            contentView.setText("" + Utils.formatNumber(e.getY(), 0, true));
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.b_2;
-import com.github.mikephil.charting.listener.c_2;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Wraps a line chart of turnover over time and listens to its gestures and value selections, which
  * are only logged.
  */
-public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
+public class TurnoverChartView extends LinearLayout implements OnChartGestureListener, OnChartValueSelectedListener {
     private LineChart chart;
 
     public TurnoverChartView(Context context) {
@@ -78,7 +78,7 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
         chart.setDrawGridBackground(false);
         chart.setBackgroundColor(Color.WHITE);
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         // enable touch gestures
         chart.setTouchEnabled(true);
@@ -95,42 +95,42 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
         chart.setMarker(mv); // Set the marker to the chart
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.c(true);
-        xAxis.c(1f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // x values are day numbers since the epoch
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             // SimpleDateFormat keeps mutable state, so this instance belongs to this formatter and
             // the chart's drawing thread only.
             private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
 
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 long millis = TimeUnit.DAYS.toMillis((long) value);
                 return dateFormat.format(new Date(millis));
             }
         });
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.m();
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.k(true);
-        leftAxis.b(true);
-        leftAxis.a(false);
-        leftAxis.f(true);
+        leftAxis.removeAllLimitLines();
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(true);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        chart.c(900);
+        chart.animateX(900);
 
         // get the legend
         Legend l = chart.getLegend();
-        l.a(Legend.LegendForm.LINE);
+        l.setForm(Legend.LegendForm.LINE);
     }
 
     /**
@@ -175,34 +175,34 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
             values.add(new Entry(pointsList.get(i).getTimestamp(), pointsList.get(i).getValue()));
         }
 
-        chart.getAxisLeft().f(computeMaxAxis(max));
-        chart.getAxisLeft().d(computeMinAxis(min));
+        chart.getAxisLeft().setAxisMaximum(computeMaxAxis(max));
+        chart.getAxisLeft().setAxisMinimum(computeMinAxis(min));
 
         LineDataSet set1;
 
         // Reuses the existing dataset when one is present so style settings stay, and only swaps
         // in the new entries before telling the data and chart to recompute.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).d() > 0) {
-            set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
-            set1.c(values);
-            ((LineData) chart.getData()).b();
-            chart.i();
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             set1 = new LineDataSet(values, getContext().getString(R.string.game_chart_dataset_title));
-            set1.c(false);
-            set1.g(getContext().getResources().getColor(R.color.game_00acff));
-            set1.e(false);
-            set1.j(2f);
-            set1.b(9f);
-            set1.g(true);
+            set1.setDrawIcons(false);
+            set1.setColor(getContext().getResources().getColor(R.color.game_00acff));
+            set1.setDrawCircles(false);
+            set1.setLineWidth(2f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(true);
             // A drawable fill is only used from API level 18; older versions fall back to a flat
             // fill colour.
-            if(Utils.d() >= 18) {
-                set1.a(ContextCompat.a(getContext(), R.drawable.shape_chart_fill_layout));
+            if(Utils.getSDKInt() >= 18) {
+                set1.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_chart_fill_layout));
             } else {
-                set1.l(getContext().getResources().getColor(R.color.game_00acff));
+                set1.setFillColor(getContext().getResources().getColor(R.color.game_00acff));
             }
 
             // create a data object with the datasets
@@ -210,7 +210,7 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
             dataSets.add(set1); // add the datasets
 
             LineData data = new LineData(dataSets);
-            data.a(false);
+            data.setDrawValues(false);
             // set data
             chart.setData(data);
         }
@@ -219,53 +219,53 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
         Log.i("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
         Log.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
 
         // un-highlight values after the gesture is finished and no single-tap
         if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
-            chart.a((Highlight[]) null);
+            chart.highlightValues((Highlight[]) null);
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Log.i("LongPress", "Chart longpressed.");
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Log.i("DoubleTap", "Chart double-tapped.");
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Log.i("SingleTap", "Chart single-tapped.");
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
         Log.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Log.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         Log.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
     }
 
     @Override
-    public void a(Entry e, Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
         Log.i("Entry selected", e.toString());
         Log.i("LOWHIGH", "low: " + chart.getLowestVisibleX() + ", high: " + chart.getHighestVisibleX());
 
@@ -273,7 +273,7 @@ public class TurnoverChartView extends LinearLayout implements b_2, c_2 {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         Log.i("Nothing selected", "Nothing selected.");
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mireno.game.merchant.R;
-import com.mireno.game.merchant.base.ui.PagingListAdapter;
+import com.mireno.game.merchant.base.ui.PagedListAdapter;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
@@ -16,13 +16,13 @@ import app.turnover.request.ConsumeListRequest;
 
 import callback.ResponseCallback;
 
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 /**
  * Pages user cost items from the server, filtered by the current start and end time. Both are 0
  * until a range is set.
  */
-public class UserCostAdapter extends PagingListAdapter<UserCostItem> {
+public class UserCostAdapter extends PagedListAdapter<UserCostItem> {
 
     protected long startTime = 0;
     protected long endTime = 0;
@@ -55,20 +55,20 @@ public class UserCostAdapter extends PagingListAdapter<UserCostItem> {
             }
 
             public void handleResult(ConsumeListResult result) {
-                UserCostAdapter.this.setPageData(result.getItems(), refresh, pageSize);
+                UserCostAdapter.this.setData2(result.getItems(), refresh, pageSize);
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 // Failures only show the server message; the list keeps what it already had.
                 ToastUtil.showToast(UserCostAdapter.this.getContext(), msg);
             }
-        }, loadNextPage(), startTime, endTime, pageNumber, pageSize);
+        }, getKeyword(), startTime, endTime, pageNumber, pageSize);
         HttpTaskManager.getInstance().submitTask(request);
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, int type) {
+    public View getItemView2(int position, View convertView, ViewGroup parent, int type) {
         // A recycled row is reused only if it carries this holder type; other rows are inflated
         // fresh.
         if(convertView == null || !(convertView.getTag() instanceof UserCostItemHolder)) {
@@ -83,7 +83,7 @@ public class UserCostAdapter extends PagingListAdapter<UserCostItem> {
         return convertView;
     }
 
-    protected String loadNextPage() {
+    protected String getKeyword() {
         return null;
     }
 }

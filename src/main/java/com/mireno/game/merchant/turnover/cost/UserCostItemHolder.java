@@ -19,11 +19,11 @@ public class UserCostItemHolder extends ItemBackgroundStyle {
 
     public UserCostItemHolder(Context context, View view) {
         super(context, view);
-        userIdText = (TextView) rootView.findViewById(R.id.txt_userid);
-        nameText = (TextView) rootView.findViewById(R.id.txt_name);
-        payText = (TextView) rootView.findViewById(R.id.txt_pay);
-        transText = (TextView) rootView.findViewById(R.id.txt_trans);
-        backgroundView = (LinearLayout) rootView.findViewById(R.id.background_view);
+        userIdText = (TextView) view.findViewById(R.id.txt_userid);
+        nameText = (TextView) view.findViewById(R.id.txt_name);
+        payText = (TextView) view.findViewById(R.id.txt_pay);
+        transText = (TextView) view.findViewById(R.id.txt_trans);
+        backgroundView = (LinearLayout) view.findViewById(R.id.background_view);
     }
 
     /**

@@ -51,7 +51,7 @@ public class TurnoverDayDetailActivity extends BaseMerchantActivity {
     private int filterMethod = 0;
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

@@ -17,7 +17,7 @@ import com.cyneno.common.ToastUtil;
 import app.turnover.model.ChargeDetailResult;
 import app.turnover.request.ChargeDetailRequest;
 import callback.ResponseCallback;
-import response.BaseResponse;
+import app.model.BaseResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,7 +101,7 @@ public class TurnoverDayDetailAdapter extends PagedListAdapter<TurnoverDetailBea
             public void onError(int errorNo, String errorMsg) {
                 ToastUtil.showToast(getContext(), errorMsg);
             }
-        }, method, dayTime, loadNextPage(), index, size);
+        }, method, dayTime, getKeyword(), index, size);
         HttpTaskManager.getInstance().submitTask(request);
     }
 
@@ -135,7 +135,7 @@ public class TurnoverDayDetailAdapter extends PagedListAdapter<TurnoverDetailBea
         }
     }
 
-    protected String loadNextPage() {
+    protected String getKeyword() {
         return null;
     }
 }

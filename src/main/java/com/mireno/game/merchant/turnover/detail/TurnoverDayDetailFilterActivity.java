@@ -32,7 +32,7 @@ public class TurnoverDayDetailFilterActivity extends BaseMerchantActivity {
     private int currentFilter;//当前
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

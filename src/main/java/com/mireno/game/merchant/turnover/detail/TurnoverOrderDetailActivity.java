@@ -54,7 +54,7 @@ public class TurnoverOrderDetailActivity extends BaseMerchantActivity {
     private TurnoverDetailBean bean;
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 

@@ -1,6 +1,6 @@
 package com.mireno.game.merchant.exchange.http.module;
 
-import httpresponse.BaseResponse;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.mireno.game.merchant.base.ui.BackBarView;
 import com.cyneno.HttpTaskManager;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Edits a device's display name. The extras give the original name for comparison, the device id
@@ -100,8 +100,8 @@ public class MachineModelEditActivity extends BaseMerchantActivity {
         // feedback in that case.
         if (!inputName.equals(originalModel)) {
             showLoading("");
-            // Only success is handled here. Failures are left to the ResultCallback base class.
-            EditDeviceNameTask task = new EditDeviceNameTask(new ResultCallback(this, loadingDialog) {
+            // Only success is handled here. Failures are left to the ResponseCallback base class.
+            EditDeviceNameTask task = new EditDeviceNameTask(new ResponseCallback(this, loadingDialog) {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     handler.sendEmptyMessage(successWhat);
@@ -113,7 +113,7 @@ public class MachineModelEditActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -23,8 +23,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.NullSafeUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class MachineModelSelectActivity extends BaseMerchantActivity {
     private void loadModels() {
         showLoading("");
 
-        GetDeviceTypeListTask task = new GetDeviceTypeListTask(new ResultCallback(this, loadingDialog) {
+        GetDeviceTypeListTask task = new GetDeviceTypeListTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 TypeInfoListHolder holder = (TypeInfoListHolder) response;
@@ -256,7 +256,7 @@ public class MachineModelSelectActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

@@ -20,8 +20,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.StringUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * Reads and updates the number of pulse coins for one device, whose id comes from EXTRA_DEVICE_ID
@@ -109,7 +109,7 @@ public class MachinePulseCoinsActivity extends BaseMerchantActivity {
     private void loadCoinCount() {
         showLoading("");
 
-        GetPulseCoinsTask task = new GetPulseCoinsTask(new ResultCallback(this, loadingDialog) {
+        GetPulseCoinsTask task = new GetPulseCoinsTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 DeviceCountHolder count = (DeviceCountHolder) response;
@@ -145,12 +145,12 @@ public class MachinePulseCoinsActivity extends BaseMerchantActivity {
 
         showLoading("");
 
-        UpdatePulseCoinsTask task = new UpdatePulseCoinsTask(new ResultCallback(this, loadingDialog) {
+        UpdatePulseCoinsTask task = new UpdatePulseCoinsTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handler.sendEmptyMessage(MSG_SAVE_DONE);
             }
-        }, coinCount, deviceId, AppState.getCurrentUser().getStoreId());
+        }, coinCount, deviceId, AppState.getCurrentUser().getLevel());
 
         HttpTaskManager.getInstance().submitTask(task);
 
@@ -163,7 +163,7 @@ public class MachinePulseCoinsActivity extends BaseMerchantActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.game_2f89ff;
     }
 }

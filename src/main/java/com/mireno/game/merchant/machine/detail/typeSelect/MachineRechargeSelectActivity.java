@@ -8,8 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import recharge.RechargeBeforeAdapter;
-import recharge.RechargeDirectAdapter;
+import app.recharge.ui.RechargePackageSelectAdapter;
+import app.recharge.ui.RechargePackageSelectFilteredAdapter;
 import recharge.RechargeListType;
 
 import app.device.request.BindRechargeTask;
@@ -26,8 +26,8 @@ import com.cyneno.common.NullSafeUtil;
 import com.cyneno.common.ToastUtil;
 import com.cyneno.common.ui.AutoHeightListView;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 /**
  * 机台配置选择页面
@@ -46,8 +46,8 @@ public class MachineRechargeSelectActivity extends BaseMerchantActivity {
     private NoteViewHolder titleRechargeBefore;
     private NoteViewHolder titleRechargeIng;
     // 直充列表
-    private RechargeDirectAdapter rechargeIngAdapter;
-    private RechargeBeforeAdapter rechargeBeforeAdapter;
+    private RechargePackageSelectFilteredAdapter rechargeIngAdapter;
+    private RechargePackageSelectAdapter rechargeBeforeAdapter;
 
     /**
      * Holds the package picked in either list; clicking one list clears the other's selection, so
@@ -73,9 +73,10 @@ public class MachineRechargeSelectActivity extends BaseMerchantActivity {
                     break;
                 // 将列表更新
                 case 2:
-                    // Appends the "before" adapter's direct items to the direct list each time
-                    // that adapter reports a change, so repeated reloads keep adding to the list.
-                    rechargeIngAdapter.appendItems(rechargeBeforeAdapter.getDirectItems());
+                    // Hands the "before" adapter's full package list to the direct list each time
+                    // that adapter reports a change; the direct list filters it and replaces its
+                    // rows, so repeated reloads do not add to the list.
+                    rechargeIngAdapter.setPackages(rechargeBeforeAdapter.getPackages());
                     rechargeIngAdapter.reload();
                     break;
                 default:
@@ -127,15 +128,15 @@ public class MachineRechargeSelectActivity extends BaseMerchantActivity {
 
         // The adapters are given the opposite list views from the ones they are set on, so keep
         // these pairings as they are when changing either list.
-        rechargeBeforeAdapter = new RechargeBeforeAdapter(this, dataViewBefore, rechargeIngList, RechargeListType.BEFORE);
-        rechargeIngAdapter = new RechargeDirectAdapter(this, dataViewIng, rechargeBeforeList, RechargeListType.DIRECT);
+        rechargeBeforeAdapter = new RechargePackageSelectAdapter(this, dataViewBefore, rechargeIngList, RechargeListType.BEFORE);
+        rechargeIngAdapter = new RechargePackageSelectFilteredAdapter(this, dataViewIng, rechargeBeforeList, RechargeListType.DIRECT);
         rechargeBeforeList.setAdapter(rechargeBeforeAdapter);
         rechargeIngList.setAdapter(rechargeIngAdapter);
         rechargeIngList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                rechargeIngAdapter.select(position);
-                rechargeBeforeAdapter.setSelectedIndex(-1);
+                rechargeIngAdapter.selectItem(position);
+                rechargeBeforeAdapter.setSelectedPosition(-1);
                 selectedMeal = rechargeIngAdapter.getSelectedItem();
             }
         });
@@ -143,8 +144,8 @@ public class MachineRechargeSelectActivity extends BaseMerchantActivity {
         rechargeBeforeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                rechargeBeforeAdapter.select(position);
-                rechargeIngAdapter.setSelectedIndex(-1);
+                rechargeBeforeAdapter.selectItem(position);
+                rechargeIngAdapter.setSelectedPosition(-1);
                 selectedMeal = rechargeBeforeAdapter.getSelectedItem();
             }
         });
@@ -197,7 +198,7 @@ public class MachineRechargeSelectActivity extends BaseMerchantActivity {
             finishWithResult(true);
         } else {
             showLoading("");
-            BindRechargeTask task = new BindRechargeTask(new ResultCallback(this, loadingDialog) {
+            BindRechargeTask task = new BindRechargeTask(new ResponseCallback(this, loadingDialog) {
                 @Override
                 public void onSuccess(BaseResponse r) {
                     uiHandler.sendEmptyMessage(1);

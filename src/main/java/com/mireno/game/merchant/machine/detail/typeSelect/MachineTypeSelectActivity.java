@@ -24,8 +24,8 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.common.NullSafeUtil;
 import com.cyneno.common.ToastUtil;
 
-import callback.ResultCallback;
-import response.BaseResponse;
+import callback.ResponseCallback;
+import app.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class MachineTypeSelectActivity extends BaseMerchantActivity {
 
     private void loadTypes() {
         showLoading("");
-        GetDeviceTypeTask getDeviceTypeTask = new GetDeviceTypeTask(new ResultCallback(this, loadingDialog) {
+        GetDeviceTypeTask getDeviceTypeTask = new GetDeviceTypeTask(new ResponseCallback(this, loadingDialog) {
             @Override
             public void onSuccess(BaseResponse r) {
                 handleResponse((TypeNameListHolder) r);
@@ -214,7 +214,7 @@ public class MachineTypeSelectActivity extends BaseMerchantActivity {
                 finishWithResult(true);
             } else {
                 showLoading("");
-                EditDeviceTypeTask task = new EditDeviceTypeTask(new ResultCallback(this, loadingDialog) {
+                EditDeviceTypeTask task = new EditDeviceTypeTask(new ResponseCallback(this, loadingDialog) {
                     @Override
                     public void onSuccess(BaseResponse r) {
                         uiHandler.sendEmptyMessage(MSG_SUBMIT_SUCCESS);

@@ -19,11 +19,11 @@ public class MachineTypeViewHolder extends ItemBackgroundStyle {
     private MachineTypeSelectBean bean;
     public MachineTypeViewHolder(Context context, View itemView, View.OnClickListener listener) {
         super(context,itemView);
-        nameText = (TextView) rootView.findViewById(R.id.name);
-        checkIcon = (ImageView) rootView.findViewById(R.id.check_icon);
-        rootView.setOnClickListener(listener);
+        nameText = (TextView) view.findViewById(R.id.name);
+        checkIcon = (ImageView) view.findViewById(R.id.check_icon);
+        view.setOnClickListener(listener);
         // The click listener reads this tag to find which holder, and so which bean, was tapped.
-        rootView.setTag(this);
+        view.setTag(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mireno.game.merchant.recharge.http.module;
 
 import java.util.ArrayList;
 
-import network.BaseResponse;
+import app.model.BaseResponse;
 
 public class RechargeDeviceListBean extends BaseResponse {
     /**
@@ -12,7 +12,7 @@ public class RechargeDeviceListBean extends BaseResponse {
     private ArrayList<RechargeDeviceListItemBean> items = new ArrayList<>();
     private int id;
     private String name;
-    private String code;
+    private String styleName;
     /**
      * Paging fields are stored as received; nothing here checks them against the size of items.
      */
@@ -40,12 +40,12 @@ public class RechargeDeviceListBean extends BaseResponse {
         this.name = name;
     }
 
-    public String getCode() {
-        return code;
+    public String getStyleName() {
+        return styleName;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setStyleName(String styleName) {
+        this.styleName = styleName;
     }
 
     public int getPageNo() {

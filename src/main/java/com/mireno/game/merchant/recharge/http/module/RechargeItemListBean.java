@@ -4,7 +4,7 @@ import com.mireno.game.merchant.recharge.RechargeItemBean;
 
 import java.util.ArrayList;
 
-import network.BaseResponse;
+import app.model.BaseResponse;
 
 public class RechargeItemListBean extends BaseResponse {
     /**

@@ -2,7 +2,7 @@ package com.mireno.game.merchant.recharge.http.module;
 
 import java.util.ArrayList;
 
-import network.BaseResponse;
+import app.model.BaseResponse;
 
 public class RechargePackageListBean extends BaseResponse {
     /**

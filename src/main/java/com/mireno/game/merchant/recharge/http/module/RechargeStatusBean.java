@@ -1,18 +1,18 @@
 package com.mireno.game.merchant.recharge.http.module;
 
-import network.BaseResponse;
+import app.model.BaseResponse;
 
 /**
- * Status reply whose only extra field is the int code; 0 when the response omits it.
+ * Reply of a package creation; its only extra field is the new package's id (comboId).
  */
 public class RechargeStatusBean extends BaseResponse {
-    private int code;
+    private int comboId;
 
-    public int getCode() {
-        return code;
+    public int getComboId() {
+        return comboId;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setComboId(int comboId) {
+        this.comboId = comboId;
     }
 }

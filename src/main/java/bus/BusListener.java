@@ -1,0 +1,6 @@
+package bus;
+
+public interface BusListener {
+
+    void onEvent(BusEvent event);
+}
