@@ -72,7 +72,8 @@ public class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    private final DataStore db;
+    private final File seed;
+    private DataStore db;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -86,11 +87,8 @@ public class BackendServer {
     }
 
     public BackendServer(int port, File seed) throws IOException {
-        try {
-            db = new DataStore(seed);
-        } catch (JSONException e) {
-            throw new IOException("can't read " + seed + ": " + e.getMessage(), e);
-        }
+        this.seed = seed;
+        db = load(seed);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -130,6 +128,22 @@ public class BackendServer {
     /** The bytes uploaded under a key, or null. */
     public synchronized byte[] uploadedFile(String key) {
         return files.get(key);
+    }
+
+    private static DataStore load(File seed) throws IOException {
+        try {
+            return new DataStore(seed);
+        } catch (JSONException e) {
+            throw new IOException("can't read " + seed + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** Back to the seed data: every change, session, code and upload made since is forgotten. */
+    public synchronized void reset() throws IOException {
+        db = load(seed);
+        sessions.clear();
+        smsCodes.clear();
+        files.clear();
     }
 
     /** Forgets every issued token, as when sessions expire on the server. */

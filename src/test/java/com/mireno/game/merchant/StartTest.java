@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.mireno.game.merchant.login.UserLoginActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
     @Test
     public void newUserLandsOnLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MerchantApp);
+        assertEquals(System.getProperty("merchant.apiHost"), com.cyneno.ServerConfig.apiHost);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent next = shadowOf(welcome.get()).getNextStartedActivity();
         assertNotNull(next);

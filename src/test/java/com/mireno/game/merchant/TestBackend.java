@@ -1,0 +1,83 @@
+package com.mireno.game.merchant;
+
+import static org.junit.Assert.fail;
+
+import com.cyneno.HttpTaskManager;
+import com.cyneno.ServerConfig;
+import com.mireno.game.merchant.login.LoginHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.account.request2.LoginRequest;
+import app.user.model.LoginToken;
+
+import backend.BackendServer;
+
+/**
+ * The backend stand-in for the tests: started once on a free port of this machine, with the app's
+ * hosts pointed at it, and back to its seed data whenever a test class starts.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    /** Call from @BeforeClass, before the app reads ServerConfig. */
+    public static synchronized BackendServer start() throws IOException {
+        if (server == null) {
+            server = new BackendServer(0);
+            server.start();
+            System.setProperty("merchant.apiHost", server.apiHost());
+            System.setProperty("merchant.openApiHost", server.openApiHost());
+        }
+        ServerConfig.apiHost = server.apiHost();
+        ServerConfig.openApiHost = server.openApiHost();
+        server.reset();
+        return server;
+    }
+
+    /**
+     * Logs in as the login screen does (LoginRequest, then LoginHelper with the token) and, for a
+     * store id above 0, opens that store as the store list does.
+     */
+    public static void loginAs(String phone, String password, int storeId) {
+        final AtomicReference<LoginToken> token = new AtomicReference<>();
+        HttpTaskManager.getInstance().submitTask(new LoginRequest(new com.cyneno.ResponseCallback<LoginToken>() {
+            @Override
+            public void onResult(LoginToken result) {
+                token.set(result);
+            }
+        }, phone, password));
+        waitFor(() -> token.get() != null);
+        LoginHelper.loginWithUser(RuntimeEnvironment.getApplication(), token.get());
+        waitFor(() -> LoginHelper.getLoginState() == 3);
+        if (storeId > 0) {
+            LoginHelper.setMerchantState(storeId, true);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the HTTP threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in 10 s");
+    }
+}
