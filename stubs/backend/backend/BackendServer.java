@@ -231,10 +231,10 @@ public class BackendServer {
         auth("POST /API/v1/gift/*/upAndDownOnLineGift", this::upAndDownOnlineGift);
         auth("GET /API/v1/exchange/exchangeList", this::exchangeList);
         auth("GET /API/v1/exchange/scanExchangeInfo", this::scanExchangeInfo);
-        // 营业额 (app.turnover requests: paths chosen here)
-        auth("GET /API/v1/store/*/turnover/summary", this::turnoverSummary);
-        auth("GET /API/v1/store/*/turnover/chargeDetail", this::chargeDetail);
-        auth("GET /API/v1/store/*/turnover/consumeList", this::consumeList);
+        // 营业额 (the paths the app.turnover requests build)
+        auth("GET /API/v1/turnover/*/turnoverList", this::turnoverSummary);
+        auth("GET /API/v1/turnover/*/chargeDetailList", this::chargeDetail);
+        auth("GET /API/v1/turnover/*/consumeList", this::consumeList);
         // 设备
         auth("GET /API/v1/store/device/type", this::deviceTypes);
         auth("GET /API/v1/store/def/*/type/list", this::deviceModels);
@@ -879,7 +879,8 @@ public class BackendServer {
         db.add("coinRecords", "recordId", new JSONObject().put("storeId", store.optInt("storeId"))
                 .put("userId", c.optInt("userId")).put("operatorId", r.session.userId).put("coins", amount)
                 .put("operateType", operateType).put("createTime", now));
-        return null;
+        // data true: these replies go through the app's default parser (SimpleJsonResponse)
+        return true;
     }
 
     /** The add and take history of coins (from 0) or tickets (from 2); both lists are called userCoinsList. */
@@ -942,7 +943,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "只有异常的投币记录可以退币");
         }
         c.put("status", 3);
-        return null;
+        return true;
     }
 
     private JSONObject insertRecord(Req r) {
@@ -1206,7 +1207,10 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ 营业额 (from the orders)
 
-    /** turnover = order amounts, cost = coupon and red-packet discounts, one dayList entry per day of the range. */
+    /**
+     * turnover = order amounts of the range, averagePrice (the "30天均价") = order amounts of the 30 days up to the
+     * range's last day divided by 30, one turnoverList entry per day of the range.
+     */
     private Object turnoverSummary(Req r) throws JSONException {
         JSONObject store = pathStore(r, 0);
         long now = System.currentTimeMillis();
@@ -1219,10 +1223,8 @@ public class BackendServer {
             days.put(day, new double[2]);
         }
         double turnover = 0;
-        double cost = 0;
         for (JSONObject o : orders(store.optInt("storeId"), firstDay, lastDay + DAY - 1)) {
             turnover += o.optDouble("totalPrice");
-            cost += o.optDouble("coupon") + o.optDouble("redpage");
             double[] day = days.get(DataStore.dayStart(o.optLong("time")));
             if (day != null) {
                 day[0] += o.optDouble("totalPrice");
@@ -1234,7 +1236,12 @@ public class BackendServer {
             list.put(new JSONObject().put("time", e.getKey()).put("income", money(e.getValue()[0]))
                     .put("count", (int) e.getValue()[1]));
         }
-        return new JSONObject().put("turnover", money(turnover)).put("cost", money(cost)).put("dayList", list);
+        double last30Days = 0;
+        for (JSONObject o : orders(store.optInt("storeId"), DataStore.dayStart(lastDay - 29 * DAY + DAY / 2), lastDay + DAY - 1)) {
+            last30Days += o.optDouble("totalPrice");
+        }
+        return new JSONObject().put("turnover", money(turnover)).put("averagePrice", money(last30Days / 30))
+                .put("turnoverList", list);
     }
 
     /** One day's orders; method 0 all, 1-3 orders with that couponsType, 4 orders without coupon. */
@@ -1629,10 +1636,10 @@ public class BackendServer {
             list.put(item.put("name", p.optString("name")).put("slotNo", p.optString("slotNo"))
                     .put("createTime", p.optLong("createTime")));
         }
-        return new JSONObject().put("count", packs.size()).put("rechargeList", list);
+        return new JSONObject().put("count", packs.size()).put("rechargeconfigList", list);
     }
 
-    /** One package with its items; styleName is the label of its style. */
+    /** One package with its items; styleName is the label of its style, deviceCount the devices bound to it. */
     private Object packageDetail(Req r) throws JSONException {
         JSONObject p = ownPackage(r, r.integer("rechargeconfigId", 0));
         JSONArray items = new JSONArray();
@@ -1644,10 +1651,16 @@ public class BackendServer {
                     .put("coins", item.optInt("coins")).put("createTime", item.optLong("createTime")));
         }
         JSONObject style = style(p.optInt("type"), p.optInt("styleId"));
+        int bound = 0;
+        for (JSONObject d : storeDevices(db.find("stores", "storeId", p.optInt("storeId")))) {
+            if (d.optInt("rechargeconfigId") == p.optInt("rechargeconfigId")) {
+                bound++;
+            }
+        }
         return new JSONObject().put("rechargeconfigId", p.optInt("rechargeconfigId")).put("name", p.optString("name"))
                 .put("type", p.optInt("type")).put("styleId", p.optInt("styleId"))
                 .put("styleName", style == null ? "" : style.optString("slotName"))
-                .put("count", items.length()).put("itemList", items);
+                .put("total", items.length()).put("deviceCount", bound).put("itemList", items);
     }
 
     private Object packageDevices(Req r) throws JSONException {
@@ -1664,25 +1677,26 @@ public class BackendServer {
         for (JSONObject d : page(found, r)) {
             list.put(new JSONObject().put("deviceId", d.optInt("deviceId")).put("deviceNo", d.optString("deviceNo"))
                     .put("devName", d.optString("devName")).put("modelName", modelName(d))
-                    .put("deviceTypename", typeName(d)).put("devicePhotoUrl", d.optString("devicePhotoUrl")));
+                    .put("deviceTypename", typeName(d)).put("devicePhotoUrl", d.optString("devicePhotoUrl"))
+                    .put("storeName", store.optString("name")));
         }
         return new JSONObject().put("count", found.size()).put("deviceList", list);
     }
 
-    /** The styles to pick from: payType 0 coin options of pre-recharge packages, 1 direct styles. */
+    /** The styles to pick from: payType 0 coin options of pre-recharge packages, 1 direct styles; styleId is their slotType. */
     private Object packageStyles(Req r) throws JSONException {
         int payType = r.integer("payType", 0);
         JSONArray list = new JSONArray();
         for (JSONObject s : db.list("rechargeStyles")) {
             if (s.optInt("payType") == payType) {
-                list.put(new JSONObject().put("slotName", s.optString("slotName")).put("slotTag", s.optString("slotTag"))
-                        .put("slotType", s.optInt("slotType")));
+                list.put(new JSONObject().put("styleName", s.optString("slotName")).put("photoUrl", s.optString("slotTag"))
+                        .put("styleId", s.optInt("slotType")));
             }
         }
         return list;
     }
 
-    /** Creates a package in the current store; data is the new rechargeconfigId. */
+    /** Creates a package in the current store; data.rechargeconfigId is the new package's id. */
     private Object addPackage(Req r) throws JSONException {
         JSONObject store = currentStore(r);
         String name = r.text("name");
@@ -1698,7 +1712,7 @@ public class BackendServer {
                 .put("styleId", styleId).put("userRechargeconfigId", r.integer("userRechargeconfigId", 0))
                 .put("isDefault", 0).put("isDeleted", 0).put("slotNo", "").put("createTime", System.currentTimeMillis())
                 .put("items", new JSONArray());
-        return db.add("rechargePackages", "rechargeconfigId", p).optInt("rechargeconfigId");
+        return new JSONObject().put("rechargeconfigId", db.add("rechargePackages", "rechargeconfigId", p).optInt("rechargeconfigId"));
     }
 
     private Object addPackageItem(Req r) throws JSONException {

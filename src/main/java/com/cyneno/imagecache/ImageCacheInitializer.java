@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.net.URLEncoder;
 
 /**
  * Configures the shared loader returned by ImageLoader.getInstance(). Call this once, before any image is loaded.
@@ -23,13 +23,9 @@ public class ImageCacheInitializer {
 
         @Override
         public String generate(String imageUri) {
-            try {
-                return URLEncoder.encode(imageUri, "utf-8");
-            } catch (Exception e) {
-                // If encoding throws, the URI's hash code becomes the key, so two different URIs
-                // can then share one cache entry.
-                return "" + imageUri.hashCode();
-            }
+            // The size-limited disk cache takes only keys of [a-z0-9_-]{1,64}, which an
+            // URL-encoded URI never is: the URI's MD5 is used instead.
+            return new Md5FileNameGenerator().generate(imageUri);
         }
     };
 

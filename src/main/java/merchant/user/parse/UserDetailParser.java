@@ -47,9 +47,7 @@ public class UserDetailParser extends BaseParser {
         user.setCode(getString(KEY_AVATAR));
         user.setAddress(getString(KEY_PHONE));
         user.setRemark(getString(KEY_BIRTHDAY));
-        // The sex value set here is overwritten by coins two lines later, so count ends up holding
-        // coins.
-        user.setCount(getByte(KEY_SEX));
+        user.setStatus(getByte(KEY_SEX));
         user.setType(getInt(KEY_IS_VIP));
         user.setAmount(getDouble(KEY_CHARGED_REC_SUM));
         user.setCount(getInt(KEY_COINS));

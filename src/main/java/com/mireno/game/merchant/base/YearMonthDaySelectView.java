@@ -249,7 +249,8 @@ public class YearMonthDaySelectView extends FrameLayout {
      * 设置现在的日期
      */
     public void setToToday() {
-        setDate(getYear(), getMonth(), getDay());
+        Calendar today = Calendar.getInstance();
+        setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
 
     /**

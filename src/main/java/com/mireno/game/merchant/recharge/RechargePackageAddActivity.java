@@ -44,12 +44,12 @@ public class RechargePackageAddActivity extends BaseMerchantActivity {
         @Override
         public void handleMessage(Message msg) {
             // Message 1 is sent only from onActivityResult after a style was picked; style value 1
-            // shows game_recharge_start_style, any other value shows the direct-style text.
+            // (direct) shows the direct-style text, any other value game_recharge_start_style.
             if (msg.what == 1) {
                 if (styleType == directStyleValue) {
-                    styleText.setText(getString(R.string.game_recharge_start_style));
-                } else {
                     styleText.setText(getString(R.string.game_recharge_start_style_direct));
+                } else {
+                    styleText.setText(getString(R.string.game_recharge_start_style));
                 }
             }
         }

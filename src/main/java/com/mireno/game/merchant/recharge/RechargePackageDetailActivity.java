@@ -63,14 +63,14 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
     };
 
     private void refreshTexts() {
-        // The style value is read from getPageSize: 1 selects the game_recharge_start_style text,
-        // any other value the direct-style text.
+        // The package type is read from getPageSize: 1 (direct) selects the direct-style text,
+        // any other value the game_recharge_start_style text.
         int styleId = packageBean.getPageSize();
         String style;
         if (styleId == 1) {
-            style = getString(R.string.game_recharge_start_style);
-        } else {
             style = getString(R.string.game_recharge_start_style_direct);
+        } else {
+            style = getString(R.string.game_recharge_start_style);
         }
         nameText.setText(String.format(getString(R.string.game_recharge_pack_detail_name), style));
         styleText.setText(String.format(getString(R.string.game_recharge_pack_detail_style), packageBean.getStyleName()));

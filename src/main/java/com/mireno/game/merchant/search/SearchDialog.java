@@ -145,7 +145,8 @@ public class SearchDialog extends BaseMerchantDialog{
             ((SearchableList) adapter).setHandler(handler);
         }
 
-        if (searchConfig.getTitleView() != null) {
+        // A title view already placed by an earlier config stays where it is.
+        if (searchConfig.getTitleView() != null && searchConfig.getTitleView().getParent() == null) {
             LinearLayout.LayoutParams lp;
 
             if (searchConfig.getTitleHeight() > 0) {

@@ -69,8 +69,7 @@ public class SearchView extends LinearLayout{
     }
 
     /**
-     * Also pushes the config to an existing dialog. Each push with a title view adds that view to
-     * the dialog again.
+     * Also pushes the config to an existing dialog, which adds a title view only the first time.
      */
     public void setConfig(SearchConfig config) {
         this.searchConfig = config;

@@ -140,13 +140,13 @@ public class UserListFilterActivity extends BaseMerchantActivity {
     }
 
     /**
-     * The check events fire while filter may still be null on first call, and the new UserFilter
-     * then replaces whatever they wrote, so a reset filter keeps its own defaults.
+     * The new UserFilter comes first, because checking the "all" buttons fires checkedListener,
+     * which writes the same defaults into it and shows their check marks.
      */
     private void resetFilter() {
+        filter = new UserFilter();
         roleAllRadio.setChecked(true);
         sexAllRadio.setChecked(true);
-        filter = new UserFilter();
     }
 
     private RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {

@@ -181,7 +181,7 @@ public class AddTicketAddActivity extends BaseMerchantActivity {
 		}
 		String numString = numInput.getText().toString().trim();
 		ParseResult result = AppUtils.parseIntInput(numString);
-		// errorCode 1 means empty input, 2 means not a number; any other code counts as success.
+		// status 1 means empty input, 2 means not a number; any other status counts as success.
 		if (result.status == 1) {
 			// 游戏币输入为空
 			ToastUtil.showToast(getApplicationContext(), R.string.game_ticket_add_error_empty);

@@ -5,7 +5,7 @@ import app.model.BaseResponse;
 /**
  * One store user, used both as a list row and as the answer of the user detail request.
  * The parsers store the server fields under general names:
- * total = userId, title = realName, address = phone, remark = birthday, type = isVip,
+ * total = userId, title = realName, address = phone, remark = birthday, status = sex, type = isVip,
  * amount = chargedRecSum, count = coins, rank = coupons, startTime / endTime = the last
  * operation time or the enroll date (see each parser). The avatar is stored with setCode(String)
  * and read with getAvatar(); getCode() stays the response code of BaseResponse.
@@ -90,6 +90,10 @@ public class UserListItem extends BaseResponse {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getType() {
