@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyneno.common.LoadingHelper;
+import com.cyneno.common.ToastUtil;
 
 import app.model.BaseResponse;
 import tokencheck.TokenGuard;
@@ -57,7 +58,11 @@ public abstract class ResponseCallback<T extends BaseResponse> implements com.cy
     public void onSuccess(T result) {
     }
 
+    /**
+     * Shows the reply's message; callers that handle the error themselves override this.
+     */
     public void onError(int code, String message) {
+        ToastUtil.showMessage(context, message);
     }
 
     public void onFinish(T result) {

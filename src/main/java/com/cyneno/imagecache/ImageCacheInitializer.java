@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-
 /**
  * Configures the shared loader returned by ImageLoader.getInstance(). Call this once, before any image is loaded.
  */

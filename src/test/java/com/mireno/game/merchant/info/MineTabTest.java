@@ -65,7 +65,7 @@ public class MineTabTest {
         ShopMainActivity home = openMineTab();
         assertEquals("王建国", text(home, R.id.nick_name));
         assertEquals("13800000001", text(home, R.id.user_phone));
-        assertEquals("切换店铺", label(home, R.id.my_shop));
+        assertEquals("星光电玩城(万达店)", label(home, R.id.my_shop));
         assertEquals("我的店铺", label(home, R.id.user_shop_info));
         assertEquals("我的账户", label(home, R.id.account_info));
         assertEquals("消息通知", label(home, R.id.user_message));

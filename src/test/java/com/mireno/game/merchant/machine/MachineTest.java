@@ -18,6 +18,7 @@ import com.cyneno.HttpTaskManager;
 import com.cyneno.IHttpTask;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
+import com.mireno.game.merchant.base.ui.BaseListAdapter;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.machine.detail.MachineDetailActivity;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineModelEditActivity;
@@ -101,6 +102,15 @@ public class MachineTest {
                 + "|" + text(v, R.id.txt_machine_coupon) + "|" + text(v, R.id.txt_machine_rate);
     }
 
+    /** The list holds that many rows of data (not its no-data row). */
+    private static boolean shows(ListView list, int rows) {
+        android.widget.ListAdapter a = list.getAdapter();
+        if (a instanceof android.widget.HeaderViewListAdapter) {
+            a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        return !((BaseListAdapter<?>) a).isNoData() && a.getCount() == rows;
+    }
+
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -133,7 +143,7 @@ public class MachineTest {
     public void listShowsStoreDevicesAndCount() {
         MachineActivity a = open(MachineActivity.class, intent(MachineActivity.class));
         ListView list = listOf(a.getWindow().getDecorView());
-        waitFor(() -> list.getAdapter().getCount() == 5);
+        waitFor(() -> shows(list, 5));
         assertEquals("共 5 台游戏机", text(a.getWindow().getDecorView(), R.id.note));
         assertEquals("MRAAAB|双人娃娃机|568|0|0.00%", row(list, 0));
         assertEquals("MRAAAC|海洋推币机|1186|395|33.31%", row(list, 1));
@@ -148,14 +158,14 @@ public class MachineTest {
         input.setText("aaad");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView byNo = listOf(page(search, 0));
-        waitFor(() -> byNo.getAdapter().getCount() == 1 && row(byNo, 0).startsWith("MRAAAD"));
+        waitFor(() -> shows(byNo, 1) && row(byNo, 0).startsWith("MRAAAD"));
         assertEquals("MRAAAD|篮球机|248|70|28.23%", row(byNo, 0));
 
         input.setText("推币");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         search.findViewById(R.id.btn_model).performClick();
         ListView byModel = listOf(page(search, 1));
-        waitFor(() -> byModel.getAdapter().getCount() == 1 && row(byModel, 0).startsWith("MRAAAC"));
+        waitFor(() -> shows(byModel, 1) && row(byModel, 0).startsWith("MRAAAC"));
         tap(byModel, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(MachineDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -176,7 +176,7 @@ public class RechargeTest {
         ((EditText) add.findViewById(R.id.tv_price)).setText("30");
         ((EditText) add.findViewById(R.id.tv_count)).setText("36");
         add.findViewById(R.id.tv_ok).performClick();
-        waitFor(add::isFinishing);
+        try { waitFor(add::isFinishing); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog()); throw e; }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         row(items(d), 0).findViewById(R.id.tv_package_text).performClick();

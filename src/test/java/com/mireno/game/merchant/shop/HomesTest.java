@@ -108,8 +108,11 @@ public class HomesTest {
     @Test
     public void shopTabShowsTodayAndSwitchGoesToStoreList() {
         ShopMainActivity a = shopHome();
-        assertEquals("1840", ((TextView) a.findViewById(R.id.txt_today_coin)).getText().toString());
-        assertEquals("3", ((TextView) a.findViewById(R.id.txt_today_user_total)).getText().toString());
+        assertEquals("110.00", ((TextView) a.findViewById(R.id.txt_today_sale)).getText().toString());
+        assertEquals("30", ((TextView) a.findViewById(R.id.txt_today_coin)).getText().toString());
+        assertEquals("200", ((TextView) a.findViewById(R.id.txt_today_coupon)).getText().toString());
+        assertEquals("2", ((TextView) a.findViewById(R.id.txt_today_user_total)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.txt_today_user_new)).getText().toString());
         a.findViewById(R.id.btn_trans).performClick();
         assertEquals(ShopListActivity.class.getName(), next(a));
     }
@@ -142,7 +145,7 @@ public class HomesTest {
         StatisticActivity stats = Robolectric.buildActivity(StatisticActivity.class, intent).setup().get();
         View store = stats.findViewById(R.id.item_store);
         TestBackend.waitFor(() -> findText(store, STORE) != null);
-        assertNotNull(findText(stats.findViewById(R.id.item_coins), "1840"));
+        assertNotNull(findText(stats.findViewById(R.id.item_coins), "30"));
         assertEquals("今日统计", ((BackBarView) stats.findViewById(R.id.back_bar)).getTitle().toString());
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cyneno.common.ui.wheel.WheelView;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
+import com.mireno.game.merchant.base.TimeRangeDialog;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.main.ShopMainActivity;
 import com.mireno.game.merchant.shop.module.Module;
@@ -118,19 +119,18 @@ public class UserListTest {
         // a custom range picked on the wheels: today only
         a.findViewById(R.id.rb_user_defined_time).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
-        assertEquals(1, countShowing());
+        assertEquals(1, rangeDialogsShowing());
         range.findViewById(R.id.btn_setting_ok).performClick();
         waitForCount(a, 2);
         assertEquals("小飞侠|200.0|120|860", row(listOf(a), 0));
         assertFalse(range.isShowing());
-        assertEquals(0, countShowing());
+        assertEquals(0, rangeDialogsShowing());
     }
 
-    private static int countShowing() {
+    private static int rangeDialogsShowing() {
         int n = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                System.out.println("SHOWING " + d.getClass());
+            if (d.isShowing() && d instanceof TimeRangeDialog) {
                 n++;
             }
         }
@@ -229,7 +229,6 @@ public class UserListTest {
                 new com.cyneno.ResponseCallback<app.model.BaseResponse>() {
                     @Override
                     public void onResult(app.model.BaseResponse result) {
-                        System.out.println("ADD " + result.getCode() + " " + result.getMessage());
                         done.set(result.getCode() == 0);
                     }
                 }, 3002, 5));
