@@ -30,7 +30,10 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
@@ -292,6 +295,7 @@ public class BackendServer {
 
     private Object register(Req r) throws JSONException {
         String phone = requirePhone(r.text("phone"));
+        checkSignature(r.text("encryption"), phone);
         if (db.findText("users", "phone", phone) != null) {
             throw fail(CODE_CONFLICT, "该手机号已注册");
         }
@@ -314,6 +318,10 @@ public class BackendServer {
             throw fail(CODE_NOT_FOUND, "该手机号未注册");
         }
         String password = checkNewPassword(r.text("password"), r.text("rePassword"));
+        // encryption = MD5 hex of "phone:code:password", rebuilt here from the fields sent
+        if (!md5Hex(phone + ":" + r.text("code") + ":" + r.text("password")).equals(r.text("encryption"))) {
+            throw fail(CODE_BAD_PARAM, "请求签名无效");
+        }
         useSmsCode(r.text("code"), phone);
         user.put("password", password);
         dropSessions(user.optInt("userId"));
@@ -323,17 +331,18 @@ public class BackendServer {
     /** SMS and voice codes alike: a new six-digit code for the phone, printed instead of sent. */
     private Object sendCode(Req r) {
         String phone = requirePhone(r.text("phone"));
+        checkSignature(r.text("encryption"), phone);
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[backend] 验证码 " + phone + ": " + code);
-        return null;
+        return true;
     }
 
     private Object userInfo(Req r) throws JSONException {
         JSONObject user = pathUser(r);
         JSONObject store = homeStore(user);
         return new JSONObject().put("userId", user.optInt("userId")).put("name", user.optString("name"))
-                .put("avatar", user.optString("avatar")).put("phone", user.optString("phone"))
+                .put("avatar", fileUrl(user.optString("avatar"))).put("phone", user.optString("phone"))
                 .put("userTypeCode", user.optInt("userTypeCode"))
                 .put("storeId", store == null ? 0 : store.optInt("storeId"))
                 .put("storeName", store == null ? "" : store.optString("name"))
@@ -346,7 +355,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "头像不能为空");
         }
         pathUser(r).put("avatar", avatar);
-        return null;
+        return true;
     }
 
     private Object updateName(Req r) throws JSONException {
@@ -355,7 +364,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "昵称不能为空");
         }
         pathUser(r).put("name", name.trim());
-        return null;
+        return true;
     }
 
     private Object updatePassword(Req r) throws JSONException {
@@ -364,7 +373,7 @@ public class BackendServer {
             throw fail(CODE_BAD_LOGIN, "原密码错误");
         }
         user.put("password", checkNewPassword(r.text("newPassword"), r.text("newPasswordAgain")));
-        return null;
+        return true;
     }
 
     private Object updatePhone(Req r) throws JSONException {
@@ -379,7 +388,7 @@ public class BackendServer {
         String oldPhone = user.optString("phone");
         useSmsCode(code, code != null && code.equals(smsCodes.get(oldPhone)) ? oldPhone : newPhone);
         user.put("phone", newPhone);
-        return null;
+        return true;
     }
 
     private JSONObject tokenReply(JSONObject user) throws JSONException {
@@ -408,6 +417,37 @@ public class BackendServer {
             throw fail(CODE_BAD_SMS_CODE, "验证码错误");
         }
         smsCodes.remove(phone);
+    }
+
+    /**
+     * The encryption field of register and the code requests: DES with the key MD5 hex of the
+     * phone over "time in ms" + "www.vendor.example", Base64 then URL-encoded; it must decrypt to
+     * that suffix with a time within ten minutes of now.
+     */
+    private static void checkSignature(String encryption, String phone) {
+        String text = "";
+        try {
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(md5Hex(phone).getBytes(StandardCharsets.UTF_8))));
+            byte[] sealed = Base64.getMimeDecoder().decode(URLDecoder.decode(encryption, "UTF-8"));
+            text = new String(cipher.doFinal(sealed), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            // not made with this phone's key: refused below
+        }
+        String suffix = "www.vendor.example";
+        String time = text.endsWith(suffix) ? text.substring(0, text.length() - suffix.length()) : "";
+        if (!time.matches("\\d{1,18}") || Math.abs(System.currentTimeMillis() - Long.parseLong(time)) > 10 * 60 * 1000L) {
+            throw fail(CODE_BAD_PARAM, "请求签名无效");
+        }
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String requirePhone(String phone) {
@@ -578,7 +618,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "收费方式不正确");
         }
         s.put("chargeType", type);
-        return null;
+        return true;
     }
 
     private Object updateRecharge(Req r) throws JSONException {
@@ -588,7 +628,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "充值金额应在2-10000之间");
         }
         s.put("recharge", recharge);
-        return null;
+        return true;
     }
 
     private Object alipayInfo(Req r) throws JSONException {
@@ -600,7 +640,7 @@ public class BackendServer {
         }
         useSmsCode(r.text("code"), currentUser(r).optString("phone"));
         s.put("alipayNo", no.trim()).put("alipayUserName", name.trim());
-        return null;
+        return true;
     }
 
     private Object wechatInfo(Req r) throws JSONException {
@@ -614,7 +654,7 @@ public class BackendServer {
             s.put("wexNo", "oWx" + UUID.randomUUID().toString().replace("-", "").substring(0, 25));
         }
         s.put("wexUserName", name.trim());
-        return null;
+        return true;
     }
 
     // ------------------------------------------------------------------ 收银员 (8)、合作者 (256)
@@ -675,7 +715,7 @@ public class BackendServer {
         JSONObject user = ownStaff(r, r.integer("userId", 0), role);
         user.put("storeId", 0).put("userTypeCode", 0);
         dropSessions(user.optInt("userId"));
-        return null;
+        return true;
     }
 
     private Object editStaff(Req r, int role) throws JSONException {
@@ -695,7 +735,7 @@ public class BackendServer {
         if (role == 256 && r.text("note") != null) {
             user.put("note", r.text("note"));
         }
-        return null;
+        return true;
     }
 
     /** A cashier or partner of one of the owner's stores. */
@@ -760,7 +800,7 @@ public class BackendServer {
                 a.put("isAccept", 2);
             }
         }
-        return null;
+        return true;
     }
 
     // ------------------------------------------------------------------ 会员
@@ -974,7 +1014,7 @@ public class BackendServer {
         JSONArray list = new JSONArray();
         for (JSONObject g : page(found, r)) {
             list.put(new JSONObject().put("giftId", g.optInt("giftId")).put("name", g.optString("name"))
-                    .put("photoUrl", g.optString("photoUrl")).put("scoreReq", g.optInt("scoreReq"))
+                    .put("photoUrl", fileUrl(g.optString("photoUrl"))).put("scoreReq", g.optInt("scoreReq"))
                     .put("exchangedSum", exchangedSum(store.optInt("storeId"), g.optInt("giftId"), 0)));
         }
         return new JSONObject().put("count", found.size()).put("giftList", list);
@@ -986,17 +1026,17 @@ public class BackendServer {
         fillGift(r, gift);
         gift.put("enableFlag", r.integer("enableFlag", 1) == 0 ? 0 : 1);
         db.add("gifts", "giftId", gift);
-        return null;
+        return true;
     }
 
     private Object updateGift(Req r) throws JSONException {
         fillGift(r, storeGift(r));
-        return null;
+        return true;
     }
 
     private Object upOrDownGift(Req r) throws JSONException {
         storeGift(r).put("enableFlag", r.integer("enableFlag", 1) == 0 ? 0 : 1);
-        return null;
+        return true;
     }
 
     private void fillGift(Req r, JSONObject gift) throws JSONException {
@@ -1037,7 +1077,7 @@ public class BackendServer {
             JSONObject p = db.find("platformGifts", "giftId", g.optInt("giftId"));
             if (p == null) continue;
             list.put(new JSONObject().put("giftId", p.optInt("giftId")).put("name", p.optString("name"))
-                    .put("photoUrl", p.optString("photoUrl")).put("scoreReq", g.optInt("scoreReq"))
+                    .put("photoUrl", fileUrl(p.optString("photoUrl"))).put("scoreReq", g.optInt("scoreReq"))
                     .put("exchangedSum", exchangedSum(storeId, p.optInt("giftId"), 0))
                     .put("exchangeLimit", p.optInt("exchangeLimit")).put("price", p.optDouble("price"))
                     .put("giftExplain", p.optString("giftExplain")));
@@ -1063,7 +1103,7 @@ public class BackendServer {
         for (JSONObject p : db.list("platformGifts")) {
             JSONObject own = onlineGift(store.optInt("storeId"), p.optInt("giftId"));
             list.put(new JSONObject().put("giftId", p.optInt("giftId")).put("name", p.optString("name"))
-                    .put("photoUrl", p.optString("photoUrl")).put("exchangeLimit", p.optInt("exchangeLimit"))
+                    .put("photoUrl", fileUrl(p.optString("photoUrl"))).put("exchangeLimit", p.optInt("exchangeLimit"))
                     .put("price", p.optDouble("price")).put("giftExplain", p.optString("giftExplain"))
                     .put("status", own == null ? -1 : own.optInt("enableFlag")));
         }
@@ -1082,17 +1122,17 @@ public class BackendServer {
         JSONObject g = new JSONObject().put("storeId", store.optInt("storeId")).put("giftId", giftId)
                 .put("scoreReq", positive(r.integer("coupons", 0), "兑换所需彩票必须大于0")).put("enableFlag", 1);
         db.add("onlineGifts", "id", g);
-        return null;
+        return true;
     }
 
     private Object updateOnlineGift(Req r) throws JSONException {
         ownOnlineGift(r).put("scoreReq", positive(r.integer("coupons", 0), "兑换所需彩票必须大于0"));
-        return null;
+        return true;
     }
 
     private Object upAndDownOnlineGift(Req r) throws JSONException {
         ownOnlineGift(r).put("enableFlag", r.integer("status", 1) == 0 ? 0 : 1);
-        return null;
+        return true;
     }
 
     private JSONObject ownOnlineGift(Req r) {
@@ -1140,7 +1180,7 @@ public class BackendServer {
                     .put("name", c == null ? "" : c.optString("name")).put("gifName", giftName)
                     .put("exchangeAmount", exchangeAmount(e)).put("cost", exchangeCost(e))
                     .put("exchangeTime", e.optLong("exchangeTime"))
-                    .put("photoUrl", gift == null ? "" : gift.optString("photoUrl"))
+                    .put("photoUrl", gift == null ? "" : fileUrl(gift.optString("photoUrl")))
                     .put("exchangeType", e.optInt("exchangeType")));
         }
         return new JSONObject().put("count", found.size()).put("exchangeList", list);
@@ -1160,7 +1200,7 @@ public class BackendServer {
                 JSONObject gift = giftById(item.optInt("giftId"));
                 gifts.put(new JSONObject().put("gifName", gift == null ? "" : gift.optString("name"))
                         .put("exchangeAmount", item.optInt("exchangeAmount")).put("cost", item.optInt("cost"))
-                        .put("photoUrl", gift == null ? "" : gift.optString("photoUrl")));
+                        .put("photoUrl", gift == null ? "" : fileUrl(gift.optString("photoUrl"))));
             }
             JSONObject c = db.find("customers", "userId", e.optInt("userId"));
             return new JSONObject().put("userId", e.optInt("userId")).put("name", c == null ? "" : c.optString("name"))
@@ -1168,6 +1208,14 @@ public class BackendServer {
                     .put("scanCode", e.optString("scanCode")).put("giftList", gifts);
         }
         throw fail(CODE_NOT_FOUND, "兑换码无效");
+    }
+
+    /** A photo is kept as its upload key (or a full URL); replies give the URL it is served at. */
+    private String fileUrl(String keyOrUrl) {
+        if (isBlank(keyOrUrl) || keyOrUrl.startsWith("http://") || keyOrUrl.startsWith("https://")) {
+            return keyOrUrl;
+        }
+        return uploadHost() + "/files/" + keyOrUrl;
     }
 
     private JSONObject giftById(int giftId) {
@@ -1387,7 +1435,7 @@ public class BackendServer {
             d.put("devName", r.text("devName").trim());
         }
         d.put("storeId", store.optInt("storeId")).put("createTime", System.currentTimeMillis());
-        return null;
+        return true;
     }
 
     private Object deviceList(Req r) throws JSONException {
@@ -1465,7 +1513,7 @@ public class BackendServer {
             }
         }
         d.put("typeId", typeId).put("infoId", model == null ? 0 : model.optInt("typeInfoId"));
-        return null;
+        return true;
     }
 
     private Object editDeviceModel(Req r) throws JSONException {
@@ -1477,7 +1525,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "请输入型号名称");
         }
         model.put("typeInfoName", r.text("modelName").trim());
-        return null;
+        return true;
     }
 
     private Object editDeviceName(Req r) throws JSONException {
@@ -1487,7 +1535,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "请输入设备名称");
         }
         d.put("devName", name.trim());
-        return null;
+        return true;
     }
 
     /** The path id here is the device id (the screens pass the machine id). */
@@ -1503,7 +1551,7 @@ public class BackendServer {
     private Object updateLeastCoins(Req r) throws JSONException {
         JSONObject d = storeDevice(pathStore(r, 0), r.integer("deviceId", 0));
         d.put("leastCoins", positive(r.integer("leastCoins", 0), "保底币数必须大于0"));
-        return null;
+        return true;
     }
 
     private Object updateConsumeType(Req r) throws JSONException {
@@ -1513,7 +1561,7 @@ public class BackendServer {
             throw fail(CODE_BAD_PARAM, "消费方式不正确");
         }
         d.put("consumeType", type);
-        return null;
+        return true;
     }
 
     private Object pulseCoins(Req r) {
@@ -1523,14 +1571,14 @@ public class BackendServer {
     private Object updatePulseCoins(Req r) throws JSONException {
         JSONObject d = storeDevice(pathStore(r, 0), r.integer("deviceId", 0));
         d.put("pulseCoins", positive(r.integer("pulseCoins", 0), "脉冲币数必须大于0"));
-        return null;
+        return true;
     }
 
     private Object bindRecharge(Req r) throws JSONException {
         JSONObject d = ownDevice(r, r.integer("deviceId", 0));
         JSONObject store = db.find("stores", "storeId", d.optInt("storeId"));
         d.put("rechargeconfigId", storePackage(store, r.integer("rechargeconfigId", 0)).optInt("rechargeconfigId"));
-        return null;
+        return true;
     }
 
     private List<JSONObject> storeDevices(JSONObject store) {
@@ -1623,6 +1671,7 @@ public class BackendServer {
     }
 
     // ------------------------------------------------------------------ 充值套餐 (type 0 预充值 / 1 直充)
+    // The POST replies without their own parser in the app carry data true (its default parser, SimpleJsonResponse).
 
     private Object packageList(Req r) throws JSONException {
         JSONObject store = pathStore(r, 0);
@@ -1720,13 +1769,13 @@ public class BackendServer {
         JSONObject item = new JSONObject().put("id", nextItemId()).put("createTime", System.currentTimeMillis());
         fillPackageItem(r, item, true);
         p.getJSONArray("items").put(item);
-        return null;
+        return true;
     }
 
     private Object editPackageStyle(Req r) throws JSONException {
         JSONObject p = ownPackage(r, r.integer("rechargeconfigId", 0));
         setStyle(p, r.integer("styleId", -1));
-        return null;
+        return true;
     }
 
     private Object updatePackage(Req r) throws JSONException {
@@ -1742,7 +1791,7 @@ public class BackendServer {
         if (styleId != -1) {
             setStyle(p, styleId);
         }
-        return null;
+        return true;
     }
 
     private Object deletePackage(Req r) {
@@ -1754,17 +1803,17 @@ public class BackendServer {
             }
         }
         db.remove("rechargePackages", p);
-        return null;
+        return true;
     }
 
     private Object updatePackageItem(Req r) throws JSONException {
         fillPackageItem(r, packageItem(r, false), false);
-        return null;
+        return true;
     }
 
     private Object deletePackageItem(Req r) throws JSONException {
         packageItem(r, true);
-        return null;
+        return true;
     }
 
     private void fillPackageItem(Req r, JSONObject item, boolean create) throws JSONException {
@@ -1877,7 +1926,7 @@ public class BackendServer {
                 throw fail(CODE_BAD_PARAM, "基础金额不能低于0.2元");
             }
             config.put("basicMoney", money(basic));
-            return null;
+            return true;
         }
         JSONArray list = new JSONArray();
         String text = r.text("rechargeConfig");
@@ -1891,7 +1940,7 @@ public class BackendServer {
             }
         }
         config.put(editType == 2 ? "vipRechargeList" : "rechargeList", list);
-        return null;
+        return true;
     }
 
     private JSONObject priceConfig(JSONObject store) throws JSONException {

@@ -2,7 +2,9 @@ package app.upload;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -37,6 +39,21 @@ public abstract class BaseUploadTask implements UpCancellationSignal, Runnable {
     }
 
     public abstract void upload(String filePath, String key);
+
+    /**
+     * The upload SDK's settings. A run on this machine points its upload host elsewhere, e.g. at
+     * the backend stand-in, with the setting merchant.uploadHost (such as http://127.0.0.1:8080);
+     * without it the SDK finds its own host.
+     */
+    protected static Configuration.Builder configuration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        String host = System.getProperty("merchant.uploadHost");
+        if (host != null && host.length() > 0) {
+            boolean https = host.startsWith("https://");
+            builder.zone(new FixedZone(new String[]{host.replaceFirst("^https?://", "")})).useHttps(https);
+        }
+        return builder;
+    }
 
     public void cancel() {
         cancelled = true;

@@ -49,7 +49,7 @@ public class PersistentUploadTask extends BaseUploadTask {
             // Creating the recorder or uploading can throw IOException, which is reported below as
             // -3. Other exceptions are not caught here.
             FileRecorder fileRecorder = new FileRecorder(StoragePaths.QINIU_RECORD_DIR);
-            UploadManager uploadManager = new UploadManager(fileRecorder);
+            UploadManager uploadManager = new UploadManager(configuration().recorder(fileRecorder).build());
             HashMap<String, String> params = new HashMap<>();
             UploadOptions options = new UploadOptions(params, null, false, progressHandler, this);
             uploadManager.put(file, key, getToken(), completionHandler, options);

@@ -42,7 +42,7 @@ public class UploadRequest extends BaseUploadTask {
                 return;
             }
 
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(configuration().build());
             // Null params and mime type, CRC check off. This task serves as the cancellation
             // signal.
             UploadOptions options = new UploadOptions(null, null, false, progressHandler, this);

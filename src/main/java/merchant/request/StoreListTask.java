@@ -36,8 +36,8 @@ public class StoreListTask extends SessionHttpTask<StoreListData> {
     }
 
     /**
-     * The name is appended without URL encoding, so spaces, "&" or "=" in it change the query; a
-     * null or empty name omits the filter.
+     * The name is appended as typed; buildUrl encodes each query value later, but a "&" in it
+     * still splits the query. A null or empty name omits the filter.
      */
     private String buildQuery() {
         StringBuilder sb = new StringBuilder();

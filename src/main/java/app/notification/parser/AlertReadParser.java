@@ -17,11 +17,7 @@ public class AlertReadParser extends BaseParser<BaseResponse> {
     @Override
     public void parse() {
         result.setMessage(getMsg());
-        // The code is copied only when the result's code is already nonzero; a new BaseResponse's
-        // code decides whether this ever runs.
-        if (result.getCode() != 0) {
-            result.setCode(getCode());
-        }
+        result.setCode(getCode());
     }
 
 

@@ -252,11 +252,12 @@ public class AppUtils{
     }
 
     public static String buildMetadataUrl(String url) {
-        if (url.startsWith("https://")) {
+        if (url.startsWith("https://") || url.startsWith("http://")) {
             return url;
         }
 
-        return "https://metadata.example/" + url;
+        // A run on this machine points the file host elsewhere, e.g. at the backend stand-in.
+        return System.getProperty("merchant.fileHost", "https://metadata.example") + "/" + url;
     }
 
     public static void syncIfNeeded(Context context) {

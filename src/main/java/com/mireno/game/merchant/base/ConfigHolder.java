@@ -12,16 +12,23 @@ public class ConfigHolder {
     private Object lock = new Object();
 
     private String configValue = null;
+    // Set when the token reply has come, so a reply that arrives before the wait starts is not missed.
+    private boolean replied;
 
     private ConfigHolder() {
         ProviderRegistry.getInstance().setTokenProvider(new ValueProvider() {
             @Override
             public String getToken() {
                 try {
+                    synchronized (lock) {
+                        replied = false;
+                    }
                     fetchConfig();
 
                     synchronized (lock) {
-                        lock.wait();
+                        while (!replied) {
+                            lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }
@@ -44,6 +51,7 @@ public class ConfigHolder {
                 }
 
                 synchronized (lock) {
+                    replied = true;
                     lock.notifyAll();
                 }
             }

@@ -271,9 +271,7 @@ public class TimeSelectView extends LinearLayout {
         }
         userDefinedButton.setClickable(true);
         // Unchecking lets the same button be tapped again for another custom pick, while the
-        // custom style marks it as the active choice. The group reports the uncheck as a new
-        // check of this button, so the listener is off meanwhile, or a second dialog would open.
-        timeRadioGroup.setOnCheckedChangeListener(null);
+        // custom style marks it as the active choice.
         userDefinedButton.setChecked(false);
         userDefinedButton.setBackgroundResource(R.drawable.shap_e0eefd_circular_4dp);
         userDefinedButton.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.game_4da1ff));

@@ -97,8 +97,8 @@ public class LoginHelper {
         PushManager.getInstance().setPushEnabled(context, true);
         setPushAlias(context, AppState.getCurrentUser().getTotal() + "", null);
 
-        // The counter is reset before the first attempt, so each login gets up to 4 server tries:
-        // the counter reads 1 to 4 on failure, and the 5th failure is reported.
+        // The counter is reset before the first attempt, so each login gets up to 5 server tries:
+        // a failure with the counter at 1 to 4 is retried, and the 5th failure is reported.
         loginRetryCount = 0;
         requestLoginFromServer(context, triggerByLogin);
     }
@@ -182,8 +182,8 @@ public class LoginHelper {
         // The counter increases even when a request is already running. A skipped call therefore
         // still uses up one retry.
         loginRetryCount++;
-        // The flag stops concurrent profile fetches. It is reset in onFinish, which is why a retry
-        // made from onError can be skipped if onFinish has not run yet.
+        // The flag stops concurrent profile fetches. It is reset in onFinish, and in onError before
+        // a retry, as onFinish runs only after onError.
         if (!loginInProgress) {
             loginInProgress = true;
             UserInfoRequest request = new UserInfoRequest(new ResponseCallback(context) {
@@ -210,6 +210,7 @@ public class LoginHelper {
                 @Override
                 public void onError(int errorCode, String message) {
                     if (loginRetryCount < 5) {
+                        loginInProgress = false;
                         requestLoginFromServer(context, triggerByLogin);
                         return;
                     } else {

@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseMerchantActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Only web pages stay in the view; other schemes are left to the system.
+                // Only web pages load, in this view; links of other schemes are not followed.
                 return !(url.startsWith("http://") || url.startsWith("https://"));
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
+import com.mireno.game.merchant.base.AppState;
 import com.mireno.game.merchant.info.account.UserAccountActivity;
 import com.mireno.game.merchant.info.ui.UserCallCompanyActivity;
 import com.mireno.game.merchant.info.ui.UserInofActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +40,17 @@ public class MineTabTest {
     }
 
     /** Logs in as the owner of store 2001 and opens the shop home's third tab as the user does. */
-    static ShopMainActivity openMineTab() {
-        TestBackend.loginAs("13800000001", "123456", 2001);
-        ShopMainActivity home = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-        home.findViewById(R.id.btn_info).performClick();
-        TestBackend.waitFor(() -> home.findViewById(R.id.user_message) != null);
+    static ActivityController<ShopMainActivity> openMineTab() {
+        return openMineTab(2001);
+    }
+
+    static ActivityController<ShopMainActivity> openMineTab(int storeId) {
+        TestBackend.loginAs("13800000001", "123456", storeId);
+        ActivityController<ShopMainActivity> home = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        // the shop tab's figures have come, with the store's name
+        TestBackend.waitFor(() -> AppState.getCurrentUser().getSummary() != null);
+        home.get().findViewById(R.id.btn_info).performClick();
+        TestBackend.waitFor(() -> home.get().findViewById(R.id.user_message) != null);
         return home;
     }
 
@@ -62,7 +70,7 @@ public class MineTabTest {
 
     @Test
     public void showsProfileAndOpensEachRow() {
-        ShopMainActivity home = openMineTab();
+        ShopMainActivity home = openMineTab().get();
         assertEquals("王建国", text(home, R.id.nick_name));
         assertEquals("13800000001", text(home, R.id.user_phone));
         assertEquals("星光电玩城(万达店)", label(home, R.id.my_shop));
@@ -84,7 +92,7 @@ public class MineTabTest {
 
     @Test
     public void unreadCountShowsTheDots() {
-        ShopMainActivity home = openMineTab();
+        ShopMainActivity home = openMineTab().get();
         // two of the seed's alerts to 13800000001 are unread
         TestBackend.waitFor(() -> home.findViewById(R.id.un_read_flag).getVisibility() == View.VISIBLE);
         View dot = home.findViewById(R.id.user_message).findViewById(R.id.next_label);
@@ -93,7 +101,7 @@ public class MineTabTest {
 
     @Test
     public void logoutGoesToLogin() {
-        ShopMainActivity home = openMineTab();
+        ShopMainActivity home = openMineTab().get();
         home.findViewById(R.id.tv_quit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -106,7 +114,7 @@ public class MineTabTest {
 
     @Test
     public void callCompanyShowsVersion() {
-        ShopMainActivity home = openMineTab();
+        ShopMainActivity home = openMineTab().get();
         home.findViewById(R.id.call_me).performClick();
         UserCallCompanyActivity call = Robolectric.buildActivity(UserCallCompanyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.cyneno.HttpTaskManager;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
+import com.mireno.game.merchant.base.AppState;
 import com.mireno.game.merchant.info.ui.UserEditNickNameActivity;
 import com.mireno.game.merchant.info.ui.UserEditPassWordActivity;
 import com.mireno.game.merchant.info.ui.UserEditPhoneActivity;
@@ -22,26 +24,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.request2.UserInfoRequest;
 import app.user.model.UserInfo;
 import backend.BackendServer;
+import com.wq.photo.widget.PickConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
     private BackendServer server;
+    private ActivityController<ShopMainActivity> home;
     private UserInofActivity info;
 
     @Before
     public void openProfile() throws Exception {
         server = TestBackend.start();
-        ShopMainActivity home = MineTabTest.openMineTab();
-        home.findViewById(R.id.user_info_layout).performClick();
-        info = Robolectric.buildActivity(UserInofActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        home = MineTabTest.openMineTab();
+        home.get().findViewById(R.id.user_info_layout).performClick();
+        info = Robolectric.buildActivity(UserInofActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         assertEquals("王建国", text(info, R.id.tv_txt_nickname));
     }
 
@@ -83,6 +93,8 @@ public class ProfileTest {
         returnFrom(nick);
         assertEquals("王老板", text(info, R.id.tv_txt_nickname));
         assertEquals("王老板", profileOnServer().getName());
+        home.pause().resume();
+        assertEquals("王老板", text(home.get(), R.id.nick_name));
     }
 
     @Test
@@ -121,5 +133,26 @@ public class ProfileTest {
         TestBackend.waitFor(pwd::isFinishing);
         TestBackend.loginAs("13800000001", "654321", 0);
         assertEquals("王建国", profileOnServer().getName());
+    }
+
+    @Test
+    public void avatarIsPickedUploadedAndSaved() throws Exception {
+        // the upload SDK and the photo URLs built from upload keys go to the stand-in
+        System.setProperty("merchant.uploadHost", server.uploadHost());
+        System.setProperty("merchant.fileHost", server.uploadHost() + "/files");
+        info.findViewById(R.id.btn_avator).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(PickConfig.MODE_SINGLE_PICK, pick.intent.getIntExtra(PickConfig.EXTRA_PICK_MODE, 0));
+        File photo = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        TestBackend.waitFor(() -> profileOnServer().getAvatar().length() > 0);
+        String url = profileOnServer().getAvatar();
+        assertNotNull(server.uploadedFile(url.substring(url.lastIndexOf('/') + 1)));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, AppState.getCurrentUser().getDetail());
     }
 }

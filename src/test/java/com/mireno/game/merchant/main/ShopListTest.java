@@ -1,13 +1,14 @@
 package com.mireno.game.merchant.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyneno.HttpTaskManager;
+import com.cyneno.common.ui.PullToRefresh;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.SingleImageDialog;
 import com.mireno.game.merchant.TestBackend;
@@ -91,7 +93,7 @@ public class ShopListTest {
     }
 
     @Test
-    public void listsMyStoresAndReloadsOnResume() {
+    public void listsMyStoresAndReloadsOnResumeAndPull() {
         ActivityController<ShopListActivity> c = Robolectric.buildActivity(ShopListActivity.class).setup();
         ShopListActivity a = openList(c, 3);
         ShopListItemView row = (ShopListItemView) list(a).getAdapter().getView(0, null, list(a));
@@ -106,6 +108,19 @@ public class ShopListTest {
         TestBackend.waitFor(() -> adapter.getItemCount() == 0);
         c.pause().resume();
         openList(c, 3);
+
+        adapter.clearItems();
+        TestBackend.waitFor(() -> adapter.getItemCount() == 0);
+        PullToRefresh pull = (PullToRefresh) a.findViewById(R.id.refresh_pool);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 120, 400, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 200, ys[i], 0));
+        }
+        assertTrue(pull.isRefreshing());
+        openList(c, 3);
+        TestBackend.waitFor(() -> !pull.isRefreshing());
     }
 
     @Test

@@ -129,6 +129,7 @@ public class RechargeTest {
 
     @Test
     public void packagesInBeforeAndDirectLists() {
+        // waits until the "before" list shows the two recharge packages and the direct list the direct one
         openPackages();
     }
 
@@ -139,7 +140,7 @@ public class RechargeTest {
         RechargePackageAddActivity add = next(list.get(), RechargePackageAddActivity.class);
         ((EditText) add.findViewById(R.id.et_pack_name)).setText("夜场套餐");
         add.findViewById(R.id.ll_package_property).performClick();
-        Intent toStyle = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent toStyle = shadowOf(add).getNextStartedActivity();
         RechargeStyleFilterActivity style = Robolectric.buildActivity(RechargeStyleFilterActivity.class, toStyle).setup().get();
         style.findViewById(R.id.btn_drict).performClick();
         style.findViewById(R.id.right_text).performClick();
@@ -176,7 +177,7 @@ public class RechargeTest {
         ((EditText) add.findViewById(R.id.tv_price)).setText("30");
         ((EditText) add.findViewById(R.id.tv_count)).setText("36");
         add.findViewById(R.id.tv_ok).performClick();
-        try { waitFor(add::isFinishing); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog()); throw e; }
+        waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         row(items(d), 0).findViewById(R.id.tv_package_text).performClick();

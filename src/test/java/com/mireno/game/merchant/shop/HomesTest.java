@@ -23,6 +23,7 @@ import com.mireno.game.merchant.WelcomeActivity;
 import com.mireno.game.merchant.addTicket.AddTicketListActivity;
 import com.mireno.game.merchant.addcoin.AddRecordListActivity;
 import com.mireno.game.merchant.assistant.MainAssistantActivity;
+import com.mireno.game.merchant.base.AppState;
 import com.mireno.game.merchant.base.UnDevelopActivity;
 import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.coin.CoinActivity;
@@ -68,6 +69,9 @@ public class HomesTest {
         ShopMainActivity a = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
         TextView name = (TextView) a.findViewById(R.id.shop_name);
         TestBackend.waitFor(() -> STORE.equals(name.getText().toString()));
+        // The storage permission request the screen makes on start.
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
         return a;
     }
 
@@ -89,6 +93,7 @@ public class HomesTest {
     /** Reads the code through the scanner screen the host started and hands its result back. */
     private static void scan(Activity host, String code) {
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
         View root = scanner.findViewById(android.R.id.content);
@@ -113,6 +118,7 @@ public class HomesTest {
         assertEquals("200", ((TextView) a.findViewById(R.id.txt_today_coupon)).getText().toString());
         assertEquals("2", ((TextView) a.findViewById(R.id.txt_today_user_total)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.txt_today_user_new)).getText().toString());
+        TestBackend.waitFor(() -> a.findViewById(R.id.un_read_flag).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.btn_trans).performClick();
         assertEquals(ShopListActivity.class.getName(), next(a));
     }
@@ -192,6 +198,13 @@ public class HomesTest {
         scanModule.performClick();
         scan(a, "NOT-A-CODE");
         TestBackend.waitFor(() -> "无法识别的二维码".equals(ShadowToast.getTextOfLatestToast()));
+
+        // An operator (role flag 2) may not open a machine from a scan.
+        AppState.getCurrentUser().setIndex(2);
+        scanModule.performClick();
+        scan(a, "MRAAAB");
+        TestBackend.waitFor(() -> a.getString(R.string.scan_no_permission).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, next(a));
     }
 
     @Test

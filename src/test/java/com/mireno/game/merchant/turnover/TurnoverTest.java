@@ -169,7 +169,7 @@ public class TurnoverTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         d.findViewById(R.id.right_img).performClick();
-        Intent toFilter = shadowOf(d).getNextStartedActivityForResult().intent;
+        Intent toFilter = shadowOf(d).getNextStartedActivity();
         TurnoverDayDetailFilterActivity f = Robolectric.buildActivity(TurnoverDayDetailFilterActivity.class, toFilter).setup().get();
         f.findViewById(R.id.btn_none).performClick();
         f.findViewById(R.id.right_text).performClick();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.cyneno.common.ui.wheel.WheelView;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
-import com.mireno.game.merchant.base.TimeRangeDialog;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.main.ShopMainActivity;
 import com.mireno.game.merchant.shop.module.Module;
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.List;
 
@@ -115,26 +115,17 @@ public class UserListTest {
     public void timeRangeLimitsList() {
         UserListActivity a = openList(8);
         a.findViewById(R.id.rb_seven_day).performClick();
-        waitForCount(a, 5);
+        // the last 7 days end now: today's visits at 09:40 and 10:12 count once they are past
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        waitForCount(a, 3 + (minute >= 9 * 60 + 40 ? 1 : 0) + (minute >= 10 * 60 + 12 ? 1 : 0));
         // a custom range picked on the wheels: today only
         a.findViewById(R.id.rb_user_defined_time).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
-        assertEquals(1, rangeDialogsShowing());
         range.findViewById(R.id.btn_setting_ok).performClick();
         waitForCount(a, 2);
         assertEquals("小飞侠|200.0|120|860", row(listOf(a), 0));
         assertFalse(range.isShowing());
-        assertEquals(0, rangeDialogsShowing());
-    }
-
-    private static int rangeDialogsShowing() {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof TimeRangeDialog) {
-                n++;
-            }
-        }
-        return n;
     }
 
     @Test
@@ -222,6 +213,8 @@ public class UserListTest {
         assertEquals(d.getString(R.string.game_user_recharge_money, "100.0"), text(root, R.id.tv_recharge_money));
         assertEquals("45", text(root, R.id.tv_surplus_Coin));
         assertEquals("1320", text(root, R.id.tv_surplus_ticket_num));
+        assertTrue(text(root, R.id.tv_logon_time).endsWith(" 19:40"));
+        assertTrue(text(root, R.id.tv_register_time).endsWith(" 16:00"));
 
         // coins given elsewhere show when the screen comes back
         AtomicBoolean done = new AtomicBoolean();

@@ -48,8 +48,10 @@ public class NotificationItem extends LinearLayout {
         if (item == null) {
             return;
         }
-        titleView.setText(NullSafeUtil.orEmpty(item.getTitle()));
-        contentView.setText(NullSafeUtil.orEmpty(item.getContent()));
+        // AlertListParser keeps msgText as the item's title and msgTitle as its content: the
+        // row's title line shows msgTitle, the text below it msgText.
+        titleView.setText(NullSafeUtil.orEmpty(item.getContent()));
+        contentView.setText(NullSafeUtil.orEmpty(item.getTitle()));
         // readTime holds the server's msgTime, the time the alert was sent.
         timeView.setText(item.getReadTime() > 0 ? DateUtils.formatDateTime(String.valueOf(item.getReadTime())) : "");
         showReadState(item.isRead());
