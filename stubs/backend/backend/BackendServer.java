@@ -83,6 +83,8 @@ public class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private final byte[] uploadSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+    /** While set, uploads are refused with this error. */
+    private String uploadRefusal;
 
     /** Serves on the given port of 127.0.0.1 (0 = a free port), with the data of the default seed.json. */
     public BackendServer(int port) throws IOException {
@@ -147,9 +149,15 @@ public class BackendServer {
         sessions.clear();
         smsCodes.clear();
         files.clear();
+        uploadRefusal = null;
     }
 
     /** Forgets every issued token, as when sessions expire on the server. */
+    /** From now on until reset() the file store refuses uploads (status 403, {"error": error}), as a full bucket does. */
+    public synchronized void refuseUploads(String error) {
+        uploadRefusal = error;
+    }
+
     public synchronized void expireSessions() {
         sessions.clear();
     }
@@ -1061,14 +1069,14 @@ public class BackendServer {
         return gift;
     }
 
-    /** The store's online gifts with the given enable flag (1 listed, 0 delisted) and the exchange totals. */
+    /** The store's online gifts by status (0 listed, 1 delisted: the app sends it so) and the exchange totals. */
     private Object onlineGiftList(Req r) throws JSONException {
         JSONObject store = storeFrom(r, r.integer("id", 0));
         int storeId = store.optInt("storeId");
-        int status = r.integer("status", 1);
+        int enableFlag = r.integer("status", 1) == 0 ? 1 : 0;
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject g : db.list("onlineGifts")) {
-            if (g.optInt("storeId") == storeId && g.optInt("enableFlag") == status) {
+            if (g.optInt("storeId") == storeId && g.optInt("enableFlag") == enableFlag) {
                 found.add(g);
             }
         }
@@ -1096,7 +1104,7 @@ public class BackendServer {
         return new JSONObject().put("giftMonthTotal", month).put("giftTotal", total).put("onLineGiftList", list);
     }
 
-    /** Every platform gift; status -1 means the store can still add it, else it is the store's enable flag. */
+    /** Every platform gift; status -1 means the store can still add it, else 0 listed, 1 delisted. */
     private Object platformGiftList(Req r) throws JSONException {
         JSONObject store = pathStore(r, 0);
         JSONArray list = new JSONArray();
@@ -1105,7 +1113,7 @@ public class BackendServer {
             list.put(new JSONObject().put("giftId", p.optInt("giftId")).put("name", p.optString("name"))
                     .put("photoUrl", fileUrl(p.optString("photoUrl"))).put("exchangeLimit", p.optInt("exchangeLimit"))
                     .put("price", p.optDouble("price")).put("giftExplain", p.optString("giftExplain"))
-                    .put("status", own == null ? -1 : own.optInt("enableFlag")));
+                    .put("status", own == null ? -1 : own.optInt("enableFlag") == 1 ? 0 : 1));
         }
         return list;
     }
@@ -1131,7 +1139,7 @@ public class BackendServer {
     }
 
     private Object upAndDownOnlineGift(Req r) throws JSONException {
-        ownOnlineGift(r).put("enableFlag", r.integer("status", 1) == 0 ? 0 : 1);
+        ownOnlineGift(r).put("enableFlag", r.integer("status", 1) == 0 ? 1 : 0);
         return true;
     }
 
@@ -2197,6 +2205,9 @@ public class BackendServer {
             if (!validUploadToken(token)) {
                 status = 401;
                 reply = new JSONObject().put("error", "bad token");
+            } else if (uploadRefusal != null) {
+                status = 403;
+                reply = new JSONObject().put("error", uploadRefusal);
             } else if (file == null) {
                 status = 400;
                 reply = new JSONObject().put("error", "file is missing");

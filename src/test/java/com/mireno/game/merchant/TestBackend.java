@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,6 +19,7 @@ import app.account.request2.LoginRequest;
 import app.user.model.LoginToken;
 
 import backend.BackendServer;
+import bus.EventBus;
 
 /**
  * The backend stand-in for the tests: started once on a free port of this machine, with the app's
@@ -31,12 +33,14 @@ public final class TestBackend {
     }
 
     /** Call from @BeforeClass, before the app reads ServerConfig. */
-    public static synchronized BackendServer start() throws IOException {
+    public static synchronized BackendServer start() throws Exception {
         if (server == null) {
             server = new BackendServer(0);
             server.start();
             System.setProperty("merchant.apiHost", server.apiHost());
             System.setProperty("merchant.openApiHost", server.openApiHost());
+            System.setProperty("merchant.uploadHost", server.uploadHost());
+            System.setProperty("merchant.fileHost", server.uploadHost() + "/files");
         }
         ServerConfig.apiHost = server.apiHost();
         ServerConfig.openApiHost = server.openApiHost();
@@ -44,11 +48,36 @@ public final class TestBackend {
         return server;
     }
 
+    /** A new start of the app (from @Before): the seed data back, and the statics cleared. */
+    public static void newStart() throws Exception {
+        server.reset();
+        clearStatics();
+    }
+
+    /**
+     * Clears the process-wide statics that a new process would renew: screens of earlier tests
+     * still registered on the bus, and a profile fetch whose reply never ran, which would keep
+     * LoginHelper from sending another.
+     */
+    private static void clearStatics() {
+        try {
+            Field listeners = EventBus.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(EventBus.getInstance())).clear();
+            Field inProgress = LoginHelper.class.getDeclaredField("loginInProgress");
+            inProgress.setAccessible(true);
+            inProgress.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Logs in as the login screen does (LoginRequest, then LoginHelper with the token) and, for a
      * store id above 0, opens that store as the store list does.
      */
     public static void loginAs(String phone, String password, int storeId) {
+        clearStatics();
         final AtomicReference<LoginToken> token = new AtomicReference<>();
         HttpTaskManager.getInstance().submitTask(new LoginRequest(new com.cyneno.ResponseCallback<LoginToken>() {
             @Override

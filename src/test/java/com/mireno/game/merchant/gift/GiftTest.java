@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyneno.HttpTaskManager;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
@@ -41,11 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import app.gift.request.AddGiftRequest;
 import backend.BackendServer;
 
 /** Shop gifts of store 2001 (4 listed, 1 not), opened from module 5 of the shop home, against the stand-in. */
@@ -57,9 +64,6 @@ public class GiftTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = TestBackend.start();
-        // the upload SDK and the photo URLs built from upload keys go to the stand-in too
-        System.setProperty("merchant.uploadHost", backend.uploadHost());
-        System.setProperty("merchant.fileHost", backend.uploadHost() + "/files");
     }
 
     @Before
@@ -68,7 +72,7 @@ public class GiftTest {
         TestBackend.loginAs("13800000001", "123456", 2001);
     }
 
-    static View moduleCell(Activity home, int moduleId) {
+    public static View moduleCell(Activity home, int moduleId) {
         List<View> found = new ArrayList<>();
         waitFor(() -> {
             found.clear();
@@ -108,6 +112,10 @@ public class GiftTest {
         return ((PullToReflashView) a.fragments.get(tab).getView().findViewById(R.id.pull_reflash)).getListView();
     }
 
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -123,14 +131,20 @@ public class GiftTest {
         return sb.toString();
     }
 
+    /** The row of that name, once the list shows it. */
     static View row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (v.findViewById(R.id.name) != null && name.equals(text(v, R.id.name))) {
-                return v;
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (v.findViewById(R.id.name) != null && name.equals(text(v, R.id.name))) {
+                    found[0] = v;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no row " + name);
+            return false;
+        });
+        return found[0];
     }
 
     /** Taps the button with this text in the dialog shown last. */
@@ -159,15 +173,17 @@ public class GiftTest {
      * Puts a picture in the device's pictures folder, lets the picker the screen opened choose it
      * and hands the picker's answer back to the screen.
      */
-    static void pickPhoto(Activity screen) throws Exception {
+    public static void pickPhoto(Activity screen) throws Exception {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "gift.jpg"));
+        File photo = new File(folder, "gift" + System.nanoTime() + ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, pick.intent).setup().get();
         GridView grid = firstOf(picker.getWindow().getDecorView(), GridView.class);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(photo.getAbsolutePath(), grid.getAdapter().getItem(0)); // newest first
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -211,10 +227,13 @@ public class GiftTest {
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_upload).getVisibility());
 
-        ((EditText) edit.findViewById(R.id.input_name)).setText("毛绒兔");
-        ((EditText) edit.findViewById(R.id.input_coupon)).setText("120");
+        type(edit, R.id.input_name, "毛绒兔");
+        type(edit, R.id.input_coupon, "120");
         SwitchButton listNow = (SwitchButton) edit.findViewById(R.id.switch_effect);
-        listNow.toggle();
+        long now = SystemClock.uptimeMillis();
+        listNow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        listNow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch slides over
         assertTrue(listNow.isChecked());
         edit.findViewById(R.id.btn_edit).performClick();
         waitFor(edit::isFinishing);
@@ -235,8 +254,28 @@ public class GiftTest {
     }
 
     @Test
-    public void editGiftAndEmptyName() {
+    public void listLoadsNextPageAtItsEnd() {
+        AtomicInteger added = new AtomicInteger();
+        for (int i = 1; i <= 18; i++) {
+            GiftBean gift = new GiftBean();
+            gift.setName("礼品" + i);
+            gift.setCoupon(10 * i);
+            gift.setStatus(1);
+            HttpTaskManager.getInstance().submitTask(new AddGiftRequest(r -> added.incrementAndGet(), gift));
+        }
+        waitFor(() -> added.get() == 18);
         GiftActivity a = openShopGifts().get();
+        ListView list = tabList(a, 0);
+        // 20 gifts and the "load more" row, whose showing asks for page 2
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        list.getAdapter().getView(20, null, list);
+        assertTrue(names(list, 22).endsWith("钥匙扣,小熊公仔"));
+    }
+
+    @Test
+    public void editGiftAndEmptyName() {
+        ActivityController<GiftActivity> list = openShopGifts();
+        GiftActivity a = list.get();
         row(tabList(a, 0), "钥匙扣").findViewById(R.id.btn_edit).performClick();
         GiftEditActivity edit = follow(a, GiftEditActivity.class).get();
         EditText name = (EditText) edit.findViewById(R.id.input_name);
@@ -249,11 +288,11 @@ public class GiftTest {
         assertFalse(edit.isFinishing());
 
         name.setText("金属钥匙扣");
-        ((EditText) edit.findViewById(R.id.input_coupon)).setText("80");
+        type(edit, R.id.input_coupon, "80");
         edit.findViewById(R.id.btn_edit).performClick();
-        try { waitFor(edit::isFinishing); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getLatestDialog()); throw e; }
+        waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        a.fragments.get(0).reloadIfLoaded();
+        list.pause().resume();
         waitFor(() -> names(tabList(a, 0), 4).contains("金属钥匙扣"));
         assertEquals("所需彩票：80", text(row(tabList(a, 0), "金属钥匙扣"), R.id.coupon));
     }

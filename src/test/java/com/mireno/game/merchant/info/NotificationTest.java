@@ -16,6 +16,7 @@ import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
 import com.mireno.game.merchant.base.AppState;
 import com.mireno.game.merchant.base.ui.BackBarView;
+import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.main.ShopMainActivity;
 import com.mireno.game.merchant.notification.NotificationListActivty;
 import com.mireno.game.merchant.web.WebViewActivity;
@@ -46,14 +47,19 @@ public class NotificationTest {
         home.findViewById(R.id.user_message).performClick();
         NotificationListActivty list = Robolectric.buildActivity(NotificationListActivty.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView rows = ((com.mireno.game.merchant.base.ui.PullToReflashView) list.findViewById(R.id.pull_reflash)).getListView();
+        ListView rows = rows(list);
+        // the seed holds four alerts to 13800000001, newest first
         TestBackend.waitFor(() -> rows.getAdapter().getCount() == 4);
         shadowOf(rows).populateItems();
         return list;
     }
 
+    private static ListView rows(NotificationListActivty list) {
+        return ((PullToReflashView) list.findViewById(R.id.pull_reflash)).getListView();
+    }
+
     private static View row(NotificationListActivty list, int i) {
-        return ((com.mireno.game.merchant.base.ui.PullToReflashView) list.findViewById(R.id.pull_reflash)).getListView().getChildAt(i);
+        return rows(list).getChildAt(i);
     }
 
     private static boolean unread(View row) {

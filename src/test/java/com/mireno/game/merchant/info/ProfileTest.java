@@ -137,9 +137,6 @@ public class ProfileTest {
 
     @Test
     public void avatarIsPickedUploadedAndSaved() throws Exception {
-        // the upload SDK and the photo URLs built from upload keys go to the stand-in
-        System.setProperty("merchant.uploadHost", server.uploadHost());
-        System.setProperty("merchant.fileHost", server.uploadHost() + "/files");
         info.findViewById(R.id.btn_avator).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(PickConfig.MODE_SINGLE_PICK, pick.intent.getIntExtra(PickConfig.EXTRA_PICK_MODE, 0));

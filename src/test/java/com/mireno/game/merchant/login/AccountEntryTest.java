@@ -43,15 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.request2.LoginRequest;
 import app.user.model.LoginToken;
 import backend.BackendServer;
-import bus.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryTest {
@@ -63,20 +60,9 @@ public class AccountEntryTest {
         backend = TestBackend.start();
     }
 
-    /**
-     * Each test is a new start of the app. The process-wide statics are not renewed between tests
-     * as a new process would renew them: screens of earlier tests stay registered on the bus, and a
-     * profile fetch whose reply never ran would keep LoginHelper from sending another.
-     */
     @Before
     public void newStart() throws Exception {
-        backend.reset();
-        Field listeners = EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(EventBus.getInstance())).clear();
-        Field inProgress = LoginHelper.class.getDeclaredField("loginInProgress");
-        inProgress.setAccessible(true);
-        inProgress.setBoolean(null, false);
+        TestBackend.newStart();
     }
 
     @Test

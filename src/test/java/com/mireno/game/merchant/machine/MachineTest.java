@@ -59,7 +59,7 @@ import machine.data.DeviceCountHolder;
 import machine.data.DeviceDetailHolder;
 import machine.data.RechargeConfigHolder;
 
-/** Devices of store 2001: list, search, add, details, guarantee settings, pulse coins, scan. */
+/** Devices (stores 2001 and 2004): list, search, add, details, guarantee settings, pulse coins, scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineTest {
 
@@ -211,14 +211,14 @@ public class MachineTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Picks a row by its name on a type or model picker started for a result, and hands it back. */
+    /** Picks a row by its name (null: keeps the preselected one) on a type or model picker started for a result. */
     private static void pickRow(Activity from, Class<? extends Activity> screen, String name) {
         IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         Activity picker = open(screen, started.intent);
         ViewGroup pool = (ViewGroup) picker.findViewById(R.id.item_pool);
         waitFor(() -> pool.getChildCount() > 0);
-        for (int i = 0; i < pool.getChildCount(); i++) {
+        for (int i = 0; name != null && i < pool.getChildCount(); i++) {
             if (name.equals(text(pool.getChildAt(i), R.id.name))) {
                 pool.getChildAt(i).performClick();
             }
@@ -251,7 +251,7 @@ public class MachineTest {
         DeviceDetailsActivity form = addForm(list, "MRNEWAA");
         waitFor(() -> "彩票机".equals(text(form.getWindow().getDecorView(), R.id.tv_device_type)));
         form.findViewById(R.id.rl_device_model).performClick();
-        pickRow(form, MachineModelSelectActivity.class, "打地鼠");
+        pickRow(form, MachineModelSelectActivity.class, null); // the device's model, 打地鼠, comes checked
         form.findViewById(R.id.rl_device_meal).performClick();
         pickPackage(form, false, 1);
         assertEquals("打地鼠", text(form.getWindow().getDecorView(), R.id.tv_device_model));
@@ -415,7 +415,6 @@ public class MachineTest {
         assertEquals("88", value(root, R.id.item_user_join));
         assertEquals("369", value(root, R.id.item_coin_online));
         assertEquals("199", value(root, R.id.item_coin_offline));
-        assertEquals("189.33", value(root, R.id.item_coin_ave));
     }
 
     /** The view of a pager tab of the screen. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +25,10 @@ import com.mireno.game.merchant.base.ui.BaseListAdapter;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.main.ShopMainActivity;
 import com.mireno.game.merchant.salesperson.partner.SalesPartnerAddActivity;
+import com.mireno.game.merchant.salesperson.partner.SalesPartnerAddSecondActivity;
+import com.mireno.game.merchant.salesperson.partner.SalesPartnerDialog;
 import com.mireno.game.merchant.salesperson.partner.SalesPartnerEditActivity;
+import com.mireno.game.merchant.salesperson.partner.SalesPartnerListFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,8 +88,18 @@ public class SalesPersonTest {
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
+    /** The view of tab 0 (cashiers) or tab 1 (cooperators). */
+    private static View tab(SalesPersonActivity a, int tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SalesPartnerListFragment == (tab == 1)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     private static ListView tabList(SalesPersonActivity a, int tab) {
-        return listOf(a.getSupportFragmentManager().getFragments().get(tab).getView());
+        return listOf(tab(a, tab));
     }
 
     private static ListView listOf(View root) {
@@ -131,8 +145,7 @@ public class SalesPersonTest {
 
     /** Types a keyword into the search dialog of a tab and runs the search. */
     private static ListView search(SalesPersonActivity a, int tab, String keyword) {
-        View page = a.getSupportFragmentManager().getFragments().get(tab).getView();
-        page.findViewById(R.id.search_view).findViewById(R.id.btn_search).performClick();
+        tab(a, tab).findViewById(R.id.search_view).findViewById(R.id.btn_search).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.input);
         input.setText(keyword);
@@ -190,8 +203,9 @@ public class SalesPersonTest {
     }
 
     @Test
-    public void addingATakenPhoneIsRefusedWithTheMessage() {
-        SalesPersonActivity staff = staffFromHome().get();
+    public void takenPhoneIsRefusedAndAFreeAccountIsAddedWithoutPassword() {
+        ActivityController<SalesPersonActivity> screen = staffFromHome();
+        SalesPersonActivity staff = screen.get();
         staff.findViewById(R.id.right_text).performClick();
         SalesPersonAddActivity add = follow(staff, SalesPersonAddActivity.class);
         fill(add, R.id.et_user_name_text, "赵晓东");
@@ -199,6 +213,17 @@ public class SalesPersonTest {
         add.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "该手机号已绑定其他店铺".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
+
+        fill(add, R.id.et_user_name_text, "周明");
+        fill(add, R.id.et_user_iphone_text, "13800000006");
+        add.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPersonDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(add.isFinishing());
+        screen.pause().resume();
+        ListView list = tabList(staff, 0);
+        waitFor(() -> shows(list, 3));
+        assertEquals("周明|ID：1006|手机号：13800000006", person(list, 2));
     }
 
     @Test
@@ -224,9 +249,8 @@ public class SalesPersonTest {
     }
 
     @Test
-    public void cooperatorsListSearchAndAddAnExistingAccountWithANote() {
-        ActivityController<SalesPersonActivity> screen = staffFromHome();
-        SalesPersonActivity staff = screen.get();
+    public void cooperatorsListSearchAndAddWithANote() {
+        SalesPersonActivity staff = staffFromHome().get();
         staff.findViewById(R.id.title_partner).performClick();
         ListView list = tabList(staff, 1);
         waitFor(() -> shows(list, 1));
@@ -237,17 +261,21 @@ public class SalesPersonTest {
 
         staff.findViewById(R.id.right_text).performClick();
         SalesPartnerAddActivity add = follow(staff, SalesPartnerAddActivity.class);
-        fill(add, R.id.et_user_name_text, "周明");
-        fill(add, R.id.et_user_iphone_text, "13800000006");
+        fill(add, R.id.et_user_name_text, "吴磊");
+        fill(add, R.id.et_user_iphone_text, "13900000010");
         fill(add, R.id.et_user_remark_text, "夜班兑换");
         add.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPersonDialog && ShadowDialog.getLatestDialog().isShowing());
+        SalesPartnerAddSecondActivity second = follow(add, SalesPartnerAddSecondActivity.class);
+        fill(second, R.id.et_user_possword_text, "654321");
+        second.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPartnerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(add.isFinishing());
-        screen.pause().resume();
-        waitFor(() -> shows(list, 2));
-        assertEquals("周明|ID：1006|手机号：13800000006", person(list, 1));
-        assertEquals("备注：夜班兑换", text(row(list, 1), R.id.user_remark));
+
+        SalesPersonActivity again = follow(second, SalesPersonActivity.class);
+        ListView partners = tabList(again, 1);
+        waitFor(() -> shows(partners, 2));
+        assertTrue(person(partners, 1).startsWith("吴磊|"));
+        assertEquals("备注：夜班兑换", text(row(partners, 1), R.id.user_remark));
     }
 
     @Test

@@ -197,9 +197,8 @@ public class MachineModelSelectActivity extends BaseMerchantActivity {
         holder.bind(model);
         modelList.add(holder);
 
-        // Pre-checks the row whose id equals machineType, not modelId. If several rows match, the
-        // last one stays selected, but earlier matches also remain checked.
-        if (model.getId() == machineType) {
+        // Pre-checks the row of the device's current model (modelId).
+        if (model.getId() == modelId) {
             selectedItem = holder;
             selectedItem.setChecked(true);
         }
