@@ -66,7 +66,7 @@ public class SalesPersonListActivity extends BaseMerchantActivity
         searchView = new SearchView(this);
         backBar.setBackClickListener(clickListener);
         backBar.setRightClickListener(clickListener);
-        SearchConfig config = new SearchConfig(this,SalesPersonItem.class)
+        SearchConfig config = new SearchConfig(this,SalesPersonSearchAdapter.class)
                 .setHini(getString(R.string.game_search_salesperson_hint))
                 .setOnItemClickListener(searchItemListener);
 

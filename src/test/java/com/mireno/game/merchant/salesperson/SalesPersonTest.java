@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.TestBackend;
+import com.mireno.game.merchant.WelcomeActivity;
 import com.mireno.game.merchant.base.ui.BaseListAdapter;
 import com.mireno.game.merchant.base.ui.PullToReflashView;
 import com.mireno.game.merchant.main.ShopMainActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +147,12 @@ public class SalesPersonTest {
 
     /** Types a keyword into the search dialog of a tab and runs the search. */
     private static ListView search(SalesPersonActivity a, int tab, String keyword) {
-        tab(a, tab).findViewById(R.id.search_view).findViewById(R.id.btn_search).performClick();
+        return search(tab(a, tab).findViewById(R.id.search_view), keyword);
+    }
+
+    /** Types a keyword into the dialog a search view opens and runs the search. */
+    private static ListView search(View searchView, String keyword) {
+        searchView.findViewById(R.id.btn_search).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.input);
         input.setText(keyword);
@@ -177,6 +184,22 @@ public class SalesPersonTest {
         ShadowDialog.getLatestDialog().dismiss();
         ListView byName = search(staff, 0, "小红");
         waitFor(() -> shows(byName, 1) && person(byName, 0).startsWith("李小红"));
+    }
+
+    @Test
+    public void cashierListFromLaunchLinkSearchesAndEditsAHit() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .putExtra("merchant.back.page", "merchant://" + SalesPersonListActivity.class.getName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        SalesPersonListActivity cashiers = follow(welcome, SalesPersonListActivity.class);
+        ListView list = listOf(cashiers.getWindow().getDecorView());
+        waitFor(() -> shows(list, 2));
+
+        ListView hits = search(row(list, 0), "0004"); // the search view is the list's header
+        waitFor(() -> shows(hits, 1));
+        assertEquals("陈静|ID：1004|手机号：13800000004", person(hits, 0));
+        row(hits, 0).findViewById(R.id.btn_edit).performClick();
+        assertEquals(SalesPersonEditActivity.class.getName(), nextScreen(cashiers).getComponent().getClassName());
     }
 
     @Test
