@@ -1300,7 +1300,10 @@ public class BackendServer {
                 .put("turnoverList", list);
     }
 
-    /** One day's orders; method 0 all, 1-3 orders with that couponsType, 4 orders without coupon. */
+    /**
+     * One day's orders; method 0 all, 1 platform coupons (couponsType 1, 2 or -1, as the order detail
+     * shows them), 2 clerk coupons (any other non-zero type), 3 either, 4 orders without coupon.
+     */
     private Object chargeDetail(Req r) throws JSONException {
         JSONObject store = pathStore(r, 0);
         long day = DataStore.dayStart(r.longValue("dayTime", System.currentTimeMillis()));
@@ -1309,7 +1312,9 @@ public class BackendServer {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : orders(store.optInt("storeId"), day, day + DAY - 1)) {
             int couponsType = o.optInt("couponsType");
-            if (method == 4 ? couponsType != 0 : method > 0 && couponsType != method) continue;
+            boolean platform = couponsType == 1 || couponsType == 2 || couponsType == -1;
+            if (method == 4 ? couponsType != 0 : method == 3 ? couponsType == 0
+                    : method == 1 ? !platform : method == 2 && (platform || couponsType == 0)) continue;
             JSONObject c = db.find("customers", "userId", o.optInt("userId"));
             if (!isBlank(search) && (c == null || !matchesCustomer(c, search.trim()))) continue;
             found.add(o);

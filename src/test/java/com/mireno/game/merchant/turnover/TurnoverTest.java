@@ -168,14 +168,45 @@ public class TurnoverTest {
         waitFor(() -> found.getAdapter().getCount() == 1 && text(found.getAdapter().getView(0, null, found), R.id.txt_name).equals("可乐"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        assertEquals("可乐:无", filtered(d, R.id.btn_none, "可乐"));
+
+        // two days back: a clerk coupon (阿杰) and a platform coupon (小飞侠)
+        TurnoverDayDetailActivity d2 = openDay(2);
+        assertEquals("小飞侠:平台", filtered(d2, R.id.btn_platform, "小飞侠"));
+        assertEquals("阿杰:店员", filtered(d2, R.id.btn_server, "阿杰"));
+        assertEquals("阿杰:店员,小飞侠:平台", filtered(d2, R.id.btn_both, "阿杰,小飞侠"));
+    }
+
+    /**
+     * Picks a filter on the day screen's filter screen, waits for the listed names and gives each
+     * order as name:kind, the kind of coupon its detail screen shows (平台, 店员 or 无).
+     */
+    private static String filtered(TurnoverDayDetailActivity d, int option, String names) {
         d.findViewById(R.id.right_img).performClick();
         Intent toFilter = shadowOf(d).getNextStartedActivity();
         TurnoverDayDetailFilterActivity f = Robolectric.buildActivity(TurnoverDayDetailFilterActivity.class, toFilter).setup().get();
-        f.findViewById(R.id.btn_none).performClick();
+        f.findViewById(option).performClick();
         f.findViewById(R.id.right_text).performClick();
         shadowOf(d).receiveResult(toFilter, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
-        waitFor(() -> list.getAdapter().getCount() == 1
-                && text(list.getAdapter().getView(0, null, list), R.id.txt_name).equals("可乐"));
+        ListView list = listIn(d.getWindow().getDecorView());
+        StringBuilder listed = new StringBuilder();
+        waitFor(() -> {
+            listed.setLength(0);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                listed.append(i > 0 ? "," : "").append(text(list.getAdapter().getView(i, null, list), R.id.txt_name));
+            }
+            return listed.toString().equals(names);
+        });
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            TurnoverOrderDetailActivity o = Robolectric.buildActivity(TurnoverOrderDetailActivity.class,
+                    shadowOf(d).getNextStartedActivity()).setup().get();
+            String kind = !text(o, R.id.txt_platform_coupon).equals("-0.00(+0.00)") ? "平台"
+                    : text(o, R.id.txt_server_coupon).equals("-¥0.00") ? "无" : "店员";
+            kinds.append(i > 0 ? "," : "").append(text(o, R.id.txt_name)).append(':').append(kind);
+        }
+        return kinds.toString();
     }
 
     @Test
