@@ -1,6 +1,8 @@
 // Stand-in for the app's HTTP JSON backend (and its Qiniu file store): a small server on 127.0.0.1 that works on the data of seed.json.
 package backend;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -10,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,6 +98,7 @@ public class BackendServer {
     public BackendServer(int port, File seed) throws IOException {
         this.seed = seed;
         db = load(seed);
+        seedFiles();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -149,7 +154,22 @@ public class BackendServer {
         sessions.clear();
         smsCodes.clear();
         files.clear();
+        seedFiles();
         uploadRefusal = null;
+    }
+
+    /** The file store holds a plain image of one colour for each photo key (a.jpg, b.png) that the seed names. */
+    private void seedFiles() throws IOException {
+        Matcher m = Pattern.compile("\"([\\w.-]+\\.(jpg|png))\"").matcher(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        while (m.find()) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[64 * 48];
+            Arrays.fill(pixels, Color.HSBtoRGB((m.group(1).hashCode() & 0xff) / 256f, 0.5f, 0.85f));
+            image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, m.group(2), out);
+            files.put(m.group(1), out.toByteArray());
+        }
     }
 
     /** Forgets every issued token, as when sessions expire on the server. */
@@ -525,7 +545,7 @@ public class BackendServer {
         JSONArray list = new JSONArray();
         for (JSONObject s : page(stores, r)) {
             list.put(new JSONObject().put("storeId", s.optInt("storeId")).put("name", s.optString("name"))
-                    .put("avatar", s.optString("avatar")).put("status", s.optInt("status"))
+                    .put("avatar", fileUrl(s.optString("avatar"))).put("status", s.optInt("status"))
                     .put("balance", s.optDouble("balance")).put("turnover", money(storeTurnover(s))));
         }
         return new JSONObject().put("count", stores.size()).put("storeList", list);
@@ -573,12 +593,12 @@ public class BackendServer {
         for (String key : new String[] {"name", "fullname", "locationCode", "avatar", "addr", "phone", "corporation",
                 "tel", "certifiCardNo", "idCardPhotoUrl", "licenseName", "licenseNo", "licensePhotoUrl", "entLicenceNo",
                 "entLicencePhotoUrl", "fireCertPhotoUrl", "realEstateContractsUrl", "auditReason", "alipayNo", "wexNo"}) {
-            o.put(key, s.optString(key));
+            o.put(key, key.equals("avatar") || key.endsWith("Url") ? fileUrl(s.optString(key)) : s.optString(key));
         }
         o.put("id", s.optInt("storeId")).put("alipayUsername", s.optString("alipayUserName"))
                 .put("wexUsername", s.optString("wexUserName"))
-                .put("outPhotoUrlArrays", join(s.optJSONArray("outPhotos")))
-                .put("innerPhotoUrlsArrays", join(s.optJSONArray("innerPhotos")))
+                .put("outPhotoUrlArrays", fileUrls(s.optJSONArray("outPhotos")))
+                .put("innerPhotoUrlsArrays", fileUrls(s.optJSONArray("innerPhotos")))
                 .put("costPerCoin", s.optDouble("costPerCoin")).put("balance", s.optDouble("balance"))
                 .put("withdrawLimit", s.optDouble("withdrawLimit")).put("lnt", s.optDouble("lnt"))
                 .put("lat", s.optDouble("lat")).put("belongUserId", s.optInt("ownerId"))
@@ -2101,10 +2121,11 @@ public class BackendServer {
         return value;
     }
 
-    private static String join(JSONArray array) {
+    /** The photos' URLs, comma-separated. */
+    private String fileUrls(JSONArray array) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; array != null && i < array.length(); i++) {
-            sb.append(i > 0 ? "," : "").append(array.optString(i));
+            sb.append(i > 0 ? "," : "").append(fileUrl(array.optString(i)));
         }
         return sb.toString();
     }

@@ -7,14 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.mireno.game.merchant.ImageTestActivity;
 import com.mireno.game.merchant.ImageViewerController;
 import com.mireno.game.merchant.R;
 import com.mireno.game.merchant.SingleImageDialog;
@@ -22,6 +24,7 @@ import com.mireno.game.merchant.TestBackend;
 import com.mireno.game.merchant.base.AppUtils;
 import com.mireno.game.merchant.gift.GiftEditActivity;
 import com.mireno.game.merchant.gift.GiftTest;
+import com.mireno.game.merchant.main.ShopAuditActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,22 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.imageio.ImageIO;
-
-import app.upload.ProviderRegistry;
-import app.upload.UploadCallback;
-import app.upload.UploadRequest;
 import backend.BackendServer;
 
-/** The photo parts: a refused upload, and the full-screen preview of an uploaded image. */
+/** The photo parts: a refused upload, and the full-screen preview of a store's seeded photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 
@@ -77,38 +73,27 @@ public class PhotoTest {
         assertFalse(edit.isFinishing());
     }
 
+    /** Shows a seeded photo of the stand-in (64 px wide), not the 24 px placeholder. */
+    private static boolean seeded(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 64;
+    }
+
     @Test
     public void previewShowsImageFullScreenAndTapCloses() throws Exception {
-        File photo = File.createTempFile("shop", ".jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        String key = AppUtils.generateUniqueId(photo.getName());
-        AtomicReference<String> uploaded = new AtomicReference<>();
-        ProviderRegistry.getInstance().execute(new UploadRequest(new UploadCallback() {
-            @Override
-            public void onSuccess(String k) {
-                uploaded.set(k);
-            }
+        // store 2001's shop info screen, as the mine tab opens it: its seeded photos show
+        ShopAuditActivity shop = Robolectric.buildActivity(ShopAuditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopAuditActivity.class)
+                        .putExtra(ShopAuditActivity.extraShopId, 2001)).setup().get();
+        ImageView licence = (ImageView) shop.findViewById(R.id.img_business_licence);
+        ViewGroup exterior = (ViewGroup) shop.findViewById(R.id.pool_exterior);
+        waitFor(() -> exterior.getChildCount() == 2 && seeded(licence) && seeded((ImageView) exterior.getChildAt(1)));
 
-            @Override
-            public void onProgress(String k, double percent) {
-            }
-
-            @Override
-            public void onError(String k, int code, String msg) {
-                uploaded.set("error " + code + " " + msg);
-            }
-        }, key, photo.getPath()));
-        waitFor(() -> uploaded.get() != null);
-        assertEquals(key, uploaded.get());
-
-        ImageTestActivity host = Robolectric.buildActivity(ImageTestActivity.class).setup().get();
-        ImageViewerController viewer = new ImageViewerController(host);
-        viewer.showSingleUrlNow(AppUtils.buildMetadataUrl(key));
+        licence.performClick();
         SingleImageDialog dialog = (SingleImageDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         PhotoView image = (PhotoView) dialog.findViewById(R.id.photo_view);
         waitFor(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(40, image.getDrawable().getIntrinsicWidth());
+        assertEquals(64, image.getDrawable().getIntrinsicWidth());
 
         float x = image.getDisplayRect().centerX();
         float y = image.getDisplayRect().centerY();
@@ -120,7 +105,7 @@ public class PhotoTest {
 
         // an image the file store doesn't hold: the viewer says it couldn't be read
         assertNull(backend.uploadedFile("missing.jpg"));
-        viewer.showSingleUrlNow(AppUtils.buildMetadataUrl("missing.jpg"));
+        new ImageViewerController(shop).showSingleUrlNow(AppUtils.buildMetadataUrl("missing.jpg"));
         waitFor(() -> "图片读取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
