@@ -85,6 +85,8 @@ public class BackendServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** A plain image of one colour for each photo key (a.jpg, b.png) that the seed names; the file store starts with them. */
+    private final Map<String, byte[]> seedPhotos = new HashMap<>();
     private final Random random = new Random();
     private final byte[] uploadSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     /** While set, uploads are refused with this error. */
@@ -98,7 +100,17 @@ public class BackendServer {
     public BackendServer(int port, File seed) throws IOException {
         this.seed = seed;
         db = load(seed);
-        seedFiles();
+        Matcher m = Pattern.compile("\"([\\w.-]+\\.(jpg|png))\"").matcher(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        while (m.find()) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[64 * 48];
+            Arrays.fill(pixels, Color.HSBtoRGB((m.group(1).hashCode() & 0xff) / 256f, 0.5f, 0.85f));
+            image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, m.group(2), out);
+            seedPhotos.put(m.group(1), out.toByteArray());
+        }
+        files.putAll(seedPhotos);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -154,22 +166,8 @@ public class BackendServer {
         sessions.clear();
         smsCodes.clear();
         files.clear();
-        seedFiles();
+        files.putAll(seedPhotos);
         uploadRefusal = null;
-    }
-
-    /** The file store holds a plain image of one colour for each photo key (a.jpg, b.png) that the seed names. */
-    private void seedFiles() throws IOException {
-        Matcher m = Pattern.compile("\"([\\w.-]+\\.(jpg|png))\"").matcher(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
-        while (m.find()) {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            int[] pixels = new int[64 * 48];
-            Arrays.fill(pixels, Color.HSBtoRGB((m.group(1).hashCode() & 0xff) / 256f, 0.5f, 0.85f));
-            image.setRGB(0, 0, 64, 48, pixels, 0, 64);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, m.group(2), out);
-            files.put(m.group(1), out.toByteArray());
-        }
     }
 
     /** Forgets every issued token, as when sessions expire on the server. */
