@@ -1331,8 +1331,9 @@ public class BackendServer {
         for (JSONObject o : orders(store.optInt("storeId"), day, day + DAY - 1)) {
             int couponsType = o.optInt("couponsType");
             boolean platform = couponsType == 1 || couponsType == 2 || couponsType == -1;
-            if (method == 4 ? couponsType != 0 : method == 3 ? couponsType == 0
-                    : method == 1 ? !platform : method == 2 && (platform || couponsType == 0)) continue;
+            boolean listed = method == 1 ? platform : method == 2 ? couponsType != 0 && !platform
+                    : method == 3 ? couponsType != 0 : method != 4 || couponsType == 0;
+            if (!listed) continue;
             JSONObject c = db.find("customers", "userId", o.optInt("userId"));
             if (!isBlank(search) && (c == null || !matchesCustomer(c, search.trim()))) continue;
             found.add(o);
