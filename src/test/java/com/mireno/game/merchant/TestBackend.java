@@ -2,18 +2,22 @@ package com.mireno.game.merchant;
 
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
+
 import com.cyneno.HttpTaskManager;
 import com.cyneno.ServerConfig;
 import com.mireno.game.merchant.login.LoginHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import app.account.request2.LoginRequest;
 import app.user.model.LoginToken;
@@ -108,5 +112,26 @@ public final class TestBackend {
             throw new AssertionError(e);
         }
         fail("condition not met in 10 s");
+    }
+
+    /**
+     * The showing dialog of this kind shown last, or null. The login screen, the store list and the
+     * shop home check the app version on start, and its prompt may come before or after a dialog
+     * that another reply brings up, so the latest dialog is not always the one a test looks for.
+     */
+    public static Dialog shownDialog(Predicate<Dialog> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && kind.test(shown.get(i))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a dialog of this kind shows; returns it. */
+    public static Dialog waitForDialog(Predicate<Dialog> kind) {
+        waitFor(() -> shownDialog(kind) != null);
+        return shownDialog(kind);
     }
 }

@@ -131,9 +131,8 @@ public class ExchangeTest {
         ExchangePresentActivity a = openRecords();
         rows(a, 5);
         scan(a, "EXA1B2C3D4");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExchangePresentDialog
-                && "3001".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.user_id)));
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View d = TestBackend.waitForDialog(dialog -> dialog instanceof ExchangePresentDialog
+                && "3001".equals(text(dialog.getWindow().getDecorView(), R.id.user_id))).getWindow().getDecorView();
         assertEquals("小飞侠", text(d, R.id.tv_user_name));
         assertEquals("店员兑换", text(d, R.id.exchange_method));
         ViewPager gifts = (ViewPager) d.findViewById(R.id.gift_viewpager);

@@ -27,7 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -114,14 +115,13 @@ public class NotificationTest {
 
     @Test
     public void orderPushInFrontShowsDialogThatOpensThePage() {
-        Dialog before = ShadowDialog.getLatestDialog();
+        // found among the dialogs shown: the shop home's version prompt may come in between
+        Predicate<Dialog> orderDialog = d -> MineTabTest.find(d.getWindow().getDecorView(), "您有一笔新订单") != null;
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", PUSH_EXTRA.replace(":8,", ":1,"));
-        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(TestBackend.shownDialog(orderDialog));
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", PUSH_EXTRA);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = TestBackend.shownDialog(orderDialog);
         assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        assertNotNull(MineTabTest.find(dialog.getWindow().getDecorView(), "您有一笔新订单"));
         click(dialog.getWindow().getDecorView(), "查看");
         assertFalse(dialog.isShowing());
         assertOpensOrderPage(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

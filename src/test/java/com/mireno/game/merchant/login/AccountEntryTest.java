@@ -197,9 +197,8 @@ public class AccountEntryTest {
         TestBackend.loginAs("13800000001", "123456", 0);
         backend.expireSessions();
         ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class).setup().get();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the store list's version prompt may show before or after it
+        Dialog dialog = TestBackend.waitForDialog(d -> text(d.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
         click(dialog, "去登录");
         assertFalse(dialog.isShowing());
         assertTrue(shops.isFinishing());

@@ -213,8 +213,7 @@ public class SalesPersonTest {
         SalesPersonAddSecondActivity second = follow(add, SalesPersonAddSecondActivity.class);
         fill(second, R.id.et_user_possword_text, "654321");
         second.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPersonDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestBackend.waitForDialog(SalesPersonDialog.class::isInstance).findViewById(R.id.btn_ok).performClick();
         assertTrue(second.isFinishing());
 
         SalesPersonActivity again = follow(second, SalesPersonActivity.class);
@@ -240,8 +239,7 @@ public class SalesPersonTest {
         fill(add, R.id.et_user_name_text, "周明");
         fill(add, R.id.et_user_iphone_text, "13800000006");
         add.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPersonDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestBackend.waitForDialog(SalesPersonDialog.class::isInstance).findViewById(R.id.btn_ok).performClick();
         assertTrue(add.isFinishing());
         screen.pause().resume();
         ListView list = tabList(staff, 0);
@@ -291,8 +289,7 @@ public class SalesPersonTest {
         SalesPartnerAddSecondActivity second = follow(add, SalesPartnerAddSecondActivity.class);
         fill(second, R.id.et_user_possword_text, "654321");
         second.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SalesPartnerDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestBackend.waitForDialog(SalesPartnerDialog.class::isInstance).findViewById(R.id.btn_ok).performClick();
 
         SalesPersonActivity again = follow(second, SalesPersonActivity.class);
         ListView partners = tabList(again, 1);

@@ -184,9 +184,7 @@ public class HomesTest {
         View scanModule = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.module_view)).getChildAt(0)).getChildAt(0);
         scanModule.performClick();
         scan(a, "EXA1B2C3D4");
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExchangePresentDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        TestBackend.waitForDialog(ExchangePresentDialog.class::isInstance).dismiss();
 
         scanModule.performClick();
         scan(a, "MRAAAB");
