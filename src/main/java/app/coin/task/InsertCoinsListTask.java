@@ -1,5 +1,6 @@
 package app.coin.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.coin.model.InsertCoinsListResult;
@@ -47,8 +48,8 @@ public class InsertCoinsListTask extends SessionHttpTask<InsertCoinsListResult> 
 	private String buildFilter() {
 		StringBuilder filter = new StringBuilder();
 		if (!TextUtils.isEmpty(searchName)) {
-			// The name is appended as it is, with no URL encoding.
-			filter.append("&searchName=" + searchName);
+			// The name is URL-encoded before it is appended.
+			filter.append("&searchName=" + Uri.encode(searchName));
 		}
 		if (status > -1) {
 			filter.append("&status=" + status);
