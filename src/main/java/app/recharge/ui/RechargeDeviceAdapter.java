@@ -75,9 +75,13 @@ public class RechargeDeviceAdapter extends PagedListAdapter<RechargeSettingBean>
             }
 
             public void handleResult(RechargeDeviceGroupBean response) {
-                // Replaced by the latest page only, so getRechargeItem indexes that page, not the
-                // merged list.
-                rechargeList =response.getItems();
+                // Replaced on the first page and extended on later pages, so getRechargeItem indexes
+                // the merged list.
+                if (isFirstPage) {
+                    rechargeList = new ArrayList<RechargeSettingBean>(response.getItems());
+                } else {
+                    rechargeList.addAll(response.getItems());
+                }
                 setData2(response.getItems(), isFirstPage, pageSize);
                 // The note is updated through handler2, whose Handler is tied to the thread that
                 // built the adapter.
@@ -93,7 +97,7 @@ public class RechargeDeviceAdapter extends PagedListAdapter<RechargeSettingBean>
     }
 
     /**
-     * Returns null only when the last page was empty; otherwise an out-of-range position throws.
+     * Returns null only when no items were loaded; otherwise an out-of-range position throws.
      */
     public RechargeSettingBean getRechargeItem(int position) {
         if (rechargeList.size() == 0)
