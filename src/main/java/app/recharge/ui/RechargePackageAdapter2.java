@@ -52,17 +52,16 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 	/**
 	 * Built without a Looper, so it runs on the thread that created the adapter. Delete replies
 	 * are routed through it so the item list and the refresh change on that thread. Message 1
-	 * carries the deleted row's holder in obj.
+	 * carries the deleted row's bean in obj.
 	 */
 	private Handler deleteHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				RechargePackageListHolder holder = (RechargePackageListHolder) msg.obj;
-				// Removes whichever bean the holder is bound to when the message is handled, which
-				// may differ from the bean bound at click time.
-				items.remove(holder.getItem());
+				PackageBean item = (PackageBean) msg.obj;
+				// Removes the bean the row was bound to when the delete was confirmed.
+				items.remove(item);
 				ToastUtil.show(getContext(), "删除成功");
 				notifyDataSetChanged();
 			}
@@ -200,11 +199,12 @@ public class RechargePackageAdapter2 extends BaseListAdapter<PackageBean> {
 	 * Failures other than 3001 only show the server message.
 	 */
 	private void deletePackage(final int comboId, final RechargePackageListHolder holder) {
+		final PackageBean deletedItem = holder.getItem();
 		DeleteCombo request = new DeleteCombo(new ResponseCallback<BaseResponse>(getContext()) {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
-				deleteHandler.sendMessage(deleteHandler.obtainMessage(1, holder));
+				deleteHandler.sendMessage(deleteHandler.obtainMessage(1, deletedItem));
 			}
 
 			@Override
