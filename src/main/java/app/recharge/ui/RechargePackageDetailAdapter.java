@@ -129,6 +129,7 @@ public class RechargePackageDetailAdapter extends BaseListAdapter<RechargeDevice
 
 			@Override
 			public void onError(int errCode, String errMsg) {
+				loadingDialog.hideLoading();
 				ToastUtil.show(getContext(), errMsg);
 			}
 
