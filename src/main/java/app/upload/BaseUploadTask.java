@@ -27,6 +27,8 @@ public abstract class BaseUploadTask implements UpCancellationSignal, Runnable {
 
     private boolean cancelled = false;
 
+    private boolean tokenRetried = false;
+
     public BaseUploadTask(UploadCallback callback, String key, String filePath) {
         this.key = key;
         this.filePath = filePath;
@@ -94,11 +96,12 @@ public abstract class BaseUploadTask implements UpCancellationSignal, Runnable {
     }
 
     /**
-     * -5 (no token) and 401 refresh the token and resubmit this same task. Other codes, or a
-     * refresh that yields no token, go to the callback.
+     * -5 (no token) and 401 refresh the token and resubmit this same task once. Other codes, a
+     * repeated token failure, or a refresh that yields no token, go to the callback.
      */
     protected void onError(String key, int errorCode, String message) {
-        if (errorCode == -5 || errorCode == 401) {
+        if ((errorCode == -5 || errorCode == 401) && !tokenRetried) {
+            tokenRetried = true;
             ProviderRegistry.getInstance().refreshToken();
             if (ProviderRegistry.getInstance().getToken() != null) {
                 ProviderRegistry.getInstance().execute(this);
