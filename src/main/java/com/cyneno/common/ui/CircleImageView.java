@@ -213,6 +213,7 @@ public class CircleImageView extends ImageView {
             paramDrawable.draw(localCanvas);
             return localBitmap;
         } catch (OutOfMemoryError localOutOfMemoryError) {
+        } catch (IllegalArgumentException localIllegalArgumentException) {
         }
         return null;
     }
@@ -234,6 +235,8 @@ public class CircleImageView extends ImageView {
             localColorMatrix.set(new float[]{0.64F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.64F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.64F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F});
             ColorMatrixColorFilter localColorMatrixColorFilter = new ColorMatrixColorFilter(localColorMatrix);
             bitmapPaint.setColorFilter(localColorMatrixColorFilter);
+        } else {
+            bitmapPaint.setColorFilter(null);
         }
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
