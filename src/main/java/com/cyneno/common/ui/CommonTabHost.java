@@ -189,9 +189,10 @@ public class CommonTabHost extends FrameLayout {
         if (bothend) {
             movingToEnd = bothend;
             // Picks a neighbour to reset: the one before for the last tab, otherwise the one
-            // after, so with one tab it reads a missing child.
+            // after; with one tab there is no neighbour to reset.
             int resetPosition = selectedPosition == tabContainer.getChildCount() - 1 ? selectedPosition - 1 : selectedPosition + 1;
-            tvReset = (TextView) tabContainer.getChildAt(resetPosition).findViewById(R.id.title);
+            View resetTab = tabContainer.getChildAt(resetPosition);
+            tvReset = resetTab != null ? (TextView) resetTab.findViewById(R.id.title) : null;
         } else {
             movingToEnd = bothend;
             // Otherwise the text reset is the tab at currentPosition, which is still the old one.
@@ -200,12 +201,16 @@ public class CommonTabHost extends FrameLayout {
         // Text size changes only with animation; colour and bold always change.
         if (withAnim) {
             tvSelected.setTextSize(16);
-            tvReset.setTextSize(12);
+            if (tvReset != null) {
+                tvReset.setTextSize(12);
+            }
         }
         tvSelected.setTextColor(getContext().getResources().getColor(R.color.fire_new_item_black));
         tvSelected.getPaint().setFakeBoldText(true);
-        tvReset.getPaint().setFakeBoldText(false);
-        tvReset.setTextColor(getContext().getResources().getColor(R.color.fire_new_title_gray));
+        if (tvReset != null) {
+            tvReset.getPaint().setFakeBoldText(false);
+            tvReset.setTextColor(getContext().getResources().getColor(R.color.fire_new_title_gray));
+        }
     }
 
     /**
