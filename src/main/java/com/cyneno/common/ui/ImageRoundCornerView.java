@@ -112,6 +112,9 @@ public class ImageRoundCornerView extends AppCompatImageView {
         // The bitmap and shader are rebuilt on every draw, so a drawable swapped in after layout
         // still shows without any extra hook.
         sourceBitmap = drawableToBitmap(getDrawable());
+        if (sourceBitmap == null) {
+            return;
+        }
         shader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
         float scale = 1.0f;
