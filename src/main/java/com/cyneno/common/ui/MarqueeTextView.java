@@ -48,7 +48,7 @@ public class MarqueeTextView extends TextView implements View.OnClickListener {
     }
 
     private void init() {
-
+        textPaint = this.getPaint();
     }
 
     /**
@@ -135,8 +135,8 @@ public class MarqueeTextView extends TextView implements View.OnClickListener {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Baseline is worked out once and cached; textPaint must already be set by remeasureText,
-        // or getFontMetrics is called on null.
+        // Baseline is worked out once and cached; textPaint is set in init and refreshed by
+        // remeasureText.
         if (baseline == 0) {
             // 获取基线
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
