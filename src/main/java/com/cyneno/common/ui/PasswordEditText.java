@@ -124,8 +124,8 @@ public class PasswordEditText extends EditText {
 	 */
 	private void updateInputType() {
 		if (passwordVisible) {//显示密码模式
-			// The class bits are not set here, unlike the hidden branch.
-			this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
+			// The class bits are set here, as in the hidden branch.
+			this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
         } else {//隐藏密码模式
         	this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
