@@ -28,12 +28,11 @@ public class YearPickerDialog extends Dialog {
     private final int normalTextSize = 16;
 
     /**
-     * The layout goes into the separate dialog field, not into this Dialog's own window, so the
-     * wheel is only visible through that inner dialog.
+     * The layout goes into this Dialog's own window; the dialog field refers to this instance.
      */
     public YearPickerDialog(Context context) {
-        super(context);
-        dialog = new Dialog(context, R.style.Theme_Dialog);
+        super(context, R.style.Theme_Dialog);
+        dialog = this;
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.example_wheel, null);
         dialog.setContentView(view);
