@@ -28,8 +28,9 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener {
     private int videoWidth = 640, videoHeight = 480;
     private Camera camera;
     /**
-     * Starts true so the first surfaceCreated opens the camera. releaseCamera sets it false, after
-     * which the surface callbacks do nothing.
+     * Starts true so the first surfaceCreated opens the camera. releaseCamera sets it false;
+     * surfaceDestroyed sets it true again so a recreated surface reopens the camera, while after
+     * release() the surface callbacks do nothing.
      */
     private boolean cameraReady = true;
     private MediaRecorder recorder;
@@ -80,6 +81,7 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener {
                 return;
             }
             releaseCamera();
+            cameraReady = true;
         }
     }
 
@@ -330,6 +332,7 @@ public class VideoRecordHelper implements MediaRecorder.OnErrorListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            releaseRecorder();
         }
         recordStatus = RECORD_STATUE.IDLE;
         mergeSegments();
