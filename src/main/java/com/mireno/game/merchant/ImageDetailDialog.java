@@ -52,7 +52,7 @@ public class ImageDetailDialog extends Dialog {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View v = imageViews.get(position);
+            View v = (View) object;
             container.removeView(v);
         }
 
