@@ -88,6 +88,9 @@ public class ImageViewerController {
 
     public void showListPage(int page) {
         // The page applies to the pager only; the single dialog ignores it.
+        if (currentDialog == null) {
+            return;
+        }
         if (currentDialog == multiImageDialog) {
             if (!multiImageDialog.isShowing()) {
                 multiImageDialog.showPage(page);
