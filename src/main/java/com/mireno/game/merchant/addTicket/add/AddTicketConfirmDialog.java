@@ -53,6 +53,8 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 	private final int successCode = 1;
 	// 提交成功时为true
 	private boolean submitted = false;
+	// 请求进行中时为true
+	private volatile boolean submitting = false;
 
 	/**
 	 * 构造方法
@@ -70,6 +72,7 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 					// Set before dismiss, because the dismiss listener in the add screen reads it
 					// to decide whether to close.
 					submitted = true;
+					submitting = false;
 					dismiss();
 				}
 			}
@@ -144,7 +147,8 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 				break;
 			case R.id.btn_confirm:
 				// Confirm does nothing until bindRecord has supplied a record.
-				if (ticketRecord != null) {
+				if (ticketRecord != null && !submitting) {
+					submitting = true;
 					submitTicket();
 				}
 				break;
@@ -169,6 +173,7 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				// On failure submitted stays false and the dialog stays open for retry.
+				submitting = false;
 				ToastUtil.showToast(AddTicketConfirmDialog.this.getContext(), errorMsg);
 			}
 		}, ticketRecord.getUserId(), ticketRecord.getCoinNum());
