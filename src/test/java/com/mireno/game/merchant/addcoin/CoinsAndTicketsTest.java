@@ -150,7 +150,11 @@ public class CoinsAndTicketsTest {
         assertFalse(add.isFinishing());
 
         submit(add, "30", R.id.btn_add);
-        confirm(add);
+        // a second tap while the request is pending gives no second credit
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
+        ok.performClick();
+        ok.performClick();
+        waitFor(add::isFinishing);
         assertEquals(add.getString(R.string.game_add_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(30, customer(3003).getCount());
 

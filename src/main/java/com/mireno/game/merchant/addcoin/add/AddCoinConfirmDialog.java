@@ -40,6 +40,7 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
     private final int mode = 1;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean succeeded = false;
+    private volatile boolean submitting = false;
 
     public AddCoinConfirmDialog(@NonNull Context context) {
         super(context, R.style.FireDialog_Outside);
@@ -134,6 +135,7 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
             if (msg.what == 1) {
                 ToastUtil.showToast(getContext(), R.string.game_add_add_success);
                 succeeded = true;
+                submitting = false;
                 dismiss();
             }
         }
@@ -142,6 +144,10 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
     private void submitRecord() {
         // A failure only shows the server message and keeps the dialog open, so the user can
         // confirm again.
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         clearTitle();
         AddUserCoinsRequest request = new AddUserCoinsRequest(
                 new ResponseCallback(getContext(), getMerchantHeader()) {
@@ -153,6 +159,7 @@ public class AddCoinConfirmDialog extends BaseMerchantDialog {
 
                     @Override
                     public void onError(int code, String message) {
+                        submitting = false;
                         ToastUtil.showMessage(AddCoinConfirmDialog.this.getContext(), message);
                     }
 
