@@ -117,7 +117,11 @@ public class AppUtils{
                             if(value.indexOf(".") > -1) {
                                 intent.putExtra(key, Double.valueOf(value).doubleValue());
                             }else{
-                                intent.putExtra(key, Integer.valueOf(value).intValue());
+                                try {
+                                    intent.putExtra(key, Integer.valueOf(value).intValue());
+                                } catch (NumberFormatException e) {
+                                    intent.putExtra(key, value);
+                                }
                             }
                         }else if("true".equals(value)) {
                             intent.putExtra(key, true);
