@@ -100,9 +100,13 @@ public class TimeSelectView extends LinearLayout {
                     }
                     break;
                 case R.id.rb_this_month:// 本月
-                    // Uses the Calendar captured in initViews, so only the day moves to the 1st;
-                    // the time of day stays at that instant, not midnight.
+                    // Resets the Calendar to the current time, then moves it to midnight on the 1st.
+                    calendar.setTimeInMillis(System.currentTimeMillis());
                     calendar.set(calendar.DATE, 1);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     startTime = calendar.getTime().getTime();
                     endTime = System.currentTimeMillis();
                     if (onTimeChangeListener != null) {
