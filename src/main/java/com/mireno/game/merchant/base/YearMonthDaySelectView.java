@@ -177,7 +177,8 @@ public class YearMonthDaySelectView extends FrameLayout {
                 monthText = currTitle;
                 setTextviewSize(currTitle, monthAdapter);
                 // set day
-                monthIndex(Integer.parseInt(digitsOnly(currTitle)));
+                currentMonth = Integer.parseInt(digitsOnly(currTitle));
+                monthIndex(currentMonth);
                 fillDays(dayCount);
                 dayAdapter = new WheelTextAdapter(context, days);
                 dayWheel.setVisibleItems(3);
@@ -211,6 +212,7 @@ public class YearMonthDaySelectView extends FrameLayout {
                 String currTitle = (String) dayAdapter.getItemText(wheel.getCurrentItem());
                 setTextviewSize(currTitle, dayAdapter);
                 dayText = currTitle;
+                currentDay = Integer.parseInt(digitsOnly(currTitle));
             }
         });
         dayWheel.addScrollingListener(new OnWheelScrollListener() {
