@@ -29,6 +29,8 @@ public abstract class PagedListAdapter<T> extends BaseListAdapter<T> {
 
     private boolean refreshing = false; // 正在刷新数据
 
+    private boolean loadingMore = false;
+
     private int filterType = 0;
 
     public PagedListAdapter(Context context) {
@@ -90,8 +92,8 @@ public abstract class PagedListAdapter<T> extends BaseListAdapter<T> {
                 convertView.setTag(loadMoreHolder);
             }
 
-            // Binding the load-more row is the trigger for paging. Each time the row is bound,
-            // currentPage goes up and another request is sent.
+            // Binding the load-more row is the trigger for paging. While a page request is
+            // pending, the first page's included, further binds send no new request.
             loadNextPage();
         } else {
             convertView = getItemView2(position, convertView, parent, viewType);
@@ -144,10 +146,15 @@ public abstract class PagedListAdapter<T> extends BaseListAdapter<T> {
 
         // The refresh flag only applies to one delivery.
         refreshing = false;
+        loadingMore = false;
         notifyDataSetChanged();
     }
 
     private void loadNextPage() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         currentPage++;
 
         loadPage(currentPage, getPageSize(), false);
@@ -155,13 +162,14 @@ public abstract class PagedListAdapter<T> extends BaseListAdapter<T> {
 
     @Override
     public void refresh() {
-        // When the end has been reached, the page counter is stepped back by one.
-        if (endReached) {
+        // When the end has been reached, the page counter is stepped back by one, not below 1.
+        if (endReached && currentPage > 1) {
             currentPage--;
         }
 
         // Reloads everything already shown in one request, at least one page. Example: 45 items
         // means page 1 with a size of 45.
+        loadingMore = true;
         loadPage(1, items.size() < getPageSize() ? getPageSize() : items.size(), true);
     }
 
@@ -179,6 +187,7 @@ public abstract class PagedListAdapter<T> extends BaseListAdapter<T> {
     public void loadData() {
         // A fresh query always restarts from page 1.
         currentPage = 1;
+        loadingMore = true;
         loadPage(currentPage, getPageSize(), true);
     }
 
