@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -130,7 +131,7 @@ public class PullToReflashView extends FrameLayout {
         View view = new View(getContext());
         // Height is given in dp and converted to pixels. A header view shifts ListView positions
         // by one in click callbacks, but not in the adapter's getView.
-        view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ToastUtil.dp2px(getContext(), (float) height)));
+        view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, ToastUtil.dp2px(getContext(), (float) height)));
         listView.addHeaderView(view);
     }
 }
