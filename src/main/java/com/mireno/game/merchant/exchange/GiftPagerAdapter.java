@@ -18,7 +18,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
         Logger.logDebug("xxfxxf", "destroyItem " + position);
-        container.removeView(giftViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
