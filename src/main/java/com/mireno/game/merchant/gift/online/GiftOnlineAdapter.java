@@ -100,10 +100,12 @@ public class GiftOnlineAdapter extends PagedListAdapter<GiftOnlineBean> {
 			switch (msg.what) {
 			case msgListLoaded:
 				OnlineGiftTotalsData totalData = (OnlineGiftTotalsData) msg.obj;
-				// Assumes setSummaryViews was called and clearItems has not run; otherwise this
-				// throws on the null views.
-				monthView.setText(StringUtil.formatFloat(totalData.getMonthTotal()));
-				totalView.setText(StringUtil.formatFloat(totalData.getTotal()));
+				// Skipped if setSummaryViews was not called or clearItems has run, leaving the views
+				// null.
+				if (monthView != null && totalView != null) {
+					monthView.setText(StringUtil.formatFloat(totalData.getMonthTotal()));
+					totalView.setText(StringUtil.formatFloat(totalData.getTotal()));
+				}
 				break;
 			case msgEditDone:
 				// arg1 carries the flag just sent: 0 means the gift was taken down, anything else
@@ -201,7 +203,7 @@ public class GiftOnlineAdapter extends PagedListAdapter<GiftOnlineBean> {
 	@Override
 	public void clearItems() {
 		super.clearItems();
-		// Nulling the summary views means a list response arriving after this point would throw in
+		// Nulling the summary views means a list response arriving after this point is ignored by
 		// the handler.
 		monthView = null;
 		totalView = null;
