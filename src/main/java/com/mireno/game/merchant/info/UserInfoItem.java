@@ -34,15 +34,14 @@ public class UserInfoItem extends LinearLayout {
 		ImageView iconView = (ImageView) findViewById(R.id.icon);
 		labelView = (TextView) findViewById(R.id.label);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserInfoItem);
-		// Attributes are read by index; index 0 is read both as the icon resource and, below, as
-		// the bold flag.
+		// Attributes are read by index.
 		int iconRes = typedArray.getResourceId(0, 0);
 		int labelRes = typedArray.getResourceId(1, 0);
 		// The color is read as a resource id, so a literal color value in XML gives 0 and is
 		// ignored.
 		int color = typedArray.getResourceId(3, 0);
 		float px = typedArray.getDimensionPixelSize(4, 0);
-		boolean isBold = typedArray.getBoolean(0, false);
+		boolean isBold = typedArray.getBoolean(2, false);
 		float marginLabelLeft = typedArray.getDimensionPixelSize(5, 0);
 		if(iconRes > 0){
 			iconView.setVisibility(View.VISIBLE);
