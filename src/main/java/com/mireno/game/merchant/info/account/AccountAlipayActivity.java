@@ -45,7 +45,9 @@ public class AccountAlipayActivity extends BaseMerchantActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_SELECT_SUCCESS) {
 				ToastUtil.showToast(getApplicationContext(), getString(R.string.game_user_account_pay_select_success));
-				accountEditDialog.dismiss();
+				if (accountEditDialog != null) {
+					accountEditDialog.dismiss();
+				}
 				fillAccountInfo(account);
 			}
 		};
