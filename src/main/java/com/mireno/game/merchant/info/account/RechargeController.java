@@ -107,7 +107,7 @@ public class RechargeController {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1) {
+			if(msg.what == 1 && accountInfo != null) {
 				setEditMode(false);
 			}
 		}
@@ -146,6 +146,9 @@ public class RechargeController {
 					public void onSuccess(BaseResponse response) {
 						// Local state only changes after the server accepts, so a failed request
 						// leaves the note unchanged.
+						if(accountInfo == null) {
+							return;
+						}
 						accountInfo.setRecharge(result.value);
 						handler.sendEmptyMessage(1);
 					}
@@ -161,7 +164,7 @@ public class RechargeController {
 	};
 	
 	/**
-	 * After detach, a click or a late success callback would dereference a null accountInfo.
+	 * After detach, a click would dereference a null accountInfo; a late success callback is ignored.
 	 */
 	public void detach() {
 		accountInfo = null;
