@@ -143,6 +143,9 @@ public class UserAccountActivity extends BaseMerchantActivity {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (accountInfo == null && v.getId() != R.id.back_btn) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.back_btn:
 				UserAccountActivity.this.onBackPressed();
