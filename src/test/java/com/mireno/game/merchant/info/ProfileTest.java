@@ -87,7 +87,10 @@ public class ProfileTest {
     @Test
     public void nicknameChangeShowsOnReturn() {
         UserEditNickNameActivity nick = edit(R.id.btn_nickname, UserEditNickNameActivity.class);
+        type(nick, R.id.edit_nickname, "");
+        assertFalse(nick.findViewById(R.id.right_text).isEnabled());
         type(nick, R.id.edit_nickname, " 王老板 ");
+        assertTrue(nick.findViewById(R.id.right_text).isEnabled());
         nick.findViewById(R.id.right_text).performClick();
         TestBackend.waitFor(nick::isFinishing);
         returnFrom(nick);

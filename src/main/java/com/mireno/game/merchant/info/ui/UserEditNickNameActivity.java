@@ -73,6 +73,7 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 		// Caps the input at 20 characters.
 		MaxLengthWatcher maxLengthWatcher = new MaxLengthWatcher(nickNameInput, null, 20);
 		nickNameInput.addTextChangedListener(maxLengthWatcher);
+		nickNameInput.addTextChangedListener(nickNameWatcher);
 	}
 	
 	private void fillNickName(String nickName) {
@@ -134,8 +135,8 @@ public class UserEditNickNameActivity extends BaseMerchantActivity {
 	}
 	
 	/**
-	 * This watcher is never registered here, so the save button state is only set once in
-	 * onCreate.
+	 * This watcher is registered in initTextWatcher and keeps the save button state in sync
+	 * with the input.
 	 */
 	private TextWatcher nickNameWatcher = new TextWatcher() {
 		
