@@ -51,9 +51,9 @@ public class LoginHelper {
         Intent intent = new Intent(context, UserLoginActivity.class);
         if (clearTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // setFlags replaces the NEW_TASK flag added just above, so only CLEAR_TOP stays in
+            // CLEAR_TOP is added alongside the NEW_TASK flag added just above, so both stay in
             // effect.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         context.startActivity(intent);
     }
