@@ -56,7 +56,7 @@ public class LoginPassWord extends LinearLayout {
         if (passwordHidden) {
             toggleView.setImageResource(R.mipmap.icon_login_pwd_secret);
 
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             toggleView.setImageResource(R.mipmap.icon_login_pwd_visible);
 
