@@ -291,11 +291,14 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
                 showToast("请选择一个套餐！");
                 return;
             }
-            // Integer.parseInt throws NumberFormatException on non-digits or values beyond int
-            // range, for example "99999999999". Only the blank case and values below 1 are
-            // rejected with a toast.
-            if (StringUtil.isBlank(minCoinInput.getText().toString().trim())
-                    || Integer.parseInt(minCoinInput.getText().toString().trim()) < 1) {
+            // Blank text, values below 1 and values beyond int range, for example "99999999999",
+            // are rejected with a toast.
+            int minCoin = 0;
+            try {
+                minCoin = Integer.parseInt(minCoinInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+            }
+            if (minCoin < 1) {
                 showToast("最小投币数不能小于1！");
                 return;
             }
@@ -332,13 +335,17 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
 
     private TextWatcher coinWatcher = new TextWatcher() {
 
-        // Only warns when the field parses to less than 1. Blank text is skipped, and non-numeric
-        // text throws from parseInt.
+        // Only warns when the field parses to less than 1. Blank text and text that does not
+        // parse as an int are skipped.
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
             int minCoin = 0;
             if (!StringUtil.isBlank(minCoinInput.getText().toString().trim())) {
-                minCoin = Integer.parseInt(minCoinInput.getText().toString().trim());
+                try {
+                    minCoin = Integer.parseInt(minCoinInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             if (!StringUtil.isBlank(minCoinInput.getText().toString().trim())) {
                 if (minCoin < 1) {
@@ -368,7 +375,10 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
         String deviceName;
         int id;
         // data is null when the picker returns without setting a result, such as after Back, and
-        // getExtras would then throw.
+        // the method then returns without changing anything.
+        if (data == null) {
+            return;
+        }
         Bundle bundle = data.getExtras();
         switch (requestCode) {
         case REQUEST_MODEL:
