@@ -63,7 +63,7 @@ public class MachineBaseFragment extends BaseMerchineTabFragment {
         @Override
         public void handleMessage(Message msg) {
             // Only message code 1 carries a MachineBean; any other code is ignored.
-            if (msg.what == 1) {
+            if (msg.what == 1 && getContext() != null) {
                 showMachine((MachineBean) msg.obj);
             }
         }
