@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.mireno.game.merchant.R;
 import com.cyneno.common.LoadingHelper;
 import com.cyneno.common.ScreenMetrics;
 import com.cyneno.common.StringUtil;
@@ -210,4 +212,14 @@ public abstract class BaseMerchantActivity extends AppCompatActivity {
      * Returns a colour resource id for the status bar.
      */
     protected abstract int getStatusBarColor();
+
+    /**
+     * The page at this position that the fragment manager restored with the activity, or the new
+     * page when there is none. FragmentPagerAdapter tags its pages with the pager id and the item id.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T restoredPage(int position, T page) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return page.getClass().isInstance(restored) ? (T) restored : page;
+    }
 }

@@ -92,10 +92,10 @@ public class MachineDetailActivity extends BaseMerchantActivity {
     }
 
     private void setupPages() {
-        MachineBaseFragment page1 = new MachineBaseFragment();
+        MachineBaseFragment page1 = restoredPage(0, new MachineBaseFragment());
         page1.setParams(machineId, getIntent().getLongExtra(EXTRA_TIME_START, 0), getIntent().getLongExtra(EXTRA_TIME_END, 0));
         pages.add(page1);
-        MachineSurpriseFragment page2 = new MachineSurpriseFragment();
+        MachineSurpriseFragment page2 = restoredPage(1, new MachineSurpriseFragment());
         // The surprise page receives the machine id through setSelectType.
         page2.setSelectType(machineId);
         pages.add(page2);
