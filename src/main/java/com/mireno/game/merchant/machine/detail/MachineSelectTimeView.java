@@ -26,7 +26,7 @@ public class MachineSelectTimeView extends LinearLayout {
     private RadioButton lastMonthButton;
     private View rootView;
     /**
-     * Never changed in this class, so getCurrTimeMethod always returns 0.
+     * 0 while the current month is selected, 1 while the last month is selected.
      */
     private int currTimeMethod = 0;
     private TimeSelectView.OnTimeChangeListener changeListener;
@@ -67,15 +67,16 @@ public class MachineSelectTimeView extends LinearLayout {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkId) {
-            // Both choices only notify the listener; the listener must read which button is
-            // checked itself.
+            // Both choices record the selection in currTimeMethod, then notify the listener.
             switch (checkId) {
                 case R.id.rb_curr_month:
                     //本月
+                    currTimeMethod = 0;
                     notifyTimeChanged();
                     break;
                 case R.id.rb_last_month:
                     //上月
+                    currTimeMethod = 1;
                     notifyTimeChanged();
                     break;
             }
