@@ -278,14 +278,20 @@ public class MachineSurpriseFragment extends BaseMerchineTabFragment {
             return;
         }
 
-        // Empty and non-numeric input are rejected with separate messages. Integer.valueOf can
-        // still throw if the digits go beyond the int range.
+        // Empty and non-numeric input are rejected with separate messages. Digits beyond the int
+        // range are rejected with the non-numeric message.
         if (!ToastUtil.isNumeric(minValueStr)) {
             ToastUtil.showToastRes(getContext(), R.string.game_machine_detail_surprise_error_min_number);
             return;
         }
 
-        final int minValue = Integer.valueOf(minValueStr);
+        final int minValue;
+        try {
+            minValue = Integer.valueOf(minValueStr);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToastRes(getContext(), R.string.game_machine_detail_surprise_error_min_number);
+            return;
+        }
         showLoading("");
         UpdateLeastCoinsTask task = new UpdateLeastCoinsTask(new ResponseCallback(getContext(), getLoadingDialog()) {
             @Override
