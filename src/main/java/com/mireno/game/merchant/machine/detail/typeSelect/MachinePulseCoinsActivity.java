@@ -133,9 +133,15 @@ public class MachinePulseCoinsActivity extends BaseMerchantActivity {
             ToastUtil.showToast(this, getString(R.string.machine_pulase_coins_min_hint));
             return;
         }
-        // Blank input is rejected above, but non-numeric text or a value beyond the int range
-        // makes Integer.valueOf throw here.
-        int coinCount = Integer.valueOf(coinCountInput.getText().toString());
+        // Blank input is rejected above; non-numeric text or a value beyond the int range
+        // shows the minimum hint.
+        int coinCount;
+        try {
+            coinCount = Integer.valueOf(coinCountInput.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this, getString(R.string.machine_pulase_coins_min_hint));
+            return;
+        }
 
         // Only positive counts are accepted. For example, 0 and -3 both show the minimum hint.
         if (coinCount < 0 || coinCount == 0) {
