@@ -223,8 +223,8 @@ public class ShopAuditActivity extends BaseMerchantActivity {
 
         updateStatus(shopInfo.getStatus());
         setTextOrDash(shopInfo.getName(), shopNameView);
-        setTextOrDash(shopInfo.getPhone(), addressView);
-        setTextOrDash(shopInfo.getAddress(), mobileView);
+        setTextOrDash(shopInfo.getAddress(), addressView);
+        setTextOrDash(shopInfo.getPhone(), mobileView);
 
         loadImage(shopInfo.getLogo(), avatorView);
 
@@ -255,11 +255,14 @@ public class ShopAuditActivity extends BaseMerchantActivity {
     }
 
     /**
-     * The image cases read shopInfo directly. A tap before the response arrives meets a null
-     * shopInfo.
+     * The image cases read shopInfo directly. An image tap before the response arrives is
+     * ignored.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
+            if (v.getId() != R.id.back_btn && shopInfo == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.back_btn:
                     onBackPressed();
@@ -365,7 +368,7 @@ public class ShopAuditActivity extends BaseMerchantActivity {
     }
 
     private void clearPhotoList(LinearLayout listLayout) {
-        if (listLayout.getChildCount() > 0) {
+        if (listLayout != null && listLayout.getChildCount() > 0) {
             // Recycling must finish before removeAllViews, which detaches the children this loop
             // reads.
             for (int i = 0; i < listLayout.getChildCount(); i++) {

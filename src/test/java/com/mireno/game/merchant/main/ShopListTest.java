@@ -215,12 +215,15 @@ public class ShopListTest {
         TestBackend.waitFor(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("审核未通过：营业执照照片不清晰，请重新上传", status.getText().toString());
         assertEquals("星光电玩城(新区店)", ((TextView) audit.findViewById(R.id.txt_shop_name)).getText().toString());
-        assertEquals("杭州市余杭区文一西路1500号", ((TextView) audit.findViewById(R.id.txt_mobile)).getText().toString());
+        assertEquals("杭州市余杭区文一西路1500号", ((TextView) audit.findViewById(R.id.txt_address)).getText().toString());
         assertEquals("--", ((TextView) audit.findViewById(R.id.txt_business_licence)).getText().toString());
 
         audit.findViewById(R.id.img_business_licence).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer instanceof SingleImageDialog);
         assertTrue(viewer.isShowing());
+
+        // opened without a store id, the screen closes before its views are looked up
+        assertTrue(Robolectric.buildActivity(ShopAuditActivity.class).create().destroy().get().isFinishing());
     }
 }
