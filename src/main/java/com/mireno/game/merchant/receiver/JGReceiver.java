@@ -43,7 +43,10 @@ public class JGReceiver extends BroadcastReceiver {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         Bundle bundle = intent.getExtras();
-        // bundleToString walks every extra, so a broadcast without extras would throw here.
+        // bundleToString walks every extra, so a broadcast without extras gets an empty bundle.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         Logger.logDebug(TAG, "onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
