@@ -136,18 +136,19 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
     }
 
     /**
-     * packageBean is null until the first load completes, so tapping the buttons that read it
-     * before then fails.
+     * packageBean is null until the first load completes, so the buttons that read it do
+     * nothing before then.
      */
     private void openDeviceList() {
         // A negative id means no package is loaded, so the device list is not opened.
-        if (packageBean.getId() < 0) return;
+        if (packageBean == null || packageBean.getId() < 0) return;
         Intent intent = new Intent(this, RechargeBindDeviceListActivity.class);
         intent.putExtra(RechargeBindDeviceListActivity.RECHARGE_CONFIG_ID_EXTRA, packageBean.getId());
         startActivity(intent);
     }
 
     private void editStyle() {
+        if (packageBean == null) return;
         RechargePackBean rechargePackBean = new RechargePackBean();
         rechargePackBean.setServerId(packageBean.getId());
         // The stored selection index is read from getPageNo and preselected on the edit screen.
@@ -176,6 +177,7 @@ public class RechargePackageDetailActivity extends BaseMerchantActivity {
     }
 
     private void editName() {
+        if (packageBean == null) return;
         Intent intent = new Intent(this, RechargePackageNameEditActivity.class);
         intent.putExtra("rechage.name", packageBean.getName());
         intent.putExtra("rechargeconfigid", configId);
