@@ -117,14 +117,24 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
             ToastUtil.showMessage(this, "条目标题不能为空");
             return;
         }
-        // Only blank input is checked here; text that is not a number reaches Double.valueOf or
-        // Integer.valueOf below and throws NumberFormatException.
+        // Blank input is checked here; text that is not a number is rejected below before the
+        // bean is changed.
         if (StringUtil.isBlank(price)) {
             ToastUtil.showMessage(this, "价格不能为空");
             return;
         }
         if (StringUtil.isBlank(count)) {
             ToastUtil.showMessage(this, "数量不能为空");
+            return;
+        }
+
+        double amount;
+        int number;
+        try {
+            amount = Double.valueOf(price);
+            number = Integer.valueOf(count);
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage(this, "价格或数量格式不正确");
             return;
         }
 
@@ -135,8 +145,8 @@ public class RechargePackagePropertyAddActivity extends BaseMerchantActivity {
         String desc = StringUtil.isBlank(description) ? "" : description;
         item.setCode(desc);
         // For example, "12.5" becomes 12.5 and a count of "3" becomes 3.
-        item.setAmount(Double.valueOf(price));
-        item.setStatus(Integer.valueOf(count));
+        item.setAmount(amount);
+        item.setStatus(number);
         if (editMode) {
             updateProperty();
         } else {
