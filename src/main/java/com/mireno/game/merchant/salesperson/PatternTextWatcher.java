@@ -86,7 +86,7 @@ public class PatternTextWatcher implements TextWatcher {
                 // Removes the character just before the cursor up to the selection end, i.e. the
                 // last typed character in the common single-character case.
                 s.delete(selectionStartPos, selectionEnd);
-                int tempSelection = selectionStart;
+                int tempSelection = selectionStartPos;
                 editText.setText(s);
                 editText.setSelection(tempSelection);
             }
