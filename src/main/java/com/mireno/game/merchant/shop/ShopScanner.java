@@ -40,7 +40,7 @@ public class ShopScanner {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_RESULT) {
+            if (msg.what == MSG_RESULT && context != null) {
                 RichScanResult result = (RichScanResult) msg.obj;
 
                 // Type 1 is a machine, which operators may not open. Type 0 is an exchange code.
@@ -119,7 +119,9 @@ public class ShopScanner {
 
             @Override
             public void onError(int errCode, String errDesp) {
-                ToastUtil.showTextToast(ShopScanner.this.context, errDesp);
+                if (ShopScanner.this.context != null) {
+                    ToastUtil.showTextToast(ShopScanner.this.context, errDesp);
+                }
             }
         }, AppState.getCurrentUser().getLevel(), scanCode);
 
@@ -171,6 +173,7 @@ public class ShopScanner {
             exchangeDialog = null;
         }
 
+        handler.removeMessages(MSG_RESULT);
         activity = null;
         fragment = null;
         context = null;
