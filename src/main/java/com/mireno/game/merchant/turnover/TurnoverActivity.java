@@ -122,8 +122,8 @@ public class TurnoverActivity extends BaseMerchantActivity {
     };
 
     private void initFragments() {
-        fragments.add(new TurnoverFragment());
-        fragments.add(new UserCostFragment());
+        fragments.add(restoredPage(0, new TurnoverFragment()));
+        fragments.add(restoredPage(1, new UserCostFragment()));
         viewPager.setAdapter(pagerAdapter);
     }
 
