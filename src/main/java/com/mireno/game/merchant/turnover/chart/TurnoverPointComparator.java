@@ -10,11 +10,11 @@ public class TurnoverPointComparator implements Comparator {
     }
 
     /**
-     * The long difference is cast to int, so differences beyond the int range wrap and can give
-     * the wrong sign. Null points sort as timestamp 0.
+     * The timestamps are compared as longs, so large differences keep the correct sign.
+     * Null points sort as timestamp 0.
      */
     public int compareTimestamps(TurnoverPoint o1, TurnoverPoint o2) {
-        return (int) (timestampOf(o1) - timestampOf(o2));
+        return Long.compare(timestampOf(o1), timestampOf(o2));
     }
 
     private long timestampOf(TurnoverPoint point) {
