@@ -10,6 +10,9 @@ import com.cyneno.common.StringUtil;
 import merchant.user.model.UserListResult;
 import merchant.user.parse.UserListParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UserListRequest extends SessionHttpTask<UserListResult> {
 
     private UserFilter filter;
@@ -46,10 +49,14 @@ public class UserListRequest extends SessionHttpTask<UserListResult> {
         builder.append("&pageSize=");
         builder.append(pageSize);
 
-        // The keyword is appended without URL encoding.
+        // The keyword is URL encoded before it is appended.
         if (!StringUtil.isBlank(keyWord)) {
             builder.append("&search=");
-            builder.append(keyWord);
+            try {
+                builder.append(URLEncoder.encode(keyWord, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         // Only 1 and 2 are sent; any other state leaves the sex filter out.
