@@ -1,5 +1,6 @@
 package merchant.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mireno.game.merchant.base.AppState;
@@ -36,15 +37,15 @@ public class StoreListTask extends SessionHttpTask<StoreListData> {
     }
 
     /**
-     * The name is appended as typed; buildUrl encodes each query value later, but a "&" in it
-     * still splits the query. A null or empty name omits the filter.
+     * The name is URL-encoded, so a "&" in it does not split the query. A null or empty name
+     * omits the filter.
      */
     private String buildQuery() {
         StringBuilder sb = new StringBuilder();
         // Page 2 of size 20 gives "pageNumber=2&pageSize=20".
         sb.append(String.format("pageNumber=%s&pageSize=%s", pageNumber, pageSize));
         if (!TextUtils.isEmpty(storeName)) {
-            sb.append("&name=" + storeName);
+            sb.append("&name=" + Uri.encode(storeName));
         }
         return sb.toString();
     }

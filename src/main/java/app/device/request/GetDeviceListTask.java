@@ -1,5 +1,6 @@
 package app.device.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mireno.game.merchant.base.AppState;
@@ -44,12 +45,12 @@ public class GetDeviceListTask extends SessionHttpTask<DeviceListHolder> {
 
     /**
      * Builds "&key=value" pairs, e.g. modelName "A" and deviceNo "7" give
-     * "&modelName=A&deviceNo=7". Values are not URL-encoded.
+     * "&modelName=A&deviceNo=7". The typed values are URL-encoded.
      */
     private String buildFilterParams() {
         StringBuffer fParams = new StringBuffer();
         if (!TextUtils.isEmpty(this.modelName)) {
-            fParams.append("&modelName=" + modelName);
+            fParams.append("&modelName=" + Uri.encode(modelName));
         }
 
         if (this.startTime != 0) {
@@ -64,7 +65,7 @@ public class GetDeviceListTask extends SessionHttpTask<DeviceListHolder> {
         }
         // Empty or null device numbers are skipped.
         if (!TextUtils.isEmpty(this.deviceNo)) {
-            fParams.append("&deviceNo=" + deviceNo);
+            fParams.append("&deviceNo=" + Uri.encode(deviceNo));
         }
         return fParams.toString();
     }

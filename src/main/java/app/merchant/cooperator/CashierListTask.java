@@ -1,5 +1,7 @@
 package app.merchant.cooperator;
 
+import android.net.Uri;
+
 import app.salesdata.model.SalesPersonList;
 import app.salesdata.request.SalesPersonListRequest;
 import com.mireno.game.merchant.base.AppState;
@@ -36,10 +38,10 @@ public class CashierListTask extends SessionHttpTask<SalesPersonList> {
 		q.append("?");
 		q.append("id=");
 		q.append(AppState.getCurrentUser().getLevel());
-		// A blank search term drops the parameter; the value is appended without URL encoding.
+		// A blank search term drops the parameter; the value is URL-encoded.
 		if (!StringUtil.isBlank(searchNo)) {
 			q.append("&searchNo=");
-			q.append(searchNo);
+			q.append(Uri.encode(searchNo));
 		}
 		q.append("&pageNumber=");
 		q.append(pageNumber);

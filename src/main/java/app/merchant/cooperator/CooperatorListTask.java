@@ -1,5 +1,7 @@
 package app.merchant.cooperator;
 
+import android.net.Uri;
+
 import app.salesdata.model.SalesPartnerList;
 import app.salesdata.request.SalesPartnerListRequest;
 import com.mireno.game.merchant.base.AppState;
@@ -36,11 +38,10 @@ public class CooperatorListTask extends SessionHttpTask<SalesPartnerList> {
 		q.append("?");
 		q.append("id=");
 		q.append(AppState.getCurrentUser().getLevel());
-		// A blank search term drops the parameter, listing all cooperators; values are appended
-		// without URL encoding.
+		// A blank search term drops the parameter, listing all cooperators; the term is URL-encoded.
 		if (!StringUtil.isBlank(searchNo)) {
 			q.append("&searchNo=");
-			q.append(searchNo);
+			q.append(Uri.encode(searchNo));
 		}
 		q.append("&pageNumber=");
 		q.append(pageNumber);
