@@ -51,6 +51,7 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
      * fails.
      */
     private boolean confirmed = false;
+    private volatile boolean submitting = false;
 
     /**
      * The success callback posts message 1 here, so the toast, the flag and the dismiss run on the
@@ -64,6 +65,7 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
                 ToastUtil.showToast(getContext(), R.string.game_add_sub_success);
                 // Must be set before dismiss(), because the dismiss listener checks isConfirmed().
                 confirmed = true;
+                submitting = false;
                 dismiss();
             }
         }
@@ -143,6 +145,10 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
     private final int mode = 1;
 
     private void submitTicket() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         clearTitle();
 
         SubtractUserCouponsRequest request = new SubtractUserCouponsRequest(new ResponseCallback(getContext(), getMerchantHeader()) {
@@ -154,6 +160,7 @@ public class AddTicketSubDialog extends BaseMerchantDialog {
 
             @Override
             public void onError(int code, String message) {
+                submitting = false;
                 ToastUtil.showToast(AddTicketSubDialog.this.getContext(), message);
             }
         }, ticket.getUserId(), ticket.getCoinNum());

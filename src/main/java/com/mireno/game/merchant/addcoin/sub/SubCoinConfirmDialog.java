@@ -40,6 +40,7 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 	private final int mode = 1;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean succeeded = false;
+	private volatile boolean submitting = false;
 
 	public SubCoinConfirmDialog(@NonNull Context context) {
 		super(context, R.style.FireDialog_Outside);
@@ -124,6 +125,7 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 			if (msg.what == 1) {
 				ToastUtil.showToast(getContext(), R.string.game_add_sub_success);
 				succeeded = true;
+				submitting = false;
 				dismiss();
 			}
 		}
@@ -133,6 +135,10 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 	 * On failure only the message is shown and the dialog stays open, so the user can retry.
 	 */
 	private void submitRecord() {
+		if (submitting) {
+			return;
+		}
+		submitting = true;
 		clearTitle();
 		SubtractUserCoinsRequest request = new SubtractUserCoinsRequest(new ResponseCallback(getContext(),
 				getMerchantHeader()) {
@@ -144,6 +150,7 @@ public class SubCoinConfirmDialog extends BaseMerchantDialog {
 
 			@Override
 			public void onError(int code, String message) {
+				submitting = false;
 				ToastUtil.showMessage(SubCoinConfirmDialog.this.getContext(), message);
 			}
 
