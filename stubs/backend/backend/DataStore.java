@@ -24,7 +24,8 @@ import org.json.JSONObject;
 /**
  * The seed file holds one JSON object whose arrays are the tables (users, stores, customers, ...).
  * Times are written as "yyyy-MM-dd HH:mm" and moved by whole days so that the seed's "baseDate"
- * falls on today: "today", "yesterday" and "this month" stay meaningful whenever it runs.
+ * falls on today: "today", "yesterday" and "this month" stay meaningful whenever it runs; the times
+ * of today are squeezed into the part of today that has passed (see passed).
  */
 final class DataStore {
     /** Keys whose text values are times; they are turned into milliseconds on load. */
@@ -157,6 +158,16 @@ final class DataStore {
         }
     }
 
+    /**
+     * A seeded time of today is moved into the part of today that has already passed, in the same
+     * order, so that a range ending now and a list sorted by time see it as an earlier record.
+     */
+    private static long passed(long time) {
+        long now = System.currentTimeMillis();
+        long today = dayStart(now);
+        return time < today ? time : today + (time - today) * (now - today) / (24 * 3600 * 1000L);
+    }
+
     private static void convertTimes(Object node, long shift) throws JSONException {
         if (node instanceof JSONObject) {
             JSONObject o = (JSONObject) node;
@@ -168,7 +179,7 @@ final class DataStore {
             for (String key : names) {
                 Object value = o.get(key);
                 if (TIME_KEYS.contains(key) && value instanceof String) {
-                    o.put(key, parseTime((String) value) + shift);
+                    o.put(key, passed(parseTime((String) value) + shift));
                 } else {
                     convertTimes(value, shift);
                 }

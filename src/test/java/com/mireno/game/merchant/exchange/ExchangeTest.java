@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import backend.BackendServer;
 
@@ -96,9 +95,7 @@ public class ExchangeTest {
                 rows(a, 5));
 
         a.findViewById(R.id.rb_seven_day).performClick();
-        boolean todayDone = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) >= 10 * 60 + 20;
-        assertEquals((todayDone ? "小飞侠|小熊公仔等2件|400|3," : "") + "糖糖|电影票兑换券|1000|1,月亮|棒棒糖|50|5",
-                rows(a, todayDone ? 3 : 2));
+        assertEquals("小飞侠|小熊公仔等2件|400|3,糖糖|电影票兑换券|1000|1,月亮|棒棒糖|50|5", rows(a, 3));
 
         a.findViewById(R.id.sub_note).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(a).getNextStartedActivityForResult();

@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.List;
 
@@ -115,10 +114,8 @@ public class UserListTest {
     public void timeRangeLimitsList() {
         UserListActivity a = openList(8);
         a.findViewById(R.id.rb_seven_day).performClick();
-        // the last 7 days end now: today's visits at 09:40 and 10:12 count once they are past
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        waitForCount(a, 3 + (minute >= 9 * 60 + 40 ? 1 : 0) + (minute >= 10 * 60 + 12 ? 1 : 0));
+        // the last 7 days end now, and take in today's two visits
+        waitForCount(a, 5);
         // a custom range picked on the wheels: today only
         a.findViewById(R.id.rb_user_defined_time).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
