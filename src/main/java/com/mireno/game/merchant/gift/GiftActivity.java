@@ -76,10 +76,10 @@ public class GiftActivity extends BaseMerchantActivity {
     }
 
     protected void initFragments() {
-        GiftFragment effectFragment = new GiftFragment();
+        GiftFragment effectFragment = restoredPage(0, new GiftFragment());
         effectFragment.setAdapter(new GiftAdapter(this, true));
         fragments.add(effectFragment);
-        GiftFragment uneffectFragment = new GiftFragment();
+        GiftFragment uneffectFragment = restoredPage(1, new GiftFragment());
         uneffectFragment.setAdapter(new GiftAdapter(this, false));
         fragments.add(uneffectFragment);
 

@@ -175,9 +175,9 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
     };
 
     private void initFragments() {
-        this.fragments.add(new MainShopFragment());
-        this.fragments.add(new MainSaleFragment());
-        this.fragments.add(new MainMineFragment());
+        this.fragments.add(restoredPage(0, new MainShopFragment()));
+        this.fragments.add(restoredPage(1, new MainSaleFragment()));
+        this.fragments.add(restoredPage(2, new MainMineFragment()));
         this.viewPager.setAdapter(this.pagerAdapter);
     }
 

@@ -123,9 +123,9 @@ public class SalesPersonActivity extends BaseMerchantActivity {
     }
 
     private void initTabs() {
-        SalesPersonListFragment salespersonFragment = new SalesPersonListFragment();
+        SalesPersonListFragment salespersonFragment = restoredPage(0, new SalesPersonListFragment());
         tabFragments.add(salespersonFragment);
-        SalesPartnerListFragment partnerFragment = new SalesPartnerListFragment();
+        SalesPartnerListFragment partnerFragment = restoredPage(1, new SalesPartnerListFragment());
         tabFragments.add(partnerFragment);
         viewPager.setAdapter(pagerAdapter);
     }

@@ -168,13 +168,13 @@ public class MachineSearchActivity extends BaseMerchantActivity {
     }
 
     private void setupFragments() {
-        MachineSearchFragment fNo = new MachineSearchFragment();
+        MachineSearchFragment fNo = restoredPage(0, new MachineSearchFragment());
         // false marks this fragment as the device-number search. A missing extra gives a range of
         // 0 to 0.
         fNo.setParams(false, getIntent().getLongExtra(EXTRA_START_TIME_STATUS, 0), getIntent().getLongExtra(EXTRA_END_TIME_STATUS, 0));
         fragments.add(fNo);
 
-        MachineSearchFragment fModel = new MachineSearchFragment();
+        MachineSearchFragment fModel = restoredPage(1, new MachineSearchFragment());
         fModel.setParams(true, getIntent().getLongExtra(EXTRA_START_TIME_STATUS, 0), getIntent().getLongExtra(EXTRA_END_TIME_STATUS, 0));
         fragments.add(fModel);
 
