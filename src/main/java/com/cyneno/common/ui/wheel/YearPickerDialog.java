@@ -18,7 +18,6 @@ import java.util.Calendar;
 public class YearPickerDialog extends Dialog {
 
     private WheelView wheelView;
-    private Dialog dialog;
     private Context context;
     private YearAdapter adapter;
     private String selectedYear;
@@ -28,14 +27,13 @@ public class YearPickerDialog extends Dialog {
     private final int normalTextSize = 16;
 
     /**
-     * The layout goes into this Dialog's own window; the dialog field refers to this instance.
+     * The layout goes into this Dialog's own window.
      */
     public YearPickerDialog(Context context) {
         super(context, R.style.Theme_Dialog);
-        dialog = this;
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.example_wheel, null);
-        dialog.setContentView(view);
+        setContentView(view);
         wheelView = (WheelView) view.findViewById(R.id.year_wv);
         setupWheels();
     }
@@ -140,8 +138,7 @@ public class YearPickerDialog extends Dialog {
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View tempView = super.getItem(index, convertView, parent);
-            return tempView;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

@@ -207,7 +207,7 @@ public class ShopMainActivity extends BaseMerchantActivity implements BusListene
     private FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) ShopMainActivity.this.fragments.get(position);
+            return ShopMainActivity.this.fragments.get(position);
         }
 
         @Override

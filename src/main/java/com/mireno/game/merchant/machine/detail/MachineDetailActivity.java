@@ -211,8 +211,7 @@ public class MachineDetailActivity extends BaseMerchantActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = pages.get(position);
-            return fragment;
+            return pages.get(position);
         }
 
         @Override
