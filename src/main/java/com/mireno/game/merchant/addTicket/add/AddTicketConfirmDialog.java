@@ -67,7 +67,7 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 1) {
+				if (msg.what == successCode) {
 					ToastUtil.showToast(getContext(), R.string.game_add_add_success);
 					// Set before dismiss, because the dismiss listener in the add screen reads it
 					// to decide whether to close.
@@ -166,7 +166,6 @@ public class AddTicketConfirmDialog extends BaseMerchantDialog {
 
 			@Override
 			public void onSuccess(BaseResponse data) {
-				// successCode equals the literal 1 checked in handleMessage; keep them in step.
 				handler.sendEmptyMessage(successCode);
 			}
 
