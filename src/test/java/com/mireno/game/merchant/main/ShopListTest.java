@@ -111,6 +111,10 @@ public class ShopListTest {
 
         adapter.clearItems();
         TestBackend.waitFor(() -> adapter.getItemCount() == 0);
+        // the emptied list's load-more row asks for page 2; its empty reply lands before the pull,
+        // so that it cannot replace the pull's reply
+        adapter.getView(0, null, list(a));
+        TestBackend.waitFor(adapter::isShowingNoData);
         PullToRefresh pull = (PullToRefresh) a.findViewById(R.id.refresh_pool);
         long t = SystemClock.uptimeMillis();
         int[] ys = {100, 120, 400, 900};
