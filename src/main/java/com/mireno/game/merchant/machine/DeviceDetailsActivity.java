@@ -17,7 +17,9 @@ import app.device.request.AddDeviceEquTask;
 import app.device.request.GetDeviceInfoByNoTask;
 
 import com.mireno.game.merchant.R;
+import com.mireno.game.merchant.base.AppUtils;
 import com.mireno.game.merchant.base.BaseMerchantActivity;
+import com.mireno.game.merchant.base.ParseResult;
 import com.mireno.game.merchant.base.ui.BackBarView;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineModelSelectActivity;
 import com.mireno.game.merchant.machine.detail.typeSelect.MachineRechargeSelectActivity;
@@ -293,12 +295,8 @@ public class DeviceDetailsActivity extends BaseMerchantActivity
             }
             // Blank text, values below 1 and values beyond int range, for example "99999999999",
             // are rejected with a toast.
-            int minCoin = 0;
-            try {
-                minCoin = Integer.parseInt(minCoinInput.getText().toString().trim());
-            } catch (NumberFormatException e) {
-            }
-            if (minCoin < 1) {
+            ParseResult minCoin = AppUtils.parseIntInput(minCoinInput.getText().toString().trim());
+            if (minCoin.status != 0 || minCoin.value < 1) {
                 showToast("最小投币数不能小于1！");
                 return;
             }
