@@ -1,5 +1,7 @@
 package merchant.user.request;
 
+import android.net.Uri;
+
 import com.mireno.game.merchant.base.AppState;
 import com.mireno.game.merchant.userlist.bean.UserFilter;
 import com.cyneno.IHttpTask;
@@ -9,9 +11,6 @@ import com.cyneno.SessionHttpTask;
 import com.cyneno.common.StringUtil;
 import merchant.user.model.UserListResult;
 import merchant.user.parse.UserListParser;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class UserListRequest extends SessionHttpTask<UserListResult> {
 
@@ -52,11 +51,7 @@ public class UserListRequest extends SessionHttpTask<UserListResult> {
         // The keyword is URL encoded before it is appended.
         if (!StringUtil.isBlank(keyWord)) {
             builder.append("&search=");
-            try {
-                builder.append(URLEncoder.encode(keyWord, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            builder.append(Uri.encode(keyWord));
         }
 
         // Only 1 and 2 are sent; any other state leaves the sex filter out.
