@@ -1965,7 +1965,7 @@ public class BackendServer {
         for (String entry : text == null ? new String[0] : text.split(",")) {
             String[] parts = entry.split("\\|");
             try {
-                list.put(new JSONObject().put("price", Integer.parseInt(parts[0].trim()))
+                list.put(new JSONObject().put("price", money(Double.parseDouble(parts[0].trim())))
                         .put("number", Integer.parseInt(parts[1].trim())));
             } catch (RuntimeException e) {
                 throw fail(CODE_BAD_PARAM, "充值配置格式不正确");

@@ -6,6 +6,7 @@ import com.cyneno.IHttpTask;
 import com.cyneno.ResponseCallback;
 import com.cyneno.ServerConfig;
 import com.cyneno.SessionHttpTask;
+import com.cyneno.common.StringUtil;
 import app.model.BaseResponse;
 
 import java.util.List;
@@ -106,8 +107,8 @@ public class SaveRechargeConfig extends SessionHttpTask<BaseResponse> {
     private String formatItem(RechargeItemBean item) {
         if (item == null)
             return "";
-        // The price is cut to an int before formatting: price 9.9 with number 100 gives "9|100".
-        return String.format("%s|%s", (int)item.getPrice(), item.getNumber());
+        // The price keeps its cents: price 9.9 with number 100 gives "9.90|100".
+        return String.format("%s|%s", StringUtil.formatPrice(item.getPrice()), item.getNumber());
 
     }
 
