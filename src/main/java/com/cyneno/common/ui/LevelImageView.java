@@ -35,6 +35,7 @@ public class LevelImageView extends ImageView {
             level = 1;
         }
         this.level = level;
+        invalidate();
     }
     
     /**
