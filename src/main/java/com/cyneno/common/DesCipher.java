@@ -1,5 +1,7 @@
 package com.cyneno.common;
 
+import android.util.Base64;
+
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -18,7 +20,7 @@ public class DesCipher {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
 			byte data[] = text.getBytes("UTF-8");
-			return new String(cipher.doFinal(data));
+			return Base64.encodeToString(cipher.doFinal(data), Base64.DEFAULT);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -32,7 +34,7 @@ public class DesCipher {
 		SecretKey securekey = keyFactory.generateSecret(dks);
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
-		byte data[] = text.getBytes("UTF-8");
+		byte data[] = Base64.decode(text, Base64.DEFAULT);
 		return new String(cipher.doFinal(data));
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.cyneno.BaseHttpTask;
 import com.cyneno.HttpTaskManager;
+import com.cyneno.common.DesCipher;
 import com.mireno.game.merchant.TestBackend;
 import com.mireno.game.merchant.web.WebViewActivity;
 
@@ -167,5 +168,10 @@ public class CommonLayerTest {
         assertEquals("007", intent.getStringExtra("code"));
         AppUtils.handleUrl("merchant://no.such.Screen", activity);
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void desCipherDecryptsWhatItEncrypted() throws Exception {
+        assertEquals("store 2001", DesCipher.decrypt(DesCipher.encrypt("store 2001", "12345678"), "12345678"));
     }
 }
